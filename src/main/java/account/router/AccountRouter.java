@@ -1,0 +1,26 @@
+package account.router;
+
+import d.k.a.a.a.b.i.s0.AdLogger;
+import account.router.impl.AccountRouterImpl;
+import account.router.api.Router;
+import common.holder.ValueHolder;
+
+public class AccountRouter {
+    public static final String TAG = "Core-AccountRouterManager";
+
+    public static Router getRouter() {
+        return AccountRouterImpl.getInstance();
+    }
+
+    /**
+     * Returns the same singleton as getRouter, typed as a holder so a concrete router can be
+     * registered or cleared.
+     */
+    public static ValueHolder<Router> getRouterHolder() {
+        return AccountRouterImpl.getInstance();
+    }
+
+    public static void log(String msg) {
+        AdLogger.log("Core-AccountRouterManager", msg);
+    }
+}

@@ -1,0 +1,25 @@
+package app.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Source retention keeps applicationId readable only at compile time, never through runtime
+ * reflection.
+ */
+@kotlin.annotation.MustBeDocumented
+@kotlin.annotation.Retention(kotlin.annotation.AnnotationRetention.SOURCE)
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS})
+@Documented
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.TYPE)
+public @interface ApplicationConfig {
+
+    /**
+     * アプリケーションの一意な識別子
+     */
+    String applicationId();
+}

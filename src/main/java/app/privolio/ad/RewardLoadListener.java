@@ -1,0 +1,59 @@
+package app.privolio.ad;
+
+import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
+
+import common.log.Logger;
+
+/**
+ * Carries codeID, userID and flag, so each load result updates the right slot. flag decides
+ * whether the game gets "loadBuAd".
+ */
+public class RewardLoadListener implements LGMediationAdService.MediationRewardVideoAdListener {
+    public final PrivolioAdAdapter adapter;
+    public final String codeID;
+    public final String userID;
+    public final Boolean flag;
+
+    public RewardLoadListener(PrivolioAdAdapter adapter, String codeID, String userID, Boolean flag) {
+        this.adapter = adapter;
+        this.codeID = codeID;
+        this.userID = userID;
+        this.flag = flag;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        Logger.log("[privolio]onError...{code=%s, message=%s, type=rewardedVideo slotId=%s}", code, message, codeID);
+        // Cleared before the retry, or the retry would be treated as still loading.
+        adapter.mAdLoadFlagChache.put(codeID, false);
+        // Every failure schedules one more load 5000 ms later, with no cap.
+        adapter.handler.postDelayed(new RetryTask(this), 5000);
+        // flag is a Boolean; a null value throws on unboxing.
+        if (flag) {
+            adapter.reportAdStats("adLoadError");
+            adapter.notifyLoadResult(false, true, code);
+        } else {
+            adapter.reportAdStats("adLoadErrorNC");
+        }
+    }
+
+    @Override
+    public void onRewardVideoAdLoad(LGMediationAdRewardVideoAd lgMediationAdRewardVideoAd) {
+        Logger.log("[privolio]onRewardVideoAdLoad... {type=RewardedVideo}");
+        adapter.mAdLoadFlagChache.put(codeID, false);
+        // Replaces any earlier ad cached under this code ID.
+        adapter.mAdChache.put(codeID, lgMediationAdRewardVideoAd);
+        PrivolioAdAdapter.loadedAdCount++;
+        if (flag) {
+            adapter.reportAdStats("adLoadSuc");
+            adapter.notifyLoadResult(true, false, 0);
+        } else {
+            adapter.reportAdStats("adLoadSucNC");
+        }
+    }
+
+    @Override
+    public void onRewardVideoCached(LGMediationAdRewardVideoAd lgMediationAdRewardVideoAd) {
+    }
+}

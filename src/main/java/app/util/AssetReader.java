@@ -1,0 +1,40 @@
+package app.util;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+public class AssetReader {
+
+
+    /**
+     * Reads the whole asset as one string, drops the line breaks between lines, and trims the
+     * result.
+     */
+    public static String readAsset(Context context, String assertName) {
+
+        StringBuilder result = new StringBuilder();
+        try {
+            AssetManager assetManager = context.getAssets();
+            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(assertName)));
+            String line;
+            while ((line = bf.readLine()) != null) {
+                result.append(line);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            // On any failure the caller gets an empty string, never partial content.
+            result.delete(0, result.length());
+            return "";
+        }
+
+        return result.toString().trim();
+
+    }
+
+
+}

@@ -1,0 +1,108 @@
+package com.ss.union.game.sdk.core;
+
+import android.os.Handler;
+
+import com.ss.union.game.sdk.core.base.config.LocalConfigManager;
+import com.ss.union.game.sdk.core.base.init.callback.LGRequestAppLogCallback;
+import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
+import com.ss.union.game.sdk.core.realName.LGRealNameManager;
+import com.ss.union.game.sdk.core.valueAdded.IValueAddedService;
+
+import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.core.apm.Logger;
+import internal.sdk.union.game.impl.core.realname.RealNameManagerImpl;
+import internal.sdk.union.game.impl.core.startup.task.AppLogInitTask;
+import internal.sdk.union.game.impl.core.startup.task.EighthInitTask;
+import internal.sdk.union.game.impl.core.startup.task.EleventhInitTask;
+import internal.sdk.union.game.impl.core.startup.task.FifthInitTask;
+import internal.sdk.union.game.impl.core.startup.task.FirstInitTask;
+import internal.sdk.union.game.impl.core.startup.task.NinthInitTask;
+import internal.sdk.union.game.impl.core.startup.task.SecondInitTask;
+import internal.sdk.union.game.impl.core.startup.task.SeventhInitTask;
+import internal.sdk.union.game.impl.core.startup.task.SixthInitTask;
+import internal.sdk.union.game.impl.core.startup.task.TenthInitTask;
+import internal.sdk.union.game.impl.core.startup.task.ThirdInitTask;
+import internal.sdk.union.game.impl.core.valueadded.ValueAddedServiceProvider;
+
+public class LGSDKDevKit
+{
+    public static void addApmTags(String tag, String log)
+    {
+        Logger.addTags(tag, log);
+    }
+
+    public static void reportException(String msg, String stackTrace)
+    {
+        Logger.reportException(msg, stackTrace);
+    }
+
+    public static IValueAddedService getAddedService()
+    {
+        return ValueAddedServiceProvider.getService();
+    }
+
+    /**
+     * Only acts when LocalConfigManager.canTriggerCrash is set; otherwise it does nothing.
+     */
+    public static void triggerCrash()
+    {
+        if (LocalConfigManager.canTriggerCrash)
+        {
+            // Handler() binds to the calling thread's Looper, so this must be called from a thread
+            // that has one.
+            Handler handler = new Handler();
+            // The exception is posted, not thrown here, so it surfaces on that Looper's thread
+            // after triggerCrash has returned.
+            handler.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    throw new NullPointerException("test crash");
+                }
+            });
+        }
+    }
+
+    public static LGRealNameManager getRealNameManager()
+    {
+        return RealNameManagerImpl.getInstance();
+    }
+
+    /**
+     * initCallback may be null. requestAppLogCallback is passed to AppLogInitTask as is.
+     */
+    public static void init(final LGSdkInitCallback initCallback, final LGRequestAppLogCallback requestAppLogCallback)
+    {
+        // Runs the init tasks in order and reports success once the chain finishes.
+        new GamePlugin()
+                .addTask(new FirstInitTask())
+                .addTask(new SecondInitTask())
+                .addTask(new ThirdInitTask())
+                .addTask(new AppLogInitTask(requestAppLogCallback))
+                .addTask(new FifthInitTask())
+                .addTask(new SixthInitTask())
+                .addTask(new SeventhInitTask())
+                .addTask(new EighthInitTask())
+                .addTask(new NinthInitTask())
+                .addTask(new TenthInitTask())
+                .addTask(new EleventhInitTask())
+                .setCallback(new GamePlugin.FinishCallback()
+                {
+                    @Override
+                    public void onFinish()
+                    {
+                        super.onFinish();
+                        // A null initCallback is allowed; the chain still runs to the end, with
+                        // nobody told.
+                        if (initCallback != null)
+                        {
+                            // This is the only path to onInitSuccess shown, and it is reached only
+                            // through onFinish.
+                            initCallback.onInitSuccess();
+                        }
+                    }
+                })
+                .start();
+    }
+}

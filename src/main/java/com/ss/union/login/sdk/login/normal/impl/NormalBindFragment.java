@@ -1,0 +1,103 @@
+package com.ss.union.login.sdk.login.normal.impl;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
+
+import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.model.LoginConstants;
+import sdk.union.core.feature.account.tracking.app.reporter.AnalyticsReporter;
+import sdk.union.core.service.account.manager.AccountManager;
+import sdk.union.core.service.device.util.DeviceUtils;
+import sdk.union.core.service.douyin.DouyinAuthManager;
+
+import java.util.HashMap;
+
+/**
+ * Screen that binds the signed-in account to a Douyin authorization. Guest login does nothing
+ * here, and closing ends the flow as a failure.
+ */
+public class NormalBindFragment extends NormalBaseFragment {
+    public static Fragment newInstance() {
+        EventRouter.Builder builder = EventRouter.create(NormalBindFragment.class);
+        builder.putString("action_type", "action_type_bind");
+        return builder.build();
+    }
+
+    @Override
+    public void onCloseClicked() {
+        // Closing counts as a failed bind, so the caller receives error code -1004 rather than a
+        // plain finish.
+        sendErrorResult(-1004, "\u53d6\u6d88\u7ed1\u5b9a", null);
+    }
+
+    @Override
+    public void onVisitorLogin() {
+    }
+
+    @Override
+    public void onDouyinLogin() {
+        trackEvent("click_bind", "DOUYIN_AUTH");
+        DouyinAuthManager.getInstance().authorize(getActivity(), new DouyinAuthManager.DouyinAuthListener() {
+            @Override
+            public void onAuthSuccess(String str) {
+                // The fresh authorization code is sent together with the token of the account
+                // already signed in.
+                NormalBindFragment.this.helper.bindAccount(NormalBindFragment.this.presenter, LoginConstants.LoginType.LOGIN_TYPE_DY, AccountManager.getInstance().getCurrentToken(), str);
+            }
+
+            @Override
+            public void onAuthFailure(int i, String str) {
+                // A failed authorization shows the error and is reported as "client_fail", with
+                // the numeric error code turned into a string.
+                NormalBindFragment.this.showError(i, str);
+                HashMap hashMap = new HashMap();
+                hashMap.put("launch_result", "client_fail");
+                hashMap.put("launch_status", "douyin");
+                hashMap.put("launch_error", i + "");
+                AnalyticsReporter.reportLaunchResult(hashMap);
+            }
+        });
+    }
+
+    @Override
+    public String getTitle() {
+        return getResourceString("lg_login_bind_account");
+    }
+
+    @Override
+    public void reportActionSuccess() {
+        super.reportActionSuccess();
+        // Hide the third-party login entries where they are not offered
+        if (DeviceUtils.shouldHideThirdPartyLogin()) {
+            View view = this.thirdTitleContainer;
+            if (view != null) {
+                view.setVisibility(8);
+            }
+            View view2 = this.thirdContainer;
+            if (view2 != null) {
+                view2.setVisibility(8);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // Only a first display is reported. Coming back from the back stack does not count the
+        // window again.
+        if (!isInBackStack()) {
+            HashMap hashMap = new HashMap();
+            hashMap.put("launch_show", "window_show_bind");
+            AnalyticsReporter.reportLaunchShow(hashMap);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+    }
+}
