@@ -22,7 +22,7 @@ import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 
 import app.ads.AdAdapter;
 import app.ads.AdBridgeCallback;
-import common.log.Logger;
+import util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

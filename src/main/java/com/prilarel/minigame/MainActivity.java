@@ -34,7 +34,7 @@ import app.privolio.ad.PrivolioAdAdapter;
 import game.sdk.bridge.ActivityHelper;
 import app.bridge.AlipayJsPlugin;
 import app.bridge.GameJsBridge;
-import game.sdk.bridge.NativeBridge;
+import app.bridge.NativeBridge;
 import game.sdk.bridge.NetworkUtil;
 import app.bridge.PermissionHelper;
 import app.bridge.SplashDialog;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.bridge.NativeBridge;
 
-import app.log.Logger;
+import util.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
