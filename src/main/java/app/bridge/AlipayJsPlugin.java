@@ -10,7 +10,7 @@ import com.alipay.mobile.h5container.service.H5Service;
 import com.prilarel.minigame.MainActivity;
 import com.mpaas.framework.adapter.api.MPFramework;
 
-import util.log.Logger;
+import app.util.Logger;
 
 public class AlipayJsPlugin extends H5SimplePlugin {
     /**

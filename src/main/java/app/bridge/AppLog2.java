@@ -1,6 +1,6 @@
 package app.bridge;
 
-import util.log.Logger;
+import app.util.Logger;
 
 /**
  * The web container's log: AppLog2.logger.sink writes through the app's Logger.
@@ -20,7 +20,7 @@ public class AppLog2 {
         }
 
         public void error(Throwable e, String msg) {
-            Logger.error(msg + ": " + e);
+            Logger.error(e, msg);
         }
     }
 }

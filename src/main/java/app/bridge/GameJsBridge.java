@@ -36,7 +36,7 @@ import lib.device.info.util.DeviceUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.log.Logger;
+import app.util.Logger;
 
 public class GameJsBridge {
 

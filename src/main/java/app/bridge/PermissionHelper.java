@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Arrays;
 import java.util.HashMap;
 
-import util.log.Logger;
+import app.util.Logger;
 
 /**
  * Asks for the permissions in requestCodes one at a time, in array order. It calls onAllGranted

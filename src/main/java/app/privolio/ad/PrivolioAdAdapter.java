@@ -22,7 +22,7 @@ import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 
 import app.ads.AdAdapter;
 import app.ads.AdBridgeCallback;
-import util.log.Logger;
+import app.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package app.privolio.ad;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
-import util.log.Logger;
+import app.util.Logger;
 
 /**
  * Carries codeID, userID and flag, so each load result updates the right slot. flag decides

@@ -41,7 +41,7 @@ import app.bridge.SplashDialog;
 import game.sdk.bridge.SystemUiHelper;
 import app.bridge.WebViewHelper;
 import app.ads.AdBridgeCallback;
-import util.log.Logger;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

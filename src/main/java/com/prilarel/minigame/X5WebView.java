@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.bridge.NativeBridge;
 
-import util.log.Logger;
+import app.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
