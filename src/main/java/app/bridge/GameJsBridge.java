@@ -123,7 +123,7 @@ public class GameJsBridge {
       public void run() {
         // Color.parseColor throws IllegalArgumentException on an unrecognised string, and here
         // that happens on the main thread. mSplashDialog must be non-null.
-        MainActivity.mSplashDialog.setFontColor(Color.parseColor(fontColor));
+        MainActivity.mSplashDialog.setTipColor(Color.parseColor(fontColor));
       }
     });
 
@@ -134,7 +134,7 @@ public class GameJsBridge {
     m_Handler.post(new Runnable() {
       @Override
       public void run() {
-        MainActivity.mSplashDialog.hideSplash();
+        MainActivity.mSplashDialog.dismissWhenReady();
       }
     });
 
@@ -145,7 +145,7 @@ public class GameJsBridge {
     m_Handler.post(new Runnable() {
       @Override
       public void run() {
-        MainActivity.mSplashDialog.setTextInfoVisible(show);
+        MainActivity.mSplashDialog.setTipsVisible(show);
       }
     });
 
@@ -156,7 +156,7 @@ public class GameJsBridge {
     m_Handler.post(new Runnable() {
       @Override
       public void run() {
-        MainActivity.mSplashDialog.setBgColor(Color.parseColor(color));
+        MainActivity.mSplashDialog.setBackgroundColor(Color.parseColor(color));
       }
     });
 
@@ -178,7 +178,7 @@ public class GameJsBridge {
       @Override
       public void run() {
         // The fraction is truncated, e.g. 42.9 becomes 42.
-        MainActivity.mSplashDialog.setLoadingProgress((int) progress);
+        MainActivity.mSplashDialog.setProgress2((int) progress / 100.0);
       }
     });
 

@@ -81,7 +81,16 @@ public final class LGUris {
 
     }
 
+    /**
+     * Set (for example to http://127.0.0.1:port) to point the SDK at another server.
+     */
+    public static final String SERVER_PROPERTY = "lg.sdk.server";
+
     public static String path(String pathName) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server != null && !server.isEmpty()) {
+            return server + pathName;
+        }
         return HTTPS_PREFIX + getCurrentDomain() + pathName;
     }
 

@@ -1,0 +1,5 @@
+package com.ss.union.game.sdk.core.init.callback;
+
+public interface LGSdkInitCallback {
+    void onInitSuccess();
+}

@@ -1,0 +1,4 @@
+package com.ss.union.game.sdk.core.valueAdded;
+
+public interface IValueAddedService {
+}

@@ -1,0 +1,50 @@
+package internal.sdk.union.game.impl.common.util.chain;
+
+import internal.sdk.union.game.impl.core.base.init.status.SdkInitStatus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs tasks one after another; a task calls next() when its work is done (at once, or later for
+ * work that waits on the user), and the callback runs after the last one.
+ */
+public class GamePlugin {
+    private final List<Task> tasks = new ArrayList<>();
+    private FinishCallback callback;
+    private int index = -1;
+
+    public abstract static class Task {
+        public abstract void run(GamePlugin plugin);
+    }
+
+    public static class FinishCallback {
+        public void onFinish() {
+            SdkInitStatus.markSuccess();
+        }
+    }
+
+    public GamePlugin addTask(Task task) {
+        tasks.add(task);
+        return this;
+    }
+
+    public GamePlugin setCallback(FinishCallback callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public void start() {
+        index = -1;
+        next();
+    }
+
+    public void next() {
+        index++;
+        if (index < tasks.size()) {
+            tasks.get(index).run(this);
+        } else if (index == tasks.size() && callback != null) {
+            callback.onFinish();
+        }
+    }
+}
