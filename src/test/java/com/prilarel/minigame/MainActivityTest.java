@@ -1,0 +1,165 @@
+package com.prilarel.minigame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.Process;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.alipay.mobile.h5container.api.H5Page;
+import com.alipay.mobile.h5container.service.H5Service;
+import com.mpaas.framework.adapter.api.MPFramework;
+import com.ss.union.game.sdk.core.LGSDKCore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.bridge.NativeBridge;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Starts MainActivity from its launcher intent, as the launcher does. */
+    static ActivityController<MainActivity> launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    /** Answers each permission request as a user tapping Allow (or Deny for the code given). */
+    static void answerPermissions(MainActivity activity, int denyCode) {
+        String[] asked;
+        while ((asked = shadowOf(activity).getLastRequestPermissionsRequest() == null ? null
+                : shadowOf(activity).getLastRequestPermissionsRequest().requestedPermissions) != null) {
+            int code = shadowOf(activity).getLastRequestPermissionsRequest().requestCode;
+            shadowOf(activity).clearRequestPermissionsRequests();
+            boolean allow = code != denyCode;
+            if (allow) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            }
+            activity.onRequestPermissionsResult(code, asked,
+                    new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        }
+    }
+
+    static String tips() {
+        return MainActivity.mSplashDialog.tipsView.getText().toString();
+    }
+
+    static H5Page topPage() {
+        H5Service service = (H5Service) MPFramework.getMicroApplicationContext()
+                .findServiceByInterface(H5Service.class.getName());
+        return service.getTopH5Page();
+    }
+
+    @Test
+    public void startShowsSplashThenLoadsTheEntryPageUnderRoot() throws Exception {
+        MainActivity activity = launch().get();
+        assertTrue(tips().startsWith(activity.getString(R.string.init_permissions)));
+
+        answerPermissions(activity, -1);
+        assertTrue(tips().startsWith(activity.getString(R.string.init_webview)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(tips().startsWith(activity.getString(R.string.init_game)));
+        RelativeLayout root = activity.findViewById(R.id.root);
+        WebView web = (WebView) root.getChildAt(0);
+        assertEquals(NativeBridge.getEntryUrl(activity), shadowOf(web).getLastLoadedUrl());
+        WebResourceResponse page = shadowOf(web).getWebViewClient()
+                .shouldInterceptRequest(web, NativeBridge.getEntryUrl(activity));
+        assertEquals("text/html", page.getMimeType());
+        assertTrue(read(page.getData()).contains("AlipayJSBridge.call('hideSplash'"));
+    }
+
+    @Test
+    public void deniedMandatoryPermissionStopsStartUpButOptionalOneGoesOn() {
+        MainActivity activity = launch().get();
+        answerPermissions(activity, 1);
+        assertEquals(activity.getString(R.string.optional_permission_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(tips().startsWith(activity.getString(R.string.init_webview)));
+
+        MainActivity other = launch().get();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        answerPermissions(other, 2);
+        assertEquals(other.getString(R.string.mandatory_permission_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(tips().startsWith(other.getString(R.string.init_permissions)));
+    }
+
+    @Test
+    public void noNetworkShowsRestartDialogThatSchedulesRelaunch() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        MainActivity activity = launch().get();
+        answerPermissions(activity, -1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(shadowOf(dialog).isCancelable());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(activity.getString(R.string.restarting_app), ShadowToast.getTextOfLatestToast());
+        AlarmManager alarms = activity.getSystemService(AlarmManager.class);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void backTwiceWithinThreeSecondsExits() {
+        MainActivity activity = launch().get();
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.press_back_again_to_quit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    public void pauseAndResumeTellThePage() {
+        ActivityController<MainActivity> controller = launch();
+        answerPermissions(controller.get(), -1);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        controller.resume();
+        int n = topPage().getBridge().getSentEvents().size();
+        assertEquals("onHide", topPage().getBridge().getSentEvents().get(n - 2).getJSONObject("data").getString("func"));
+        assertEquals("onShow", topPage().getBridge().getSentEvents().get(n - 1).getJSONObject("data").getString("func"));
+    }
+
+    @Test
+    public void sdkStartsWithTheApplicationAndCallsInitCallbacks() {
+        assertTrue(LGSDKCore.isSdkInitSuccess());
+        AtomicInteger called = new AtomicInteger();
+        LGSDKCore.addSdkInitCallback(called::incrementAndGet);
+        assertEquals(1, called.get());
+    }
+
+    static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString("UTF-8");
+    }
+}
