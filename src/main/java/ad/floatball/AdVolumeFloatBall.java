@@ -20,7 +20,7 @@ import lg.union.game.sdk.internal.common.ui.floatball.BallConfig;
 import lg.union.game.sdk.internal.common.ui.floatball.BallPosition;
 import lg.union.game.sdk.internal.common.ui.floatball.FloatBallBase;
 import lg.union.game.sdk.internal.common.ui.floatball.FloatBallCallback;
-import lg.union.game.sdk.internal.common.utils.ResUtil;
+import lib.union.game.sdk.core.common.util.ResUtil;
 import lg.union.game.sdk.internal.common.utils.ToastUtil;
 import lg.union.game.sdk.internal.core.config.remote.module.vapp.AdConfigManager;
 import lg.union.game.sdk.internal.core.vapp.AdVolumeManager;

@@ -24,7 +24,7 @@ import sdk.shared.core.common.net.BaseResponse;
 import sdk.shared.core.common.utils.AppUtils;
 import sdk.shared.core.common.utils.DisplayUtils;
 import sdk.shared.core.common.utils.ImageUtils;
-import sdk.shared.core.common.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.shared.core.login.base.config.LoginConstants;
 import sdk.shared.core.vapp.BindCallback;
 import sdk.shared.core.vapp.BindRequest;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import game.sdk.core.base.lifecycle.LifecycleListener;
 import game.sdk.core.base.util.ListenerList;
-import game.sdk.core.base.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import game.sdk.core.ui.view.holder.ViewHolder;
 
 /**

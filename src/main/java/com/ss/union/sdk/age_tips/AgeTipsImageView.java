@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import game.sdk.core.common.SdkConfig;
-import game.sdk.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import game.sdk.core.config.data.ConfigManager;
 import game.sdk.core.service.agetips.AgeTipsInfo;
 import game.sdk.core.service.agetips.AgeTipsReporter;

@@ -18,7 +18,7 @@ import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 
 import game.sdk.core.common.util.KeyboardVisibilityHelper;
-import game.sdk.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import game.sdk.core.config.data.TextConfigManager;
 import game.sdk.core.net.api.callback.RequestCallback;
 import game.sdk.core.service.agetips.AgeTipsRequester;

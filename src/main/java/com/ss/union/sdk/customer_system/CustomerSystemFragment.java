@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
 import lib.union.core.config.app.SdkConfig;
-import lib.union.core.common.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.union.core.feature.account.manager.web.helper.WebViewHelper;
 import lib.union.core.feature.account.manager.AccountManager;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
-import lib.union.core.common.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 
 /**
  * SDK 版本信息

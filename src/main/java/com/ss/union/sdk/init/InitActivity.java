@@ -16,7 +16,7 @@ import com.ss.union.sdk.init.fragment.PrivacyPolicyFragment;
 
 import lib.shared.base.common.activity.ActivityStack;
 import lib.shared.base.common.util.BackPressHelper;
-import lib.shared.base.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.shared.base.common.util.ScreenUtils;
 import lib.shared.base.feature.page.AppContextHolder;
 import lib.shared.base.feature.permission.check.impl.PermissionChecker;

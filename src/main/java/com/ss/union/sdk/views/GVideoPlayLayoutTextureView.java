@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.o.d.d.p.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import d.o.d.d.p.Logger;
 import d.o.d.f.a.d.AnalyticsLogger;
 import d.o.d.j.i.FunnelTracker;

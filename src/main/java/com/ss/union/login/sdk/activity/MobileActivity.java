@@ -39,7 +39,7 @@ import com.ss.union.sdk.videoshare.fragment.ScreenRecordFragment;
 import com.ss.union.vapp.VBindAccountActivity;
 
 import sdk.base.core.config.app.SdkConfig;
-import sdk.base.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.base.core.common.util.FragmentArgsHelper;
 import sdk.base.core.common.util.DisplayUtils;
 import sdk.base.core.common.util.Logger;

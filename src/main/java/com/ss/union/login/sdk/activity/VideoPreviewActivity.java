@@ -17,7 +17,7 @@ import com.ss.union.game.sdk.GameSDKOption;
 import com.ss.union.sdk.video.fragment.HiQVideoPreviewFragment;
 import com.ss.union.sdk.video.fragment.VideoPreviewFragment;
 
-import sdk.base.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.base.core.common.util.ScreenHelper;
 import sdk.base.core.common.util.KeyboardUtils;
 import sdk.base.core.framework.page.router.FragmentRouter;

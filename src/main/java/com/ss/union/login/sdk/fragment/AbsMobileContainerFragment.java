@@ -24,7 +24,7 @@ import com.ss.union.sdk.base.view.BaseContainerLayout;
 
 import light.game.sdk.base.listener.AntiShakeClickListener;
 import light.game.sdk.base.utils.KeyboardVisibilityHelper;
-import light.game.sdk.base.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import light.game.sdk.base.utils.StatusBarUtils;
 import light.game.sdk.common.config.UrlConfig;
 import light.game.sdk.common.config.log.AnalyticsLogger;

@@ -28,7 +28,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.model.User;
 
 import sdk.core.modules.common.util.DpUtils;
-import sdk.core.modules.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.core.modules.common.util.TextUtils2;
 import sdk.core.modules.common.util.DisplayUtils;
 import sdk.core.modules.common.util.LoginSession;

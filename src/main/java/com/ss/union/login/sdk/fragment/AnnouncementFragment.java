@@ -40,7 +40,7 @@ import vendor.union.download.api.core.model.DownloadStatusListener;
 import vendor.union.sdk.bridge.js.JsBridge;
 import vendor.union.sdk.common.util.KeyboardVisibilityHelper;
 import vendor.union.sdk.common.util.Logger;
-import vendor.union.sdk.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import vendor.union.sdk.login.stats.report.AnnounceRecorder;
 import vendor.union.sdk.login.stats.report.EventReporter;
 import vendor.union.sdk.login.update.UpdateDownloadManager;

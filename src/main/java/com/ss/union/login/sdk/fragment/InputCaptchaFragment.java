@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import game.union.sdk.base.util.DisplayUtils;
-import game.union.sdk.base.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 
 /**
  * Dialog that shows a base64-encoded captcha image next to a text field. The image and scenario

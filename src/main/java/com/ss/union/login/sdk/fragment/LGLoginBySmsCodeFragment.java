@@ -24,7 +24,7 @@ import d.d.i.b.k.a.e_2;
 import d.d.i.b.k.b.a.b_2;
 import game.union.sdk.base.util.DensityUtils;
 import game.union.sdk.base.util.KeyboardHelper.KeyboardVisibilityCallback;
-import game.union.sdk.base.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import game.union.sdk.base.util.TextUtils2;
 import game.union.sdk.stats.event.core.AnalyticsLogger;
 import game.union.sdk.stats.event.core.EventRouter;

@@ -32,7 +32,7 @@ import lib.union.core.common.util.Logger;
 import lib.union.core.common.util.LoginSession;
 import lib.union.core.common.util.MessageDispatcher;
 import lib.union.core.common.util.NetworkUtils;
-import lib.union.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.union.core.common.util.TextUtils2;
 import lib.union.core.config.base.SdkConfig;
 import lib.union.core.config.base.SdkEnvironment;

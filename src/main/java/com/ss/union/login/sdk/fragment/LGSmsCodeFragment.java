@@ -35,7 +35,7 @@ import lib.game.sdk.base.net.RequestParam;
 import lib.game.sdk.base.util.DensityUtils;
 import lib.game.sdk.base.util.KeyboardMonitor;
 import lib.game.sdk.base.util.Logger;
-import lib.game.sdk.base.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.game.sdk.base.util.TextUtils2;
 import lib.game.sdk.config.core.SdkConfig;
 import lib.game.sdk.login.account.ApiConstants;

@@ -16,7 +16,7 @@ import com.ss.union.login.sdk.login.onekey.impl.OneKeySwitchFragment;
 
 import union.sdk.core.common.util.FragmentUtils;
 import union.sdk.core.common.util.KeyboardWatcher;
-import union.sdk.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.feature.account.manager.AccountManager;
 import union.sdk.core.feature.helper.TrackEvents.RealNameTracker;
 

@@ -17,7 +17,7 @@ import com.ss.union.login.sdk.model.User;
 import union.sdk.core.common.util.KeyboardWatcher;
 import union.sdk.core.common.util.Logger;
 import union.sdk.core.common.util.LoginSession;
-import union.sdk.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import union.sdk.core.feature.account.manager.AccountManager;
 import union.sdk.core.feature.auth.DouyinAuthManager;

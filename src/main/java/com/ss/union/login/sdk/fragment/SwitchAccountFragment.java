@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import union.sdk.core.common.util.KeyboardWatcher;
-import union.sdk.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import union.sdk.core.feature.account.manager.AccountManager;
 import union.sdk.core.feature.auth.DouyinAuthManager;

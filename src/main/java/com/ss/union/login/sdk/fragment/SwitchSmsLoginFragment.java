@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
 
-import light.game.sdk.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import light.game.sdk.common.util.TextUtils2;
 import light.game.sdk.common.util.KeyboardHelper;
 import light.game.sdk.login.core.presenter.LoginPresenter;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ss.union.login.sdk.login.onekey.impl.OneKeySwitchFragment;
 
-import light.game.sdk.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import light.game.sdk.common.util.KeyboardHelper;
 import light.game.sdk.login.core.event.AnalyticsLogger;
 import light.game.sdk.login.core.result.SwitchAction;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import light.game.sdk.common.util.LoginSession;
-import light.game.sdk.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import light.game.sdk.common.util.KeyboardHelper;
 import light.game.sdk.login.core.AgreementUrls;
 import light.game.sdk.login.core.event.AnalyticsLogger;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import sdk.shared.core.common.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 
 import java.io.Serializable;
 

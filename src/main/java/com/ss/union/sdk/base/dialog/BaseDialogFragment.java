@@ -18,7 +18,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 
-import lib.game.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.game.core.main.app.ui.StatusBarHelper;
 import lib.game.core.main.app.ui.ThreadHelper;
 import lib.game.core.main.input.KeyboardUtils;

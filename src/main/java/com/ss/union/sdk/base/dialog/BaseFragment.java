@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import lib.game.core.common.listener.AntiShakeClickListener;
 import lib.game.core.common.util.DisplayUtils;
 import lib.game.core.common.util.LoginSession;
-import lib.game.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.game.core.main.account.manager.AccountManager;
 import lib.game.core.main.account.manager.dialog.DensityUtils;
 import lib.game.core.main.app.TopActivityHolder;

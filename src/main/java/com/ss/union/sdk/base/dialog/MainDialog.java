@@ -6,7 +6,7 @@ import android.app.FragmentTransaction;
 import android.os.Build;
 import android.os.Bundle;
 
-import lg.union.sdk.base.resource.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lg.union.sdk.module.dialog.flow.DialogAnimation.AnimationType;
 import lg.union.sdk.module.dialog.flow.FragmentFactory;
 

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lg.union.sdk.base.resource.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 
 /**
  * @Description 可滚动的容器布局，内容布局按名称加载

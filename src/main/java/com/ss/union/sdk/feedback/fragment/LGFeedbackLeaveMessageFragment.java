@@ -15,7 +15,7 @@ import com.ss.union.sdk.feedback.view.AddPhotoCard;
 
 import unionsdk.internal.core.common.listener.AntiShakeClickListener;
 import unionsdk.internal.core.common.utils.NetworkUtils;
-import unionsdk.internal.core.common.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import unionsdk.internal.core.framework.api.callback.ResultCallback;
 import unionsdk.internal.core.module.feedback.model.Attachment;
 import unionsdk.internal.core.module.feedback.service.FeedbackSubmitter;

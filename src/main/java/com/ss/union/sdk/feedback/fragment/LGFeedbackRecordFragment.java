@@ -16,7 +16,7 @@ import com.ss.union.sdk.feedback.view.FeedbackHeaderView;
 import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 
 import unionsdk.internal.core.common.utils.Logger;
-import unionsdk.internal.core.common.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import unionsdk.internal.core.common.utils.TimeUtils;
 import unionsdk.internal.core.framework.api.callback.ResultCallback;
 import unionsdk.internal.core.module.feedback.model.FeedbackRecord;

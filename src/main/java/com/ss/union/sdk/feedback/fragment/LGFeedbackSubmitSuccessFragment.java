@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 import com.ss.union.sdk.feedback.view.FeedbackHeaderView;
 
-import unionsdk.internal.core.common.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 
 /**
  * 反馈提交成功页面

@@ -14,7 +14,7 @@ import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 
 import lg.internal.core.common.listener.AntiShakeClickListener;
 import lg.internal.core.common.util.NetworkUtils;
-import lg.internal.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.feedback.adapter.FeedbackDetailAdapter;
 import lg.internal.core.module.feedback.model.FeedbackDetail;
 import lg.internal.core.module.feedback.presenter.FeedbackPresenter;

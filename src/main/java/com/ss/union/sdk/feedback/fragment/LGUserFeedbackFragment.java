@@ -41,7 +41,7 @@ import sdk.union.core.base.util.ActivityUtils;
 import sdk.union.core.base.util.Logger;
 import sdk.union.core.base.util.LoginSession;
 import sdk.union.core.base.util.NetworkUtils;
-import sdk.union.core.base.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.base.util.SpanBuilder;
 import sdk.union.core.framework.api.callback.ResultCallback;
 import sdk.union.core.module.common.ContextHolder;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import lib.base.core.common.util.ActivityUtils;
 import lib.base.core.common.util.Logger;
-import lib.base.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.base.core.extra.unit.PxUtils;
 import lib.base.core.feature.input.KeyboardUtils;
 import lib.base.core.feature.media.photo.loader.ImageLoadCallback;
@@ -83,8 +83,8 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             try {
                 // The styleable is resolved by name at runtime. On any failure the catch leaves
                 // maxPhotoCount at MAX_PHOTO_COUNT.
-                typedArray = context.obtainStyledAttributes(attrs, ResourceHelper.a().b("styleable", "AddPhotoCard"), defStyle, 0);
-                maxPhotoCount = typedArray.getInt(ResourceHelper.a().c("styleable", "AddPhotoCard_maxPhotoCount"), MAX_PHOTO_COUNT);
+                typedArray = context.obtainStyledAttributes(attrs, ResourceHelper.getInstance().getStyleable("AddPhotoCard"), defStyle, 0);
+                maxPhotoCount = typedArray.getInt(ResourceHelper.getInstance().getStyleableIndex("AddPhotoCard_maxPhotoCount"), MAX_PHOTO_COUNT);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -112,7 +112,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     @Override
     public void initView() {
         super.initView();
-        mllContainer = findViewById(ResourceHelper.a().a("id", "lg_feedback_photo_container"));
+        mllContainer = findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_feedback_photo_container"));
         addPhotoView();
     }
 
@@ -630,7 +630,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
                 DensityUtils.a(context, 59f)));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (isPlaceHolder) {
-            imageView.setBackgroundResource(ResourceHelper.a().b("lg_feedback_image_add"));
+            imageView.setBackgroundResource(ResourceHelper.getInstance().getDrawableId("lg_feedback_image_add"));
         } else {
             imageView.showBorder();
         }

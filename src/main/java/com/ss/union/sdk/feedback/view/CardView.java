@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import lib.base.core.common.listener.AntiShakeClickListener;
-import lib.base.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 
 /**
  * The constructor inflates getLayoutName() before subclass fields are initialised, so overrides
@@ -25,7 +25,7 @@ public abstract class CardView extends FrameLayout {
 
     public CardView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(ResourceHelper.a().a(getLayoutName()), this, true);
+        LayoutInflater.from(context).inflate(ResourceHelper.getInstance().getLayoutId(getLayoutName()), this, true);
     }
 
     public void initData() {
@@ -43,7 +43,7 @@ public abstract class CardView extends FrameLayout {
     public abstract String getLayoutName();
 
     public <T extends View> T findViewByName(String name) {
-        return findViewById(ResourceHelper.a().a("id", name));
+        return findViewById(ResourceHelper.getInstance().getIdentifier("id", name));
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import lib.base.core.common.util.DisplayUtils;
-import lib.base.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 
 /**
  * Header with back, close and title, plus a record entry and red dot that start hidden.
@@ -49,10 +49,10 @@ public class FeedbackHeaderView extends CardView {
             try {
                 // Falls back to the title string resource when the attribute is absent or empty.
                 // Without attrs the title stays null.
-                typedArray = context.obtainStyledAttributes(attrs, ResourceHelper.a().b("styleable", "FeedbackHeaderView"), defStyleAttr, 0);
-                mTitleStr = typedArray.getString(ResourceHelper.a().c("styleable", "FeedbackHeaderView_titleText"));
+                typedArray = context.obtainStyledAttributes(attrs, ResourceHelper.getInstance().getStyleable("FeedbackHeaderView"), defStyleAttr, 0);
+                mTitleStr = typedArray.getString(ResourceHelper.getInstance().getStyleableIndex("FeedbackHeaderView_titleText"));
                 if (TextUtils.isEmpty(mTitleStr)) {
-                    mTitleStr = ResourceHelper.a().c("lg_user_feedback_title");
+                    mTitleStr = ResourceHelper.getInstance().getString("lg_user_feedback_title");
                 }
 
             } catch (Exception e) {
@@ -73,11 +73,11 @@ public class FeedbackHeaderView extends CardView {
     @Override
     public void initView() {
         super.initView();
-        mIvBack = findViewById(ResourceHelper.a().a("id", "lg_user_feedback_back"));
-        mTvClose = findViewById(ResourceHelper.a().a("id", "lg_user_feedback_close"));
-        mTvRecord = findViewById(ResourceHelper.a().a("id", "lg_user_feedback_record"));
-        mRecordDot = findViewById(ResourceHelper.a().a("id", "lg_user_feedback_record_reddot"));
-        mTvTitle = findViewById(ResourceHelper.a().a("id", "lg_user_feedback_title"));
+        mIvBack = findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_back"));
+        mTvClose = findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_close"));
+        mTvRecord = findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_record"));
+        mRecordDot = findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_record_reddot"));
+        mTvTitle = findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_title"));
         // The title is already set because init ran in the constructor, before the inflater calls
         // onFinishInflate.
         mTvTitle.setText(mTitleStr);

@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.shared.base.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.shared.base.feature.page.toast.ErrorReporter;
 
 @Keep

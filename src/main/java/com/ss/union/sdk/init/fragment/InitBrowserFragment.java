@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 
 import lib.shared.base.common.util.BackPressHelper;
 import lib.shared.base.common.util.Logger;
-import lib.shared.base.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.shared.base.common.util.ScreenUtils;
 import lib.shared.base.feature.web.bridge.manager.core.WebAppManager;
 

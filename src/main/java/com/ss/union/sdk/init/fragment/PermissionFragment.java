@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.ss.union.sdk.init.InitActivity;
 
 import sdk.union.core.common.init.InitManager;
-import sdk.union.core.base.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.base.util.Logger;
 import sdk.union.core.base.util.KeyboardObserver;
 import sdk.union.core.feature.app.event.AnalyticsLogger;

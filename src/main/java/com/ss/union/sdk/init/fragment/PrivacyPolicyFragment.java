@@ -22,7 +22,7 @@ import com.ss.union.sdk.init.InitActivity;
 
 import sdk.union.core.common.init.InitManager;
 import sdk.union.core.base.lifecycle.ActivityRecorder;
-import sdk.union.core.base.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.base.util.SpanBuilder;
 import sdk.union.core.base.util.KeyboardObserver;
 import sdk.union.core.feature.app.AgreementUrls;

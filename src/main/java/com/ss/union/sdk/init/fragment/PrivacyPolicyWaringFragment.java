@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 
-import sdk.union.core.base.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.feature.app.event.AnalyticsLogger;
 
 /**

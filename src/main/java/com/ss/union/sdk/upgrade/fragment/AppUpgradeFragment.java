@@ -17,7 +17,7 @@ import d.o.a.f.a.d.d_2;
 import d.o.a.f.a.d.e_2;
 import d.o.a.f.a.e.c_2;
 import lg.common.sdk.base.util.Logger;
-import lg.common.sdk.base.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lg.common.sdk.base.util.ToastUtil;
 import lg.common.sdk.config.app.SdkConfig;
 import lg.common.sdk.upgrade.dialog.callback.UpgradeCallback;

@@ -22,7 +22,7 @@ import com.ss.union.sdk.video.VideoPlayer;
 import sdk.shared.core.common.model.ErrorResult;
 import sdk.shared.core.common.util.DisplayUtils;
 import sdk.shared.core.common.util.MessageHandler;
-import sdk.shared.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.shared.core.image.ImageLoader;
 import sdk.shared.core.account.login.stats.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;

@@ -26,7 +26,7 @@ import sdk.shared.core.common.model.ErrorResult;
 import sdk.shared.core.common.util.PermissionUtils;
 import sdk.shared.core.common.util.DisplayUtils;
 import sdk.shared.core.common.util.MessageHandler;
-import sdk.shared.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.shared.core.account.login.stats.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
 import sdk.shared.core.account.login.result.LoginResult;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import internal.sdk.union.game.impl.common.util.ResUtil;
+import lib.union.game.sdk.core.common.util.ResUtil;
 import internal.sdk.union.game.impl.core.agetips.AgeTipsInfo;
 import internal.sdk.union.game.impl.core.agetips.AgeTipsReporter;
 

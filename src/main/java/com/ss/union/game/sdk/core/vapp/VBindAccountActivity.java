@@ -21,7 +21,7 @@ import com.ss.union.game.sdk.core.base.account.model.User;
 import sdk.union.game.lib.main.base.utils.AppIconUtil;
 import sdk.union.game.lib.main.base.utils.DensityUtil;
 import sdk.union.game.lib.main.base.utils.ImageUtil;
-import sdk.union.game.lib.main.base.utils.ResUtil;
+import lib.union.game.sdk.core.common.util.ResUtil;
 import sdk.union.game.lib.main.base.utils.ToastUtil;
 import sdk.union.game.lib.main.feature.device.DeviceInfo;
 import sdk.union.game.lib.main.feature.device.TokenListener;

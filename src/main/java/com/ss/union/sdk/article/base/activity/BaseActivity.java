@@ -11,7 +11,7 @@ import com.ss.union.sdk.common.app.BaseAbsActivity;
 import com.ss.union.sdk.common.ui.view.SwipeOverlayFrameLayout;
 
 import lib.game.core.common.util.DisplayUtils;
-import lib.game.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.game.core.common.util.ThemeHelper;
 import lib.game.core.main.account.manager.AccountManager;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 import com.ss.union.sdk.common.ui.layout.LGCommonHeaderLayout;
 
-import lib.union.core.common.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 
 /**
  * Shows one SDK parameter: its title in the header and its detail text below. Both come from the

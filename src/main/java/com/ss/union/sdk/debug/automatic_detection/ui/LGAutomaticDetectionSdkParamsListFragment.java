@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 import com.ss.union.sdk.common.ui.layout.LGCommonHeaderLayout;
 
-import lib.union.core.common.utils.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.union.core.feature.debug.detection.DetectionManager;
 import lib.union.core.feature.debug.detection.adapter.ParamsAdapter;
 import lib.union.core.feature.debug.detection.model.ParamItem;

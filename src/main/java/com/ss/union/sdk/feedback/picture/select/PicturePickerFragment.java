@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
-import lg.internal.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.feedback.picture.select.PermissionCallback;
 
 /**

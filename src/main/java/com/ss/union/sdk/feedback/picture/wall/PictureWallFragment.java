@@ -25,7 +25,7 @@ import d.o.d.e.k.a.h_2;
 import d.o.d.e.k.g_2;
 import d.o.d.e.p;
 import lg.internal.core.common.util.DisplayUtils;
-import lg.internal.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.feedback.picture.wall.PhotoPickerCallback;
 import lg.internal.core.view.metrics.PxUtils;
 

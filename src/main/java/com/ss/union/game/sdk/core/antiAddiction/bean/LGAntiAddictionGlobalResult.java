@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.antiAddiction.bean;
 
-import internal.sdk.union.game.impl.common.util.ResUtil;
+import lib.union.game.sdk.core.common.util.ResUtil;
 import internal.sdk.union.game.impl.core.base.result.BaseResult;
 
 public class LGAntiAddictionGlobalResult extends BaseResult

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.config;
 
 import android.text.TextUtils;
 
-import union.game.sdk.core.base.common.util.ResUtil;
+import lib.union.game.sdk.core.common.util.ResUtil;
 import union.game.sdk.core.base.common.util.SpStore;
 import union.game.sdk.core.base.common.util.CpsStringDecoder;
 import union.game.sdk.core.base.common.util.log.AdLogger;

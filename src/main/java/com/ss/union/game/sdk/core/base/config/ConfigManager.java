@@ -1,6 +1,6 @@
 package com.ss.union.game.sdk.core.base.config;
 
-import union.game.sdk.core.base.common.util.ResUtil;
+import lib.union.game.sdk.core.common.util.ResUtil;
 
 /**
  * Static settings read from app resources. Each field holds its declared default until the

@@ -27,7 +27,7 @@ import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 
 import lib.game.sdk.base.impl.common.dialog.FragmentDialog;
-import lib.game.sdk.base.impl.common.util.ResUtil;
+import lib.union.game.sdk.core.common.util.ResUtil;
 import lib.game.sdk.base.impl.common.util.SpanBuilder;
 import lib.game.sdk.base.impl.common.util.ToastUtil;
 import lib.game.sdk.base.impl.common.util.DisplayUtils;
