@@ -1,6 +1,6 @@
 package account.router;
 
-import d.k.a.a.a.b.i.s0.AdLogger;
+import app.core.util.log.AdLogger;
 import account.router.impl.AccountRouterImpl;
 import account.router.api.Router;
 import common.holder.ValueHolder;

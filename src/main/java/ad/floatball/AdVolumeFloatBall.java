@@ -25,7 +25,7 @@ import lg.union.game.sdk.internal.common.utils.ToastUtil;
 import lg.union.game.sdk.internal.core.config.remote.module.vapp.AdConfigManager;
 import lg.union.game.sdk.internal.core.vapp.AdVolumeManager;
 import lg.union.game.sdk.internal.core.vapp.AdVolumeStats;
-import lg.union.game.sdk.internal.core.vapp.FloatLog;
+import sdk.union.game.lib.main.feature.vapp.FloatLog;
 
 public class AdVolumeFloatBall extends FloatBallBase implements FloatBallCallback {
     public Configuration configuration;

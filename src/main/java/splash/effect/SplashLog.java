@@ -1,6 +1,6 @@
 package splash.effect;
 
-import d.k.a.a.a.b.i.s0.AdLogger;
+import app.core.util.log.AdLogger;
 
 public class SplashLog {
     public final static String TAG = "开屏特效";

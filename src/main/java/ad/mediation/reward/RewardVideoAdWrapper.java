@@ -13,7 +13,7 @@ import com.bytedance.msdk.api.reward.TTRewardedAdListener;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
 import app.sdk.core.common.impl.util.tasks.DelayedTaskRunner;
-import app.sdk.core.common.impl.util.tasks.log.AdLogger;
+import app.core.util.log.AdLogger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -18,7 +18,7 @@ import app.network.NetworkClient;
 import app.network.request.ApiCallback;
 import app.network.request.ApiRequest;
 import app.network.response.ApiResponse;
-import app.util.log.LogUtils;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +167,7 @@ public class DetectionImpl implements ILGDetection {
         if (detectionItems.containsKey(type)) {
             DetectionItem detectionItem = detectionItems.get(type);
             if (detectionItem == null) {
-                LogUtils.log(TAG, "不包含当前检测类型");
+                Logger.log(TAG, "不包含当前检测类型");
                 return;
             }
 
@@ -179,7 +179,7 @@ public class DetectionImpl implements ILGDetection {
 
             detectionItem.setResult(msg, state);
         } else {
-            LogUtils.log(TAG, "不包含当前的检测类型");
+            Logger.log(TAG, "不包含当前的检测类型");
         }
     }
 
@@ -238,7 +238,7 @@ public class DetectionImpl implements ILGDetection {
                     detectionItem.addCheck("开屏广告加载成功回调，检测未通过");
                     adEnabled.put("开屏广告", true);
                 } else {
-                    LogUtils.log(TAG, "不包含当前的广告类型");
+                    Logger.log(TAG, "不包含当前的广告类型");
                 }
                 break;
             case APP_LOG:
@@ -259,7 +259,7 @@ public class DetectionImpl implements ILGDetection {
                 detectionItem.addCheck("游客绑定成功回调，检测未通过，请尝试触发该功能或检查调用");
                 break;
             default:
-                LogUtils.log(TAG, "不包含当前的检测类型");
+                Logger.log(TAG, "不包含当前的检测类型");
                 break;
         }
     }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import sdk.union.core.common.util.ResourceHelper;
-import d.o.d.d.p.Logger;
+import app.util.Logger;
 import d.o.d.f.a.d.AnalyticsLogger;
 import d.o.d.j.i.FunnelTracker;
 

@@ -42,7 +42,7 @@ import sdk.base.core.config.app.SdkConfig;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.base.core.common.util.FragmentArgsHelper;
 import sdk.base.core.common.util.DisplayUtils;
-import sdk.base.core.common.util.Logger;
+import app.util.Logger;
 import sdk.base.core.common.util.KeyboardUtils;
 import sdk.base.core.framework.page.router.EventRouter;
 import sdk.base.core.framework.page.router.FragmentRouter;

@@ -39,7 +39,7 @@ import vendor.union.download.api.core.model.DownloadModel;
 import vendor.union.download.api.core.model.DownloadStatusListener;
 import vendor.union.sdk.bridge.js.JsBridge;
 import vendor.union.sdk.common.util.KeyboardVisibilityHelper;
-import vendor.union.sdk.common.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import vendor.union.sdk.login.stats.report.AnnounceRecorder;
 import vendor.union.sdk.login.stats.report.EventReporter;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ss.union.login.sdk.activity.MobileActivity;
 
 import sdk.union.core.common.util.KeyboardHelper;
-import sdk.union.core.common.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.login.account.manager.AccountManager;
 import sdk.union.core.login.antiaddiction.AntiAddiReporter;

@@ -41,7 +41,7 @@ import sdk.union.core.config.app.SdkConfig;
 import sdk.union.core.common.DeviceInfo;
 import sdk.union.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.KeyboardHelper;
-import sdk.union.core.common.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.PackageUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.common.util.ScreenUtils;

@@ -28,7 +28,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.views.LGFormattedEditText;
 
-import lib.union.core.common.util.Logger;
+import app.util.Logger;
 import lib.union.core.common.util.LoginSession;
 import lib.union.core.common.util.MessageDispatcher;
 import lib.union.core.common.util.NetworkUtils;

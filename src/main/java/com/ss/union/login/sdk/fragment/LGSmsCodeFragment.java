@@ -34,7 +34,7 @@ import lib.game.sdk.base.net.RequestManager;
 import lib.game.sdk.base.net.RequestParam;
 import lib.game.sdk.base.util.DensityUtils;
 import lib.game.sdk.base.util.KeyboardMonitor;
-import lib.game.sdk.base.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.game.sdk.base.util.TextUtils2;
 import lib.game.sdk.config.core.SdkConfig;

@@ -15,7 +15,7 @@ import com.bytedance.applog.AppLog;
 import com.ss.union.login.sdk.model.User;
 
 import union.sdk.core.common.util.KeyboardWatcher;
-import union.sdk.core.common.util.Logger;
+import app.util.Logger;
 import union.sdk.core.common.util.LoginSession;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;

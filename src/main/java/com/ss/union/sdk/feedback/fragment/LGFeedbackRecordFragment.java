@@ -15,7 +15,7 @@ import com.ss.union.sdk.base.dialog.BaseFragment;
 import com.ss.union.sdk.feedback.view.FeedbackHeaderView;
 import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 
-import unionsdk.internal.core.common.utils.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import unionsdk.internal.core.common.utils.TimeUtils;
 import unionsdk.internal.core.framework.api.callback.ResultCallback;

@@ -38,7 +38,7 @@ import com.ss.union.sdk.feedback.view.FeedbackHeaderView;
 import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 
 import sdk.union.core.base.util.ActivityUtils;
-import sdk.union.core.base.util.Logger;
+import app.util.Logger;
 import sdk.union.core.base.util.LoginSession;
 import sdk.union.core.base.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import lib.base.core.common.util.ActivityUtils;
-import lib.base.core.common.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.base.core.extra.unit.PxUtils;
 import lib.base.core.feature.input.KeyboardUtils;
@@ -287,7 +287,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     }
 
     private void log(String text) {
-        Logger.b("feedback", text);
+        Logger.debug("feedback", text);
     }
 
     /**

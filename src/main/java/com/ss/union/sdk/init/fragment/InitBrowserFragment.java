@@ -28,7 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import lib.shared.base.common.util.BackPressHelper;
-import lib.shared.base.common.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.shared.base.common.util.ScreenUtils;
 import lib.shared.base.feature.web.bridge.manager.core.WebAppManager;

@@ -19,7 +19,7 @@ import com.ss.union.sdk.init.InitActivity;
 
 import sdk.union.core.common.init.InitManager;
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.union.core.base.util.Logger;
+import app.util.Logger;
 import sdk.union.core.base.util.KeyboardObserver;
 import sdk.union.core.feature.app.event.AnalyticsLogger;
 import sdk.union.core.feature.app.callback.PermissionCallback;

@@ -16,7 +16,7 @@ import d.o.a.f.a.d.b_2;
 import d.o.a.f.a.d.d_2;
 import d.o.a.f.a.d.e_2;
 import d.o.a.f.a.e.c_2;
-import lg.common.sdk.base.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import lg.common.sdk.base.util.ToastUtil;
 import lg.common.sdk.config.app.SdkConfig;

@@ -25,7 +25,7 @@ import lib.union.game.sdk.core.common.util.ResUtil;
 import lib.union.game.sdk.core.common.util.ScreenUtil;
 import lib.union.game.sdk.core.common.util.StatusBarUtil;
 import lib.union.game.sdk.core.common.util.ToastUtil;
-import lib.union.game.sdk.core.common.util.log.AdLogger;
+import app.core.util.log.AdLogger;
 
 import java.util.List;
 

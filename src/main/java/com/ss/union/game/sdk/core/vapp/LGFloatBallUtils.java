@@ -11,7 +11,7 @@ import lg.sdk.internal.base.impl.common.floatview.ball.BallConfig;
 import lg.sdk.internal.base.impl.common.floatview.ball.DetectionFloatViewManager;
 import lg.sdk.internal.base.impl.common.floatview.ball.FloatBall;
 import lg.sdk.internal.base.impl.core.advolume.AdVolumeManager;
-import lg.sdk.internal.base.impl.core.advolume.FloatLog;
+import sdk.union.game.lib.main.feature.vapp.FloatLog;
 import ad.floatball.AdVolumeFloatBall;
 import lg.sdk.internal.base.impl.core.advolume.ball.AdVolumeProxy;
 

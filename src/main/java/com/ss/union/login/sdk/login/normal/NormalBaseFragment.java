@@ -31,7 +31,7 @@ import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.views.LGFormattedEditText;
 
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.union.core.common.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.PhoneUtils;
 import sdk.union.core.common.util.FragmentUtils;
 import sdk.union.core.login.mobile.contract.area.OnAreaSelectListener;

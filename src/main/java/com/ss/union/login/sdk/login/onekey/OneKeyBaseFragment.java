@@ -25,7 +25,7 @@ import sdk.union.core.common.net.AuthFailure;
 import sdk.union.core.common.net.AuthParam;
 import sdk.union.core.common.net.AuthRequestListener;
 import sdk.union.core.common.util.LoginSession;
-import sdk.union.core.common.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.common.util.ToastUtils;
 import sdk.union.core.login.account.AuthConstants;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import lib.union.game.sdk.core.common.util.ResUtil;
 import union.game.sdk.core.base.common.util.SpStore;
 import union.game.sdk.core.base.common.util.CpsStringDecoder;
-import union.game.sdk.core.base.common.util.log.AdLogger;
+import app.core.util.log.AdLogger;
 
 import org.json.JSONObject;
 

@@ -2,7 +2,7 @@ package com.ss.union.game.sdk.core.base.cps;
 
 import android.util.Log;
 
-import gamesdk.internal.core.runtime.modules.base.utils.log.AdLogger;
+import app.core.util.log.AdLogger;
 
 public class CpsLog {
    public static String TAG = "LGCPS";

@@ -24,7 +24,7 @@ import lg.sdk.internal.base.impl.common.dialog.UpgradeDialog;
 import lg.sdk.internal.base.impl.common.download.DownloadManager;
 import lg.sdk.internal.base.impl.common.presenter.UpgradePresenter;
 import lg.sdk.internal.base.impl.common.util.ToastUtil;
-import lg.sdk.internal.base.impl.common.util.log.AdLogger;
+import app.core.util.log.AdLogger;
 import lg.sdk.internal.base.impl.core.upgrade.callback.Logger;
 import lg.sdk.internal.base.impl.core.upgrade.log.UpgradeLog;
 

@@ -10,7 +10,7 @@ import com.ss.union.login.sdk.model.LGCarrierQueryResult;
 import com.ss.union.login.sdk.model.User;
 
 import sdk.shared.core.common.utils.FragmentUtils;
-import sdk.shared.core.common.utils.Logger;
+import app.util.Logger;
 import sdk.shared.core.login.module.action.SwitchAction;
 import sdk.shared.core.login.module.constants.LoginConstants;
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
