@@ -21,7 +21,7 @@ import lg.union.game.sdk.internal.common.ui.floatball.BallPosition;
 import lg.union.game.sdk.internal.common.ui.floatball.FloatBallBase;
 import lg.union.game.sdk.internal.common.ui.floatball.FloatBallCallback;
 import lib.union.game.sdk.core.common.util.ResUtil;
-import lg.union.game.sdk.internal.common.utils.ToastUtil;
+import lib.union.game.sdk.core.common.util.ToastUtil;
 import lg.union.game.sdk.internal.core.config.remote.module.vapp.AdConfigManager;
 import lg.union.game.sdk.internal.core.vapp.AdVolumeManager;
 import lg.union.game.sdk.internal.core.vapp.AdVolumeStats;

@@ -18,11 +18,11 @@ import com.ss.union.login.sdk.fragment.BrowserFragment;
 import com.ss.union.login.sdk.model.User;
 
 import sdk.shared.core.account.manager.impl.AccountManager;
-import sdk.shared.core.account.report.error.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import sdk.shared.core.common.AuthorizeHelper;
 import sdk.shared.core.common.net.BaseResponse;
 import sdk.shared.core.common.utils.AppUtils;
-import sdk.shared.core.common.utils.DisplayUtils;
+import lib.game.core.common.util.DisplayUtils;
 import sdk.shared.core.common.utils.ImageUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.shared.core.login.base.config.LoginConstants;

@@ -41,7 +41,7 @@ import com.ss.union.vapp.VBindAccountActivity;
 import sdk.base.core.config.app.SdkConfig;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.base.core.common.util.FragmentArgsHelper;
-import sdk.base.core.common.util.DisplayUtils;
+import lib.game.core.common.util.DisplayUtils;
 import app.util.Logger;
 import sdk.base.core.common.util.KeyboardUtils;
 import sdk.base.core.framework.page.router.EventRouter;

@@ -31,7 +31,7 @@ import light.game.sdk.common.config.log.AnalyticsLogger;
 import light.game.sdk.common.config.report.launch.event.AnalyticsReporter;
 import light.game.sdk.core.config.SdkConfig;
 import light.game.sdk.login.account.core.AccountManager;
-import light.game.sdk.login.account.core.display.DensityUtils;
+import sdk.union.core.base.ui.config.density.DensityUtils;
 import light.game.sdk.login.agetips.AgeTipsEventLogger;
 import light.game.sdk.login.agetips.AgeTipsSettings;
 import light.game.sdk.login.input.InputMethodUtils;

@@ -39,7 +39,7 @@ import com.bytedance.applog.IOaidObserver;
 import sdk.union.core.web.client.BaseWebViewClient;
 import sdk.union.core.config.app.SdkConfig;
 import sdk.union.core.common.DeviceInfo;
-import sdk.union.core.common.util.DisplayUtils;
+import lib.game.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.KeyboardHelper;
 import app.util.Logger;
 import sdk.union.core.common.util.PackageUtils;

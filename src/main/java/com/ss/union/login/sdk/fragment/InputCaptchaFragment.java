@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import game.union.sdk.base.util.DisplayUtils;
+import lib.game.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.ResourceHelper;
 
 /**

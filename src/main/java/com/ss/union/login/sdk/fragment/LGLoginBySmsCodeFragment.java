@@ -22,7 +22,7 @@ import com.ss.union.sdk.views.LGFormattedEditText;
 
 import d.d.i.b.k.a.e_2;
 import d.d.i.b.k.b.a.b_2;
-import game.union.sdk.base.util.DensityUtils;
+import sdk.union.core.base.ui.config.density.DensityUtils;
 import game.union.sdk.base.util.KeyboardHelper.KeyboardVisibilityCallback;
 import sdk.union.core.common.util.ResourceHelper;
 import game.union.sdk.base.util.TextUtils2;

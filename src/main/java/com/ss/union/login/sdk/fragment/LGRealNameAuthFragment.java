@@ -48,7 +48,7 @@ import lib.union.core.module.realname.request.AntiAddictionRequest;
 import lib.union.core.module.realname.request.DeviceRealNameRequest;
 import lib.union.core.module.realname.request.RealNameRequest;
 import lib.union.core.module.ui.dialog.PhotoPicker;
-import lib.union.core.module.ui.toast.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.union.core.open.api.RealNameError;
 import lib.union.core.open.api.callback.RealNameCallback;
 import lib.union.core.open.api.constant.LoginConstants;

@@ -32,7 +32,7 @@ import lib.game.sdk.base.net.RequestCallback;
 import lib.game.sdk.base.net.RequestError;
 import lib.game.sdk.base.net.RequestManager;
 import lib.game.sdk.base.net.RequestParam;
-import lib.game.sdk.base.util.DensityUtils;
+import sdk.union.core.base.ui.config.density.DensityUtils;
 import lib.game.sdk.base.util.KeyboardMonitor;
 import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
@@ -53,7 +53,7 @@ import lib.game.sdk.ui.keyboard.KeyboardUtils;
 import lib.game.sdk.ui.track.FunnelTracker;
 import lib.game.sdk.ui.track.LoginChecks.Validator;
 import lib.game.sdk.ui.widget.dialog.PhotoPicker;
-import lib.game.sdk.ui.widget.toast.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

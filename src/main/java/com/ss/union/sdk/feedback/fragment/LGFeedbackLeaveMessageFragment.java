@@ -20,7 +20,7 @@ import unionsdk.internal.core.framework.api.callback.ResultCallback;
 import unionsdk.internal.core.module.feedback.model.Attachment;
 import unionsdk.internal.core.module.feedback.service.FeedbackSubmitter;
 import unionsdk.internal.core.module.stats.EventTracker;
-import unionsdk.internal.core.module.ui.toast.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import unionsdk.internal.core.module.utils.KeyboardUtils;
 
 import java.io.File;

@@ -20,7 +20,7 @@ import lg.internal.core.module.feedback.model.FeedbackDetail;
 import lg.internal.core.module.feedback.presenter.FeedbackPresenter;
 import lg.internal.core.module.log.FunnelTracker;
 import lg.internal.core.module.ui.page.PhotoPicker;
-import lg.internal.core.module.ui.toast.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import lg.internal.core.net.request.callback.RequestCallback;
 
 /**

@@ -17,17 +17,17 @@ import androidx.annotation.Nullable;
 import lib.base.core.common.util.ActivityUtils;
 import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
-import lib.base.core.extra.unit.PxUtils;
+import game.sdk.core.ui.util.PxUtils;
 import lib.base.core.feature.input.KeyboardUtils;
 import lib.base.core.feature.media.photo.loader.ImageLoadCallback;
 import lib.base.core.feature.media.photo.loader.ImageLoader;
 import lib.base.core.feature.media.photo.loader.PermissionCallback;
 import lib.base.core.feature.media.photo.preview.PhotoPickerCallback;
 import lib.base.core.feature.media.photo.preview.PhotoPickerOptions;
-import lib.base.core.feature.support.helper.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.base.core.feature.support.helper.ThreadHelper;
 import lib.base.core.feature.support.picker.PhotoPicker;
-import lib.base.core.feature.ui.screen.metrics.DensityUtils;
+import sdk.union.core.base.ui.config.density.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             ArrayList<String> paths = getPaths();
             // Only slots holding a compressed or original file contribute paths.
             if (paths.isEmpty()) {
-                ErrorReporter.b().a("请先选择图片");
+                ErrorReporter.getInstance().show("请先选择图片");
                 return;
             }
             PhotoPickerOptions option = new PhotoPickerOptions();
@@ -254,7 +254,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             @Override
             public void a(Throwable errorInfo) {
                 super.a(errorInfo);
-                ErrorReporter.b().a(errorInfo.getMessage());
+                ErrorReporter.getInstance().show(errorInfo.getMessage());
                 log("展示图片失败:" + errorInfo.getMessage());
             }
 
@@ -263,7 +263,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
                 super.a(errorMessage, errorInfo);
                 // Empty messages are logged but not shown to the user.
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ErrorReporter.b().a(errorMessage);
+                    ErrorReporter.getInstance().show(errorMessage);
                 }
                 log("加载原图失败:" + errorMessage);
             }
@@ -626,8 +626,8 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
      */
     public ImageView getImageView(Context context, boolean isPlaceHolder) {
         BorderImageView imageView = new BorderImageView(context);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.a(context, 59f),
-                DensityUtils.a(context, 59f)));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 59f),
+                DensityUtils.dp2px(context, 59f)));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (isPlaceHolder) {
             imageView.setBackgroundResource(ResourceHelper.getInstance().getDrawableId("lg_feedback_image_add"));
@@ -647,7 +647,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams instanceof MarginLayoutParams) {
-            ((MarginLayoutParams) layoutParams).setMarginStart(PxUtils.a(marginStartDp));
+            ((MarginLayoutParams) layoutParams).setMarginStart(PxUtils.dp2px(marginStartDp));
             view.setLayoutParams(layoutParams);
         }
     }

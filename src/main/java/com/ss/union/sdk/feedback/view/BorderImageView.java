@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 
 import com.ss.union.gamecommon.roundedimageview.RoundedImageView;
 
-import lib.base.core.feature.ui.screen.metrics.DensityUtils;
+import sdk.union.core.base.ui.config.density.DensityUtils;
 
 /**
  * The border appears only while an image is shown. Every image setter shows it, and every
@@ -86,8 +86,8 @@ public class BorderImageView extends RoundedImageView {
         // border being set.
         super.setBackgroundDrawable(null);
         this.setBorderColor(Color.parseColor("#D4D4D4"));
-        this.setBorderWidth((float) DensityUtils.a(getContext(), 0.5f));
-        this.setCornerRadius(DensityUtils.a(getContext(), 6));
+        this.setBorderWidth((float) DensityUtils.dp2px(getContext(), 0.5f));
+        this.setCornerRadius(DensityUtils.dp2px(getContext(), 6));
         super.mutateBackground(true);
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.base.core.common.util.DisplayUtils;
+import lib.game.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.ResourceHelper;
 
 /**
@@ -84,7 +84,7 @@ public class FeedbackHeaderView extends CardView {
         // Stays hidden until showRecord(true).
         mTvRecord.setVisibility(GONE);
         mRecordDot.setVisibility(GONE);
-        DisplayUtils.a(mIvBack, 5);
+        DisplayUtils.expandTouchArea(mIvBack, 5);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import sdk.union.core.common.util.ResourceHelper;
-import lib.shared.base.feature.page.toast.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 
 @Keep
 public class NoNetWorkCard extends CardView {

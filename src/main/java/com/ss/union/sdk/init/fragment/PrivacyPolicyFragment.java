@@ -26,7 +26,7 @@ import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.base.util.SpanBuilder;
 import sdk.union.core.base.util.KeyboardObserver;
 import sdk.union.core.feature.app.AgreementUrls;
-import sdk.union.core.service.runtime.ui.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import sdk.union.core.service.report.event.EventReporter;
 
 /**

@@ -18,7 +18,7 @@ import d.o.a.f.a.d.e_2;
 import d.o.a.f.a.e.c_2;
 import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
-import lg.common.sdk.base.util.ToastUtil;
+import lib.union.game.sdk.core.common.util.ToastUtil;
 import lg.common.sdk.config.app.SdkConfig;
 import lg.common.sdk.upgrade.dialog.callback.UpgradeCallback;
 import lg.common.sdk.upgrade.dialog.event.UpgradeEventReporter;

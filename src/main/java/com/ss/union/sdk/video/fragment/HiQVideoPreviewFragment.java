@@ -20,7 +20,7 @@ import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.sdk.video.VideoPlayer;
 
 import sdk.shared.core.common.model.ErrorResult;
-import sdk.shared.core.common.util.DisplayUtils;
+import lib.game.core.common.util.DisplayUtils;
 import sdk.shared.core.common.util.MessageHandler;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.shared.core.image.ImageLoader;

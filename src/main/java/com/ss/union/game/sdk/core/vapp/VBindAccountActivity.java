@@ -22,7 +22,7 @@ import sdk.union.game.lib.main.base.utils.AppIconUtil;
 import sdk.union.game.lib.main.base.utils.DensityUtil;
 import sdk.union.game.lib.main.base.utils.ImageUtil;
 import lib.union.game.sdk.core.common.util.ResUtil;
-import sdk.union.game.lib.main.base.utils.ToastUtil;
+import lib.union.game.sdk.core.common.util.ToastUtil;
 import sdk.union.game.lib.main.feature.device.DeviceInfo;
 import sdk.union.game.lib.main.feature.device.TokenListener;
 import sdk.union.game.lib.main.feature.account.manager.AccountManager;

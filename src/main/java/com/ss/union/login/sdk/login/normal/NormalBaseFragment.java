@@ -48,7 +48,7 @@ import sdk.union.core.login.mobile.response.LoginResponse;
 import sdk.union.core.login.mobile.stats.launch.report.AnalyticsReporter;
 import sdk.union.core.base.ui.config.AccountManager;
 import sdk.union.core.base.ui.config.density.DensityUtils;
-import sdk.union.core.base.widget.view.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import sdk.union.core.base.widget.view.ViewHolder;
 import sdk.union.core.base.sms.FunnelTracker;
 import sdk.union.core.base.sms.SmsHelper;

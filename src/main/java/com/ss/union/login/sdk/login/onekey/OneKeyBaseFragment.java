@@ -39,7 +39,7 @@ import sdk.union.core.login.account.auth.onekey.AuthManagerImpl;
 import sdk.union.core.login.account.auth.onekey.callback.AuthCallback;
 import sdk.union.core.login.account.auth.onekey.callback.AuthResultCallback;
 import sdk.union.core.login.account.report.launch.tracker.AnalyticsReporter;
-import sdk.union.core.ui.base.account.util.DensityUtils;
+import sdk.union.core.base.ui.config.density.DensityUtils;
 import sdk.union.core.ui.base.account.AccountManager;
 import sdk.union.core.ui.view.holder.ButtonHolder;
 import sdk.union.core.ui.log.FunnelTracker;

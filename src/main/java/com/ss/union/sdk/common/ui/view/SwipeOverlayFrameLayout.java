@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import union.sdk.core.common.utils.DisplayUtils;
+import lib.game.core.common.util.DisplayUtils;
 
 /**
  * Detects horizontal flings over its children and reports them to a SwipeListener. When a fling is

@@ -18,7 +18,7 @@ import lib.union.core.common.utils.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.union.core.net.api.callback.DetectionCallback;
 import lib.union.core.feature.shared.router.PhotoPicker;
-import lib.union.core.feature.shared.toast.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.union.core.feature.debug.FunnelTracker;
 import lib.union.core.feature.debug.detection.DetectionManager;
 import lib.union.core.feature.debug.detection.adapter.DetectionAdapter;

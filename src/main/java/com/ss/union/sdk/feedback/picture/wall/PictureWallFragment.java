@@ -24,10 +24,10 @@ import d.o.d.e.f_2;
 import d.o.d.e.k.a.h_2;
 import d.o.d.e.k.g_2;
 import d.o.d.e.p;
-import lg.internal.core.common.util.DisplayUtils;
+import lib.game.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.feedback.picture.wall.PhotoPickerCallback;
-import lg.internal.core.view.metrics.PxUtils;
+import game.sdk.core.ui.util.PxUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.ss.union.game.sdk.core.init.fragment.PermissionFragment;
 import lg.sdk.internal.base.impl.common.dialog.UpgradeDialog;
 import lg.sdk.internal.base.impl.common.download.DownloadManager;
 import lg.sdk.internal.base.impl.common.presenter.UpgradePresenter;
-import lg.sdk.internal.base.impl.common.util.ToastUtil;
+import lib.union.game.sdk.core.common.util.ToastUtil;
 import app.core.util.log.AdLogger;
 import lg.sdk.internal.base.impl.core.upgrade.callback.Logger;
 import lg.sdk.internal.base.impl.core.upgrade.log.UpgradeLog;

@@ -24,7 +24,7 @@ import lib.sdk.core.login.module.user.nickname.listener.NickNameUpdateListener;
 import lib.sdk.core.login.module.user.nickname.model.NickNameUpdateResult;
 import lib.sdk.core.support.account.manager.AccountManager;
 import lib.sdk.core.support.log.FunnelTracker;
-import lib.sdk.core.support.report.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 
 import java.util.HashMap;
 import java.util.Map;
