@@ -14,7 +14,7 @@ import com.bytedance.sdk.openadsdk.TTDownloadEventLogger;
 import com.ss.android.download.api.config.IDownloadCustomChecker;
 import com.ss.android.downloadlib.TTDownloader;
 
-import app.core.util.AppContextHolder;
+import app.util.AppContextHolder;
 import app.core.util.PreferenceStore;
 import app.core.util.TextHelper;
 import app.core.util.log.AdLogger;

@@ -22,7 +22,7 @@ import com.ss.union.game.sdk.core.splashEffect.view.VideoViewPlayer;
 
 import d.k.a.a.a.b.i.ActivityChecks;
 import d.k.a.a.a.b.i.ActivityTracker;
-import d.k.a.a.a.b.i.DelayedTaskRunner;
+import union.game.sdk.core.base.common.util.DelayedTaskRunner;
 import splash.util.SplashViewHelper;
 import splash.util.TimingTracker;
 import d.k.a.a.a.c.p.c.SplashVideoPlayer;

@@ -12,7 +12,7 @@ import com.bytedance.msdk.api.reward.TTRewardAd;
 import com.bytedance.msdk.api.reward.TTRewardedAdListener;
 import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 
-import app.sdk.core.common.impl.util.tasks.DelayedTaskRunner;
+import union.game.sdk.core.base.common.util.DelayedTaskRunner;
 import app.core.util.log.AdLogger;
 
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import sdk.union.core.common.util.ResourceHelper;
 import game.sdk.core.config.data.TextConfigManager;
 import game.sdk.core.net.api.callback.RequestCallback;
 import game.sdk.core.service.agetips.AgeTipsRequester;
-import game.sdk.core.service.thread.main.ThreadHelper;
+import lib.game.core.main.app.ui.ThreadHelper;
 import game.sdk.core.ui.util.PxUtils;
 
 /**

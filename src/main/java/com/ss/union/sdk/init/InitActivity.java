@@ -18,7 +18,7 @@ import lib.shared.base.common.activity.ActivityStack;
 import lib.shared.base.common.util.BackPressHelper;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.shared.base.common.util.ScreenUtils;
-import lib.shared.base.feature.page.AppContextHolder;
+import app.util.AppContextHolder;
 import lib.shared.base.feature.permission.check.impl.PermissionChecker;
 import lib.shared.base.flow.navigation.launcher.ActivityLauncher;
 import lib.shared.base.flow.navigation.launcher.EventRouter;

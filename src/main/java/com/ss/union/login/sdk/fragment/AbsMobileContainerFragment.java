@@ -22,7 +22,7 @@ import com.ss.union.sdk.age_tips.AgeTipsImageView;
 import com.ss.union.sdk.age_tips.LGAgeTipsDetailFragment;
 import com.ss.union.sdk.base.view.BaseContainerLayout;
 
-import light.game.sdk.base.listener.AntiShakeClickListener;
+import union.sdk.core.common.click.AntiShakeClickListener;
 import light.game.sdk.base.utils.KeyboardVisibilityHelper;
 import sdk.union.core.common.util.ResourceHelper;
 import light.game.sdk.base.utils.StatusBarUtils;

@@ -29,7 +29,7 @@ import com.ss.union.login.sdk.model.User;
 
 import sdk.core.modules.common.util.DpUtils;
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.core.modules.common.util.TextUtils2;
+import union.sdk.core.common.util.TextUtils2;
 import lib.game.core.common.util.DisplayUtils;
 import sdk.core.modules.common.util.LoginSession;
 import sdk.core.modules.config.store.SdkConfig;

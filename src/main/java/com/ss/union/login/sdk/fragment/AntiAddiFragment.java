@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
 
-import sdk.union.core.common.util.KeyboardHelper;
+import light.game.sdk.common.util.KeyboardHelper;
 import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.login.account.manager.AccountManager;

@@ -40,7 +40,7 @@ import sdk.union.core.web.client.BaseWebViewClient;
 import sdk.union.core.config.app.SdkConfig;
 import sdk.union.core.common.DeviceInfo;
 import lib.game.core.common.util.DisplayUtils;
-import sdk.union.core.common.util.KeyboardHelper;
+import light.game.sdk.common.util.KeyboardHelper;
 import app.util.Logger;
 import sdk.union.core.common.util.PackageUtils;
 import sdk.union.core.common.util.ResourceHelper;

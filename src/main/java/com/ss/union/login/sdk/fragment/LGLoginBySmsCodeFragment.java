@@ -25,7 +25,7 @@ import d.d.i.b.k.b.a.b_2;
 import sdk.union.core.base.ui.config.density.DensityUtils;
 import game.union.sdk.base.util.KeyboardHelper.KeyboardVisibilityCallback;
 import sdk.union.core.common.util.ResourceHelper;
-import game.union.sdk.base.util.TextUtils2;
+import union.sdk.core.common.util.TextUtils2;
 import game.union.sdk.stats.event.core.AnalyticsLogger;
 import game.union.sdk.stats.event.core.EventRouter;
 import game.union.sdk.stats.event.report.net.upload.AnalyticsReporter;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bytedance.applog.AppLog;
 
 import sdk.union.core.common.util.ResourceHelper;
-import light.game.sdk.common.util.TextUtils2;
+import union.sdk.core.common.util.TextUtils2;
 import light.game.sdk.common.util.KeyboardHelper;
 import light.game.sdk.login.core.presenter.LoginPresenter;
 import light.game.sdk.login.core.event.AnalyticsLogger;

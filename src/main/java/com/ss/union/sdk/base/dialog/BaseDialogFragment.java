@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.game.core.main.app.ui.StatusBarHelper;
 import lib.game.core.main.app.ui.ThreadHelper;
-import lib.game.core.main.input.KeyboardUtils;
+import sdk.base.core.common.util.KeyboardUtils;
 
 /**
  * Base for SDK dialogs. The window is set up in onCreateView, and the init hooks run in

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.CallSuper;
 import androidx.annotation.Nullable;
 
-import lib.game.core.common.listener.AntiShakeClickListener;
+import union.sdk.core.common.click.AntiShakeClickListener;
 import lib.game.core.common.util.DisplayUtils;
 import lib.game.core.common.util.LoginSession;
 import sdk.union.core.common.util.ResourceHelper;

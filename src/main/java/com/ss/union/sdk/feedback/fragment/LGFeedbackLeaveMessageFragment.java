@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 import com.ss.union.sdk.feedback.view.AddPhotoCard;
 
-import unionsdk.internal.core.common.listener.AntiShakeClickListener;
-import unionsdk.internal.core.common.utils.NetworkUtils;
+import union.sdk.core.common.click.AntiShakeClickListener;
+import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import unionsdk.internal.core.framework.api.callback.ResultCallback;
 import unionsdk.internal.core.module.feedback.model.Attachment;
 import unionsdk.internal.core.module.feedback.service.FeedbackSubmitter;
 import unionsdk.internal.core.module.stats.EventTracker;
 import sdk.union.core.module.common.widget.ErrorReporter;
-import unionsdk.internal.core.module.utils.KeyboardUtils;
+import sdk.base.core.common.util.KeyboardUtils;
 
 import java.io.File;
 import java.util.HashMap;

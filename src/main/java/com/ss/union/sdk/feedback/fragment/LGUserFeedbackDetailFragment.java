@@ -12,8 +12,8 @@ import com.ss.union.sdk.base.dialog.BaseFragment;
 import com.ss.union.sdk.feedback.view.FeedbackHeaderView;
 import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 
-import lg.internal.core.common.listener.AntiShakeClickListener;
-import lg.internal.core.common.util.NetworkUtils;
+import union.sdk.core.common.click.AntiShakeClickListener;
+import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.feedback.adapter.FeedbackDetailAdapter;
 import lg.internal.core.module.feedback.model.FeedbackDetail;

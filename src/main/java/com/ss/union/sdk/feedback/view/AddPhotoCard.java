@@ -18,14 +18,14 @@ import lib.base.core.common.util.ActivityUtils;
 import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import game.sdk.core.ui.util.PxUtils;
-import lib.base.core.feature.input.KeyboardUtils;
+import sdk.base.core.common.util.KeyboardUtils;
 import lib.base.core.feature.media.photo.loader.ImageLoadCallback;
 import lib.base.core.feature.media.photo.loader.ImageLoader;
 import lib.base.core.feature.media.photo.loader.PermissionCallback;
 import lib.base.core.feature.media.photo.preview.PhotoPickerCallback;
 import lib.base.core.feature.media.photo.preview.PhotoPickerOptions;
 import sdk.union.core.module.common.widget.ErrorReporter;
-import lib.base.core.feature.support.helper.ThreadHelper;
+import lib.game.core.main.app.ui.ThreadHelper;
 import lib.base.core.feature.support.picker.PhotoPicker;
 import sdk.union.core.base.ui.config.density.DensityUtils;
 
@@ -163,7 +163,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
         View rootView = getRootView();
         if (rootView instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) rootView;
-            KeyboardUtils.a(getContext(), viewGroup.getFocusedChild());
+            KeyboardUtils.hideKeyboard(getContext(), viewGroup.getFocusedChild());
         }
         if (imageInfo.isDisplayed()) {
             ArrayList<String> paths = getPaths();
@@ -428,7 +428,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     public void reset() {
         // Drops all photos and leaves a single placeholder. The work is handed to ThreadHelper
         // rather than run inline.
-        ThreadHelper.a().a(new Runnable() {
+        ThreadHelper.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 updateData(new ArrayList<ImageInfo>());
@@ -437,7 +437,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     }
 
     public void onCompressSuccess(final List<File> fileList) {
-        ThreadHelper.a().a(new Runnable() {
+        ThreadHelper.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -455,7 +455,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     }
 
     public void onCompressFail(final List<Throwable> errorList) {
-        ThreadHelper.a().a(new Runnable() {
+        ThreadHelper.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {

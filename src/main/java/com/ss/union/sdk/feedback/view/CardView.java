@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import lib.base.core.common.listener.AntiShakeClickListener;
+import union.sdk.core.common.click.AntiShakeClickListener;
 import sdk.union.core.common.util.ResourceHelper;
 
 /**

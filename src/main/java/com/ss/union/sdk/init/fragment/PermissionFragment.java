@@ -23,8 +23,8 @@ import app.util.Logger;
 import sdk.union.core.base.util.KeyboardObserver;
 import sdk.union.core.feature.app.event.AnalyticsLogger;
 import sdk.union.core.feature.app.callback.PermissionCallback;
-import sdk.union.core.service.runtime.ContextHolder;
-import sdk.union.core.service.runtime.ui.ThreadHelper;
+import sdk.union.core.module.common.ContextHolder;
+import lib.game.core.main.app.ui.ThreadHelper;
 import sdk.union.core.service.helper.permission.check.PermissionHelper;
 import sdk.union.core.service.helper.permission.settings.PermissionSettings;
 

@@ -31,7 +31,7 @@ import sdk.shared.core.media.history.store.ShareRecordManager;
 import sdk.shared.core.media.douyin.DouyinAuthManager;
 import sdk.shared.core.media.player.VideoController;
 import sdk.shared.core.media.player.PlayerManager;
-import sdk.shared.core.media.player.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Full-screen preview of a configured video with share and close actions. The outcome goes back to

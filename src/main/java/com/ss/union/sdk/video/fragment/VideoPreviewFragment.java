@@ -35,7 +35,7 @@ import sdk.shared.core.io.BufferedSource;
 import sdk.shared.core.io.IoHelper;
 import sdk.shared.core.media.player.VideoController;
 import sdk.shared.core.media.player.PlayerManager;
-import sdk.shared.core.media.player.NetworkUtils;
+import app.util.NetworkUtils;
 import sdk.shared.core.media.douyin.DouyinAuthManager;
 import sdk.shared.core.media.file.FileUtils;
 import sdk.shared.core.media.file.thumb.ThumbnailLoader;

@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 
 import lib.union.game.sdk.core.common.mvp.GamePlugin;
 import lib.union.game.sdk.core.common.mvp.Presenter;
-import lib.union.game.sdk.core.common.util.AppContextHolder;
+import app.util.AppContextHolder;
 import lib.union.game.sdk.core.common.util.ClickListenerWrapper;
 import lib.union.game.sdk.core.common.util.ProgressUtil;
 import lib.union.game.sdk.core.common.util.ResUtil;

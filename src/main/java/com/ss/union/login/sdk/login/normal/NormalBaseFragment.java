@@ -52,7 +52,7 @@ import sdk.union.core.module.common.widget.ErrorReporter;
 import sdk.union.core.base.widget.view.ViewHolder;
 import sdk.union.core.base.sms.FunnelTracker;
 import sdk.union.core.base.sms.SmsHelper;
-import sdk.union.core.base.keyboard.KeyboardUtils;
+import sdk.base.core.common.util.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.ss.union.sdk.common.ui.layout.LGDarkCommonNetWorkLayout;
 import com.ss.union.sdk.common.ui.layout.LGDarkCommonRetryLayout;
 
 import lib.union.core.common.utils.ActivityUtils;
-import lib.union.core.common.utils.NetworkUtils;
+import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.union.core.net.api.callback.DetectionCallback;
 import lib.union.core.feature.shared.router.PhotoPicker;

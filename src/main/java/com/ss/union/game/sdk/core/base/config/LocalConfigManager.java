@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.text.TextUtils;
 
-import union.game.sdk.core.base.common.util.AppContextHolder;
+import app.util.AppContextHolder;
 import union.game.sdk.core.base.common.util.DelayedTaskRunner;
 
 import java.io.File;

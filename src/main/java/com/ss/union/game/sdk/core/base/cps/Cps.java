@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import gamesdk.internal.core.runtime.modules.base.utils.AppContextHolder;
+import app.util.AppContextHolder;
 import gamesdk.internal.core.runtime.modules.base.utils.CpsStringDecoder;
 
 import java.io.ByteArrayOutputStream;

@@ -31,7 +31,7 @@ import lib.union.game.sdk.core.common.util.ResUtil;
 import lib.game.sdk.base.impl.common.util.SpanBuilder;
 import lib.union.game.sdk.core.common.util.ToastUtil;
 import lib.game.core.common.util.DisplayUtils;
-import lib.game.sdk.base.impl.common.util.KeyboardHelper;
+import light.game.sdk.common.util.KeyboardHelper;
 import lib.game.sdk.base.impl.core.account.status.AccountStatus;
 import lib.game.sdk.base.impl.core.config.remote.RemoteConfig;
 import lib.game.sdk.base.impl.core.realname.RealNameResultDispatcher;

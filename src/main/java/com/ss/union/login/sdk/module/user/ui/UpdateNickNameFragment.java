@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
 import sdk.union.core.common.util.ResourceHelper;
-import lib.sdk.core.common.util.TextUtils2;
+import union.sdk.core.common.util.TextUtils2;
 import lib.sdk.core.login.module.callback.RequestCallback;
 import lib.sdk.core.login.module.event.AnalyticsLogger;
 import lib.sdk.core.login.module.user.nickname.api.NickNameApi;

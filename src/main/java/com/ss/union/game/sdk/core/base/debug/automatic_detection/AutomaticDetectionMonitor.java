@@ -6,7 +6,7 @@ import android.os.Bundle;
 import gamesdk.internal.core.runtime.modules.base.widget.floating.BallConfig;
 import gamesdk.internal.core.runtime.modules.base.widget.floating.DetectionFloatViewManager;
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
-import gamesdk.internal.core.runtime.modules.base.utils.DelayedTaskRunner;
+import union.game.sdk.core.base.common.util.DelayedTaskRunner;
 import gamesdk.internal.core.runtime.modules.feature.debug.detection.automatic.view.DetectionFloatView;
 
 import java.util.ArrayList;

@@ -1,0 +1,6 @@
+package sdk.union.core.module.common;
+
+import app.util.AppContextHolder;
+
+public class ContextHolder extends AppContextHolder {
+}
