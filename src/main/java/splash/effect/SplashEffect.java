@@ -20,8 +20,7 @@ import com.ss.union.game.sdk.core.splashEffect.callback.LGSplashBrandEffectListe
 import com.ss.union.game.sdk.core.splashEffect.view.TextureViewPlayer;
 import com.ss.union.game.sdk.core.splashEffect.view.VideoViewPlayer;
 
-import d.k.a.a.a.b.i.ActivityChecks;
-import d.k.a.a.a.b.i.ActivityTracker;
+import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
 import union.game.sdk.core.base.common.util.DelayedTaskRunner;
 import splash.util.SplashViewHelper;
 import splash.util.TimingTracker;
@@ -158,7 +157,7 @@ public class SplashEffect {
                 // will not listen again.
                 application.unregisterActivityLifecycleCallbacks(this);
                 // 在主页面时播放开屏动画
-                if (ActivityChecks.isMainActivity(activity)) {
+                if (ActivityTracker.isMainActivity(activity)) {
                     SplashLog.debug("准备播放开屏特效，监听到游戏主页面是：" + activity.getClass().getName());
                     // Starts the shared default timer that SplashViewHelper.attach later reports
                     // against.

@@ -25,7 +25,7 @@ import com.ss.union.sdk.base.view.BaseContainerLayout;
 import union.sdk.core.common.click.AntiShakeClickListener;
 import light.game.sdk.base.utils.KeyboardVisibilityHelper;
 import sdk.union.core.common.util.ResourceHelper;
-import light.game.sdk.base.utils.StatusBarUtils;
+import sdk.union.core.common.util.StatusBarUtils;
 import light.game.sdk.common.config.UrlConfig;
 import light.game.sdk.common.config.log.AnalyticsLogger;
 import light.game.sdk.common.config.report.launch.event.AnalyticsReporter;

@@ -44,7 +44,7 @@ import light.game.sdk.common.util.KeyboardHelper;
 import app.util.Logger;
 import sdk.union.core.common.util.PackageUtils;
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.union.core.common.util.ScreenUtils;
+import lib.shared.base.common.util.ScreenUtils;
 import sdk.union.core.common.util.StatusBarUtils;
 import sdk.union.core.login.account.manager.AccountManager;
 import sdk.union.core.login.account.manager.web.helper.WebClientHelper;

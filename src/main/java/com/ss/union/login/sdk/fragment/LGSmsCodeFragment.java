@@ -47,7 +47,7 @@ import lib.game.sdk.login.account.visitor.bind.callback.BindCallback;
 import lib.game.sdk.login.account.visitor.bind.check.VisitorChecker;
 import lib.game.sdk.login.account.visitor.bind.report.AnalyticsReporter;
 import lib.game.sdk.ui.account.manager.AccountManager;
-import lib.game.sdk.ui.account.manager.display.ScreenUtils;
+import lib.shared.base.common.util.ScreenUtils;
 import lib.game.sdk.ui.helper.LoginHelper;
 import sdk.base.core.common.util.KeyboardUtils;
 import lib.game.sdk.ui.track.FunnelTracker;
