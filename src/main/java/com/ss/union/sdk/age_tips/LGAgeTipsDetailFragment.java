@@ -20,7 +20,7 @@ import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 import game.sdk.core.common.util.KeyboardVisibilityHelper;
 import sdk.union.core.common.util.ResourceHelper;
 import game.sdk.core.config.data.TextConfigManager;
-import game.sdk.core.net.api.callback.RequestCallback;
+import lib.sdk.core.login.module.callback.RequestCallback;
 import game.sdk.core.service.agetips.AgeTipsRequester;
 import lib.game.core.main.app.ui.ThreadHelper;
 import game.sdk.core.ui.util.PxUtils;

@@ -21,7 +21,7 @@ import lg.internal.core.module.feedback.presenter.FeedbackPresenter;
 import lg.internal.core.module.log.FunnelTracker;
 import lg.internal.core.module.ui.page.PhotoPicker;
 import sdk.union.core.module.common.widget.ErrorReporter;
-import lg.internal.core.net.request.callback.RequestCallback;
+import lib.sdk.core.login.module.callback.RequestCallback;
 
 /**
  * 用户反馈详情

@@ -43,7 +43,7 @@ import sdk.union.core.base.util.LoginSession;
 import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.base.util.SpanBuilder;
-import sdk.union.core.framework.api.callback.ResultCallback;
+import unionsdk.internal.core.framework.api.callback.ResultCallback;
 import sdk.union.core.module.common.ContextHolder;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import union.sdk.core.common.util.KeyboardWatcher;

@@ -14,7 +14,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.base.core.common.util.ActivityUtils;
+import sdk.union.core.base.util.ActivityUtils;
 import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import game.sdk.core.ui.util.PxUtils;
@@ -177,13 +177,13 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             // Index of the tapped entry in imageInfos, or 0 if it is not found.
             option.c = getImageInfoIndex(imageInfo);
             option.b = true;
-            Activity activity = ActivityUtils.a(getContext());
+            Activity activity = ActivityUtils.findActivity(getContext());
             // Without a resolvable Activity the tap does nothing.
             if (activity != null) {
                 PhotoPicker.a(activity, option, this);
             }
         } else {
-            PhotoPicker.a(ActivityUtils.a(getContext()), new PermissionCallback() {
+            PhotoPicker.a(ActivityUtils.findActivity(getContext()), new PermissionCallback() {
                 @Override
                 public void a() {
                     // Both callback branches build a fresh loader bound to the same slot.

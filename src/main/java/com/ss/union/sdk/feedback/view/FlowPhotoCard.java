@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Keep;
 
-import lib.shared.base.common.util.ActivityUtils;
+import sdk.union.core.base.util.ActivityUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.shared.base.feature.page.preview.PhotoPicker;
 import lib.shared.base.feature.photo.album.loader.ImageLoader;

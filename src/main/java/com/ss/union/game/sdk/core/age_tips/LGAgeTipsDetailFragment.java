@@ -14,7 +14,7 @@ import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.core.base.view.NoNetWorkCard;
 
 import internal.sdk.union.game.impl.common.dialog.FragmentDialog;
-import internal.sdk.union.game.impl.common.net.request.callback.base.RequestCallback;
+import lib.sdk.core.login.module.callback.RequestCallback;
 import internal.sdk.union.game.impl.common.util.DimenUtil;
 import internal.sdk.union.game.impl.core.agetips.AgeTipsRepository;
 import internal.sdk.union.game.impl.core.startup.config.InitConfig;

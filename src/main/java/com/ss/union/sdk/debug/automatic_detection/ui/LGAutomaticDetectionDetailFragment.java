@@ -13,7 +13,7 @@ import com.ss.union.sdk.common.ui.layout.LGDarkCommonLoadingLayout;
 import com.ss.union.sdk.common.ui.layout.LGDarkCommonNetWorkLayout;
 import com.ss.union.sdk.common.ui.layout.LGDarkCommonRetryLayout;
 
-import lib.union.core.common.utils.ActivityUtils;
+import sdk.union.core.base.util.ActivityUtils;
 import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.union.core.net.api.callback.DetectionCallback;

@@ -28,7 +28,7 @@ import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 
 import lib.game.sdk.base.impl.common.dialog.FragmentDialog;
 import lib.union.game.sdk.core.common.util.ResUtil;
-import lib.game.sdk.base.impl.common.util.SpanBuilder;
+import sdk.union.core.base.util.SpanBuilder;
 import lib.union.game.sdk.core.common.util.ToastUtil;
 import lib.game.core.common.util.DisplayUtils;
 import light.game.sdk.common.util.KeyboardHelper;
