@@ -39,10 +39,10 @@ import com.ss.union.sdk.videoshare.fragment.ScreenRecordFragment;
 import com.ss.union.vapp.VBindAccountActivity;
 
 import sdk.base.core.config.app.SdkConfig;
-import sdk.base.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.base.core.common.util.FragmentArgsHelper;
-import sdk.base.core.common.util.DisplayUtils;
-import sdk.base.core.common.util.Logger;
+import lib.game.core.common.util.DisplayUtils;
+import app.util.Logger;
 import sdk.base.core.common.util.KeyboardUtils;
 import sdk.base.core.framework.page.router.EventRouter;
 import sdk.base.core.framework.page.router.FragmentRouter;

@@ -22,10 +22,10 @@ import com.ss.union.sdk.views.LGFormattedEditText;
 
 import d.d.i.b.k.a.e_2;
 import d.d.i.b.k.b.a.b_2;
-import game.union.sdk.base.util.DensityUtils;
+import sdk.union.core.base.ui.config.density.DensityUtils;
 import game.union.sdk.base.util.KeyboardHelper.KeyboardVisibilityCallback;
-import game.union.sdk.base.util.ResourceHelper;
-import game.union.sdk.base.util.TextUtils2;
+import sdk.union.core.common.util.ResourceHelper;
+import union.sdk.core.common.util.TextUtils2;
 import game.union.sdk.stats.event.core.AnalyticsLogger;
 import game.union.sdk.stats.event.core.EventRouter;
 import game.union.sdk.stats.event.report.net.upload.AnalyticsReporter;

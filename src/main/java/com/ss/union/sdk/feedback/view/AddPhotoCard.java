@@ -14,20 +14,20 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.base.core.common.util.ActivityUtils;
-import lib.base.core.common.util.Logger;
-import lib.base.core.common.util.ResourceHelper;
-import lib.base.core.extra.unit.PxUtils;
-import lib.base.core.feature.input.KeyboardUtils;
+import sdk.union.core.base.util.ActivityUtils;
+import app.util.Logger;
+import sdk.union.core.common.util.ResourceHelper;
+import game.sdk.core.ui.util.PxUtils;
+import sdk.base.core.common.util.KeyboardUtils;
 import lib.base.core.feature.media.photo.loader.ImageLoadCallback;
 import lib.base.core.feature.media.photo.loader.ImageLoader;
 import lib.base.core.feature.media.photo.loader.PermissionCallback;
 import lib.base.core.feature.media.photo.preview.PhotoPickerCallback;
 import lib.base.core.feature.media.photo.preview.PhotoPickerOptions;
-import lib.base.core.feature.support.helper.ErrorReporter;
-import lib.base.core.feature.support.helper.ThreadHelper;
+import sdk.union.core.module.common.widget.ErrorReporter;
+import lib.game.core.main.app.ui.ThreadHelper;
 import lib.base.core.feature.support.picker.PhotoPicker;
-import lib.base.core.feature.ui.screen.metrics.DensityUtils;
+import sdk.union.core.base.ui.config.density.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,8 +83,8 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             try {
                 // The styleable is resolved by name at runtime. On any failure the catch leaves
                 // maxPhotoCount at MAX_PHOTO_COUNT.
-                typedArray = context.obtainStyledAttributes(attrs, ResourceHelper.a().b("styleable", "AddPhotoCard"), defStyle, 0);
-                maxPhotoCount = typedArray.getInt(ResourceHelper.a().c("styleable", "AddPhotoCard_maxPhotoCount"), MAX_PHOTO_COUNT);
+                typedArray = context.obtainStyledAttributes(attrs, ResourceHelper.getInstance().getStyleable("AddPhotoCard"), defStyle, 0);
+                maxPhotoCount = typedArray.getInt(ResourceHelper.getInstance().getStyleableIndex("AddPhotoCard_maxPhotoCount"), MAX_PHOTO_COUNT);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -112,7 +112,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     @Override
     public void initView() {
         super.initView();
-        mllContainer = findViewById(ResourceHelper.a().a("id", "lg_feedback_photo_container"));
+        mllContainer = findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_feedback_photo_container"));
         addPhotoView();
     }
 
@@ -163,13 +163,13 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
         View rootView = getRootView();
         if (rootView instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) rootView;
-            KeyboardUtils.a(getContext(), viewGroup.getFocusedChild());
+            KeyboardUtils.hideKeyboard(getContext(), viewGroup.getFocusedChild());
         }
         if (imageInfo.isDisplayed()) {
             ArrayList<String> paths = getPaths();
             // Only slots holding a compressed or original file contribute paths.
             if (paths.isEmpty()) {
-                ErrorReporter.b().a("请先选择图片");
+                ErrorReporter.getInstance().show("请先选择图片");
                 return;
             }
             PhotoPickerOptions option = new PhotoPickerOptions();
@@ -177,13 +177,13 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             // Index of the tapped entry in imageInfos, or 0 if it is not found.
             option.c = getImageInfoIndex(imageInfo);
             option.b = true;
-            Activity activity = ActivityUtils.a(getContext());
+            Activity activity = ActivityUtils.findActivity(getContext());
             // Without a resolvable Activity the tap does nothing.
             if (activity != null) {
                 PhotoPicker.a(activity, option, this);
             }
         } else {
-            PhotoPicker.a(ActivityUtils.a(getContext()), new PermissionCallback() {
+            PhotoPicker.a(ActivityUtils.findActivity(getContext()), new PermissionCallback() {
                 @Override
                 public void a() {
                     // Both callback branches build a fresh loader bound to the same slot.
@@ -254,7 +254,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             @Override
             public void a(Throwable errorInfo) {
                 super.a(errorInfo);
-                ErrorReporter.b().a(errorInfo.getMessage());
+                ErrorReporter.getInstance().show(errorInfo.getMessage());
                 log("展示图片失败:" + errorInfo.getMessage());
             }
 
@@ -263,7 +263,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
                 super.a(errorMessage, errorInfo);
                 // Empty messages are logged but not shown to the user.
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ErrorReporter.b().a(errorMessage);
+                    ErrorReporter.getInstance().show(errorMessage);
                 }
                 log("加载原图失败:" + errorMessage);
             }
@@ -287,7 +287,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     }
 
     private void log(String text) {
-        Logger.b("feedback", text);
+        Logger.debug("feedback", text);
     }
 
     /**
@@ -428,7 +428,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     public void reset() {
         // Drops all photos and leaves a single placeholder. The work is handed to ThreadHelper
         // rather than run inline.
-        ThreadHelper.a().a(new Runnable() {
+        ThreadHelper.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 updateData(new ArrayList<ImageInfo>());
@@ -437,7 +437,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     }
 
     public void onCompressSuccess(final List<File> fileList) {
-        ThreadHelper.a().a(new Runnable() {
+        ThreadHelper.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -455,7 +455,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     }
 
     public void onCompressFail(final List<Throwable> errorList) {
-        ThreadHelper.a().a(new Runnable() {
+        ThreadHelper.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -626,11 +626,11 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
      */
     public ImageView getImageView(Context context, boolean isPlaceHolder) {
         BorderImageView imageView = new BorderImageView(context);
-        imageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.a(context, 59f),
-                DensityUtils.a(context, 59f)));
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 59f),
+                DensityUtils.dp2px(context, 59f)));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (isPlaceHolder) {
-            imageView.setBackgroundResource(ResourceHelper.a().b("lg_feedback_image_add"));
+            imageView.setBackgroundResource(ResourceHelper.getInstance().getDrawableId("lg_feedback_image_add"));
         } else {
             imageView.showBorder();
         }
@@ -647,7 +647,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
         }
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams instanceof MarginLayoutParams) {
-            ((MarginLayoutParams) layoutParams).setMarginStart(PxUtils.a(marginStartDp));
+            ((MarginLayoutParams) layoutParams).setMarginStart(PxUtils.dp2px(marginStartDp));
             view.setLayoutParams(layoutParams);
         }
     }

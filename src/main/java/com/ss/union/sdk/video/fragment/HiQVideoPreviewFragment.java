@@ -20,9 +20,9 @@ import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.sdk.video.VideoPlayer;
 
 import sdk.shared.core.common.model.ErrorResult;
-import sdk.shared.core.common.util.DisplayUtils;
+import lib.game.core.common.util.DisplayUtils;
 import sdk.shared.core.common.util.MessageHandler;
-import sdk.shared.core.common.util.ResourceHelper;
+import sdk.union.core.common.util.ResourceHelper;
 import sdk.shared.core.image.ImageLoader;
 import sdk.shared.core.account.login.stats.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
@@ -31,7 +31,7 @@ import sdk.shared.core.media.history.store.ShareRecordManager;
 import sdk.shared.core.media.douyin.DouyinAuthManager;
 import sdk.shared.core.media.player.VideoController;
 import sdk.shared.core.media.player.PlayerManager;
-import sdk.shared.core.media.player.NetworkUtils;
+import app.util.NetworkUtils;
 
 /**
  * Full-screen preview of a configured video with share and close actions. The outcome goes back to

@@ -31,7 +31,7 @@ import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.views.LGFormattedEditText;
 
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.union.core.common.util.Logger;
+import app.util.Logger;
 import sdk.union.core.common.util.PhoneUtils;
 import sdk.union.core.common.util.FragmentUtils;
 import sdk.union.core.login.mobile.contract.area.OnAreaSelectListener;
@@ -48,11 +48,11 @@ import sdk.union.core.login.mobile.response.LoginResponse;
 import sdk.union.core.login.mobile.stats.launch.report.AnalyticsReporter;
 import sdk.union.core.base.ui.config.AccountManager;
 import sdk.union.core.base.ui.config.density.DensityUtils;
-import sdk.union.core.base.widget.view.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import sdk.union.core.base.widget.view.ViewHolder;
 import sdk.union.core.base.sms.FunnelTracker;
 import sdk.union.core.base.sms.SmsHelper;
-import sdk.union.core.base.keyboard.KeyboardUtils;
+import sdk.base.core.common.util.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
