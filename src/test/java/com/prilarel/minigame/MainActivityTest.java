@@ -29,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -51,16 +53,17 @@ public class MainActivityTest {
 
     /** Answers each permission request as a user tapping Allow (or Deny for the code given). */
     static void answerPermissions(MainActivity activity, int denyCode) {
-        String[] asked;
-        while ((asked = shadowOf(activity).getLastRequestPermissionsRequest() == null ? null
-                : shadowOf(activity).getLastRequestPermissionsRequest().requestedPermissions) != null) {
-            int code = shadowOf(activity).getLastRequestPermissionsRequest().requestCode;
-            shadowOf(activity).clearRequestPermissionsRequests();
-            boolean allow = code != denyCode;
+        ShadowActivity.PermissionsRequest answered = null;
+        ShadowActivity.PermissionsRequest asked;
+        while ((asked = shadowOf(activity).getLastRequestedPermission()) != null && asked != answered) {
+            answered = asked;
+            boolean allow = asked.requestCode != denyCode;
             if (allow) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
             }
-            activity.onRequestPermissionsResult(code, asked,
+            // the system's answer ends the request before the result comes in
+            ReflectionHelpers.setField(activity, "mHasCurrentPermissionsRequest", false);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                     new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         }
     }
@@ -95,17 +98,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deniedMandatoryPermissionStopsStartUpButOptionalOneGoesOn() {
+    public void deniedOptionalPermissionLetsStartUpGoOn() {
         MainActivity activity = launch().get();
         answerPermissions(activity, 1);
         assertEquals(activity.getString(R.string.optional_permission_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(tips().startsWith(activity.getString(R.string.init_webview)));
+    }
 
-        MainActivity other = launch().get();
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        answerPermissions(other, 2);
-        assertEquals(other.getString(R.string.mandatory_permission_fail), ShadowToast.getTextOfLatestToast());
-        assertTrue(tips().startsWith(other.getString(R.string.init_permissions)));
+    @Test
+    public void deniedMandatoryPermissionStopsStartUp() {
+        MainActivity activity = launch().get();
+        answerPermissions(activity, 2);
+        assertEquals(activity.getString(R.string.mandatory_permission_fail), ShadowToast.getTextOfLatestToast());
+        assertTrue(tips().startsWith(activity.getString(R.string.init_permissions)));
     }
 
     @Test
@@ -120,6 +125,7 @@ public class MainActivityTest {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.restarting_app), ShadowToast.getTextOfLatestToast());
         AlarmManager alarms = activity.getSystemService(AlarmManager.class);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
