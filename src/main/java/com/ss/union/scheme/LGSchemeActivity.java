@@ -15,7 +15,7 @@ import lib.sdk.core.init.entry.SdkInitializer;
 import lib.sdk.core.login.module.callback.InitCallback;
 import lib.sdk.core.scheme.SchemeHandler;
 import lib.sdk.core.scheme.SchemeLogger;
-import lib.sdk.core.support.account.manager.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 
 /**
  * Entry point for scheme intents. It starts login directly when the SDK is ready. Otherwise it

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.ss.union.login.sdk.fragment.BrowserFragment;
 import com.ss.union.login.sdk.model.User;
 
-import sdk.shared.core.account.manager.impl.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import sdk.shared.core.common.AuthorizeHelper;
 import sdk.shared.core.common.net.BaseResponse;
@@ -25,7 +25,7 @@ import sdk.shared.core.common.utils.AppUtils;
 import lib.game.core.common.util.DisplayUtils;
 import sdk.shared.core.common.utils.ImageUtils;
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.shared.core.login.base.config.LoginConstants;
+import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.shared.core.vapp.BindCallback;
 import sdk.shared.core.vapp.BindRequest;
 import sdk.shared.core.vapp.LoginViewUtils;
@@ -147,14 +147,14 @@ public class VBindAccountActivity extends BaseVActivity {
         }
         String loginType = user.loginType;
         if (TextUtils.equals(LoginConstants.LoginType.LOGIN_TYPE_GUEST.getValue(), loginType)) {
-            gameUserNameView.setText(ResourceHelper.getInstance().getString("lg_visitor") + user.userId);
+            gameUserNameView.setText(ResourceHelper.getInstance().getString("lg_visitor") + user.openId);
         } else if (TextUtils.equals(LoginConstants.LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), loginType)) {
             // Only the last three digits of the mobile number are shown.
             gameUserNameView.setText(ResourceHelper.getInstance().getString("lg_phone_user") + maskTail(user.mobile));
         } else if (TextUtils.equals(LoginConstants.LoginType.LOGIN_TYPE_DY.getValue(), loginType)) {
-            gameUserNameView.setText(ResourceHelper.getInstance().getString("lg_douyin") + user.nickName);
+            gameUserNameView.setText(ResourceHelper.getInstance().getString("lg_douyin") + user.nickname);
         } else if (TextUtils.equals(LoginConstants.LoginType.LOGIN_TYPE_TT.getValue(), loginType)) {
-            gameUserNameView.setText(ResourceHelper.getInstance().getString("toutiao") + user.nickName);
+            gameUserNameView.setText(ResourceHelper.getInstance().getString("toutiao") + user.nickname);
         }
     }
 
@@ -228,7 +228,7 @@ public class VBindAccountActivity extends BaseVActivity {
             finishWithStatus(0);
             VAppManager.onBindSuccess();
             if (!isFromV) {
-                BrowserFragment.needReload = true;
+                BrowserFragment.sNeedReload = true;
             }
             try {
                 ErrorReporter.getInstance().report(ResourceHelper.getInstance().getString("lg_v_bind_success"));
@@ -268,7 +268,7 @@ public class VBindAccountActivity extends BaseVActivity {
         if (!AccountManager.getInstance().needsAuthorization()) {
             User user = AccountManager.getInstance().getCurrentUser();
             if (user != null) {
-                String userId = user.userId;
+                String userId = user.openId;
                 String token = user.token;
                 BindRequest request = BindRequest.forUser(this, this.token, userId, token, bindListener);
                 getRequestExecutor().execute(request);

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import game.sdk.core.base.lifecycle.LifecycleListener;
 import game.sdk.core.base.util.ListenerList;
 import sdk.union.core.common.util.ResourceHelper;
-import game.sdk.core.ui.view.holder.ViewHolder;
+import sdk.union.core.base.widget.view.ViewHolder;
 
 /**
  * Base fragment that passes pause, resume, stop and destroy on to registered listeners and tracks

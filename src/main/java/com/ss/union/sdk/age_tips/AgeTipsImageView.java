@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import game.sdk.core.common.SdkConfig;
+import lib.union.core.config.base.SdkConfig;
 import sdk.union.core.common.util.ResourceHelper;
 import game.sdk.core.config.data.ConfigManager;
 import game.sdk.core.service.agetips.AgeTipsInfo;

@@ -11,6 +11,10 @@ import android.view.ViewTreeObserver;
  */
 public class KeyboardHelper {
 
+    /** The page callback (see LoginSession), under this class's name. */
+    public interface KeyboardVisibilityCallback extends sdk.union.core.common.util.LoginSession.KeyboardVisibilityCallback {
+    }
+
     public interface OnKeyboardChangeListener {
         void onKeyboardHidden(int height);
 

@@ -10,6 +10,10 @@ public class KeyboardWatcher extends KeyboardHelper {
     public interface Listener extends OnKeyboardChangeListener {
     }
 
+    /** The page callback (see LoginSession), under this class's name. */
+    public interface KeyboardVisibilityCallback extends sdk.union.core.common.util.LoginSession.KeyboardVisibilityCallback {
+    }
+
     KeyboardWatcher(View root, Listener listener) {
         super(root, listener);
     }

@@ -38,15 +38,15 @@ import com.ss.union.sdk.video.fragment.VideoPreviewFragment;
 import com.ss.union.sdk.videoshare.fragment.ScreenRecordFragment;
 import com.ss.union.vapp.VBindAccountActivity;
 
-import sdk.base.core.config.app.SdkConfig;
+import lib.union.core.config.base.SdkConfig;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.base.core.common.util.FragmentArgsHelper;
 import lib.game.core.common.util.DisplayUtils;
 import app.util.Logger;
 import sdk.base.core.common.util.KeyboardUtils;
-import sdk.base.core.framework.page.router.EventRouter;
+import sdk.union.core.feature.account.event.EventRouter;
 import sdk.base.core.framework.page.router.FragmentRouter;
-import sdk.base.core.account.session.manager.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -511,7 +511,7 @@ public class MobileActivity extends BaseActivity {
             }
             break;
             case FLOW_LOGIN_SELECT_CODE: {
-                OneKeyLoginFragment loginFragment = OneKeyLoginFragment.newLoginInstance();
+                Fragment loginFragment = OneKeyLoginFragment.newLoginInstance();
                 showFragment(loginFragment);
             }
             break;

@@ -23,19 +23,19 @@ import com.ss.union.sdk.age_tips.LGAgeTipsDetailFragment;
 import com.ss.union.sdk.base.view.BaseContainerLayout;
 
 import union.sdk.core.common.click.AntiShakeClickListener;
-import light.game.sdk.base.utils.KeyboardVisibilityHelper;
+import game.sdk.core.common.util.KeyboardVisibilityHelper;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.common.util.StatusBarUtils;
 import light.game.sdk.common.config.UrlConfig;
-import light.game.sdk.common.config.log.AnalyticsLogger;
-import light.game.sdk.common.config.report.launch.event.AnalyticsReporter;
-import light.game.sdk.core.config.SdkConfig;
-import light.game.sdk.login.account.core.AccountManager;
+import light.game.sdk.login.core.event.AnalyticsLogger;
+import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
+import lib.union.core.config.base.SdkConfig;
+import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.base.ui.config.density.DensityUtils;
 import light.game.sdk.login.agetips.AgeTipsEventLogger;
 import light.game.sdk.login.agetips.AgeTipsSettings;
 import light.game.sdk.login.input.InputMethodUtils;
-import light.game.sdk.login.view.holder.ViewWrapper;
+import sdk.union.core.base.widget.view.ViewHolder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -307,20 +307,20 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
   }
 
   public void applyTheme() {
-    ViewWrapper closeV = findButton("lg_btn_close");
+    ViewHolder closeV = findButton("lg_btn_close");
     closeV.setOnClickListener(this);
     closeButton = closeV.getView();
 
-    ViewWrapper backV = findButton("lg_btn_back");
+    ViewHolder backV = findButton("lg_btn_back");
     backV.setOnClickListener(this);
     backButton = backV.getView();
 
-    ViewWrapper userAgreementV = findButton("lg_tv_login_user_agreement");
+    ViewHolder userAgreementV = findButton("lg_tv_login_user_agreement");
     userAgreementV.setOnClickListener(this);
     userAgreementV.applyLinkStyle();
     userAgreementView = (TextView) (userAgreementV.getView());
 
-    ViewWrapper privacyV = findButton("lg_tv_login_privacy_policy");
+    ViewHolder privacyV = findButton("lg_tv_login_privacy_policy");
     privacyV.setOnClickListener(this);
     privacyV.applyLinkStyle();
     privacyPolicyView = (TextView) (privacyV.getView());
@@ -377,7 +377,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
     }
   }
 
-  public ViewWrapper findButton(String name) {
+  public ViewHolder findButton(String name) {
     return getViewHolder(rootView2, name);
   }
 

@@ -31,15 +31,15 @@ import sdk.core.modules.common.util.DpUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import lib.game.core.common.util.DisplayUtils;
-import sdk.core.modules.common.util.LoginSession;
-import sdk.core.modules.config.store.SdkConfig;
-import sdk.core.modules.login.mobile.api.LoginPresenter;
-import sdk.core.modules.login.mobile.support.EventRouter;
-import sdk.core.modules.login.mobile.support.AnalyticsLogger;
+import sdk.union.core.common.util.LoginSession;
+import lib.union.core.config.base.SdkConfig;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
+import sdk.union.core.feature.account.event.EventRouter;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.core.modules.login.mobile.support.ThemeResolver;
 import sdk.core.modules.login.mobile.event.LoginError;
-import sdk.core.modules.login.mobile.event.LoginConstants;
-import sdk.core.modules.login.mobile.event.LoginConstants.LoginType;
+import sdk.union.core.feature.account.model.LoginConstants;
+import sdk.union.core.feature.account.model.LoginConstants.LoginType;
 import sdk.core.modules.login.mobile.event.LoginFailure;
 import sdk.core.modules.login.mobile.event.BindEvent;
 import sdk.core.modules.login.mobile.event.BindResult;
@@ -47,12 +47,12 @@ import sdk.core.modules.login.mobile.event.CaptchaEvent;
 import sdk.core.modules.login.mobile.event.CaptchaResult;
 import sdk.core.modules.login.mobile.notice.tips.check.AuthUtils;
 import sdk.core.modules.login.mobile.notice.tips.callback.ActionCallback;
-import sdk.core.modules.account.ui.base.dialog.DensityUtils;
-import sdk.core.modules.account.ui.base.AccountManager;
-import sdk.core.modules.account.popup.manager.PhotoPicker;
+import lib.game.core.main.account.manager.dialog.DensityUtils;
+import union.sdk.core.feature.account.manager.AccountManager;
+import lib.game.sdk.ui.widget.dialog.PhotoPicker;
 import sdk.core.modules.account.dialog.common.config.RealNameDialogConfig;
 import sdk.core.modules.account.dialog.common.listener.RealNameDialogListener;
-import sdk.core.modules.account.log.FunnelTracker;
+import sdk.union.core.base.sms.FunnelTracker;
 import sdk.core.modules.account.flow.LoginHelper;
 import sdk.core.modules.account.flow.FlowReporter;
 
@@ -441,6 +441,10 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
         }
     }
 
+    public void openFragment(Fragment fragment) {
+        addFragment(fragment);
+    }
+
     public void switchFragment(Fragment fragment) {
         if (getActivity() != null && getActivity() instanceof MobileActivity) {
             dismissLoadingDialog();
@@ -742,7 +746,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 
 	public final String maskPhone(String phoneStr) {
 		try {
-			phoneStr = phoneStr.replaceAll("", "$1****$2");
+			phoneStr = phoneStr.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
 		} catch (Exception ignore) {
 		}
 		return phoneStr;

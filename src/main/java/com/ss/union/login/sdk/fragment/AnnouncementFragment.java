@@ -33,18 +33,18 @@ import com.ss.union.login.sdk.model.AnnounceInfo;
 import com.ss.union.login.sdk.model.AnnounceInfo.AnnounceType;
 import com.ss.union.sdk.views.CircleWebview;
 
-import vendor.union.download.api.core.info.DownloadInfo;
-import vendor.union.download.api.core.model.DownloadController;
-import vendor.union.download.api.core.model.DownloadModel;
-import vendor.union.download.api.core.model.DownloadStatusListener;
+import com.ss.android.download.api.model.DownloadShortInfo;
+import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadModel;
+import com.ss.android.download.api.download.DownloadStatusChangeListener;
 import vendor.union.sdk.bridge.js.JsBridge;
-import vendor.union.sdk.common.util.KeyboardVisibilityHelper;
+import game.sdk.core.common.util.KeyboardVisibilityHelper;
 import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import vendor.union.sdk.login.stats.report.AnnounceRecorder;
 import vendor.union.sdk.login.stats.report.EventReporter;
 import vendor.union.sdk.login.update.UpdateDownloadManager;
-import vendor.union.sdk.login.web.core.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 import vendor.union.sdk.login.web.core.settings.helper.WebViewSettingsHelper;
 import vendor.union.sdk.login.web.core.url.DensityUtils;
 
@@ -631,7 +631,7 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
       urlHash = -urlHash;
     }
     downloadId = urlHash;
-    DownloadStatusListener listener = new DownloadStatusListener() {
+    DownloadStatusChangeListener listener = new DownloadStatusChangeListener() {
 
       @Override
       public void onIdle() {
@@ -639,27 +639,27 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
       }
 
       @Override
-      public void onDownloadFailed(DownloadInfo downloadInfo) {
+      public void onDownloadFailed(DownloadShortInfo downloadInfo) {
         Logger.debug(TAG, "DownloadListenerForBtn onDownloadFailed");
       }
 
       @Override
-      public void onDownloadFinished(DownloadInfo downloadInfo) {
+      public void onDownloadFinished(DownloadShortInfo downloadInfo) {
         Logger.error(TAG, "DownloadListenerForBtn onDownloadFinished");
       }
 
       @Override
-      public void onInstalled(DownloadInfo downloadInfo) {
+      public void onInstalled(DownloadShortInfo downloadInfo) {
         Logger.debug(TAG, "DownloadListenerForBtn onInstalled");
       }
 
       @Override
-      public void onDownloadActive(DownloadInfo downloadInfo, int progress) {
+      public void onDownloadActive(DownloadShortInfo downloadInfo, int progress) {
         Logger.debug(TAG, "DownloadListenerForBtn onDownloadActive percent:" + progress);
       }
 
       @Override
-      public void onDownloadPaused(DownloadInfo downloadInfo, int progress) {
+      public void onDownloadPaused(DownloadShortInfo downloadInfo, int progress) {
         Logger.debug(TAG, "DownloadListenerForBtn onDownloadPaused");
       }
 

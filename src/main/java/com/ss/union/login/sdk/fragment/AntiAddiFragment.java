@@ -12,9 +12,9 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import light.game.sdk.common.util.KeyboardHelper;
 import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.union.core.login.account.manager.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.login.antiaddiction.AntiAddiReporter;
-import sdk.union.core.login.antiaddiction.LoginHelper;
+import sdk.core.modules.account.flow.LoginHelper;
 import sdk.union.core.login.antiaddiction.callback.AntiAddiCallback;
 import sdk.union.core.login.antiaddiction.helper.AntiAddiHelper;
 

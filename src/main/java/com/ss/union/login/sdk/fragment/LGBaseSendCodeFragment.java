@@ -7,11 +7,12 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.applog.AppLog;
 
-import d.d.d.a_2;
-import d.d.d.d_2;
-import d.d.i.b.a.j_2;
-import d.d.i.b.k.a.b_2;
-import game.union.sdk.config.settings.SdkConfig;
+import lib.account.api.client.core.model.ApiData;
+import lib.account.api.client.core.model.ApiResponse;
+import lib.account.api.client.mobile.AccountApi;
+import lib.account.verify.SliderConfig;
+import lib.account.verify.SliderVerifier;
+import lib.union.core.config.base.SdkConfig;
 
 import org.json.JSONObject;
 
@@ -20,8 +21,8 @@ import org.json.JSONObject;
  * 滑块验证码等
  */
 public class LGBaseSendCodeFragment extends AbsMobileFragment {
-    public j_2 accountApi;
-    public a_2 sliderVerifier;
+    public AccountApi accountApi;
+    public SliderVerifier sliderVerifier;
 
     /**
      * Any failure here is only logged and leaves sliderVerifier null. onActivityCreated then tries
@@ -30,18 +31,18 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
     private void initSliderVerifier() {
         try {
             Log.e("LGBaseSendCodeFragment", "initSliderVerificationCodeSDK: getAppID ---" + AppLog.getAid());
-            d_2.b_2 turingConfigBuilder = new d_2.b_2();
-            turingConfigBuilder.a(AppLog.getAid());
-            turingConfigBuilder.b(SdkConfig.getInstance().getChannel());
-            turingConfigBuilder.c("1.7.0.3");
-            turingConfigBuilder.d(getResources().getConfiguration().locale.getLanguage());
-            turingConfigBuilder.e(SdkConfig.getInstance().getAppKey());
-            turingConfigBuilder.a(d_2.c_2.REGION_CHINA);
-            turingConfigBuilder.g(AppLog.getDid());
-            turingConfigBuilder.f(AppLog.getIid());
-            d_2 turingConfig = turingConfigBuilder.a(getContext().getApplicationContext());
-            turingConfig.a(1105);
-            sliderVerifier = a_2.d().a(turingConfig);
+            SliderConfig.Builder turingConfigBuilder = new SliderConfig.Builder();
+            turingConfigBuilder.aid(AppLog.getAid());
+            turingConfigBuilder.channel(SdkConfig.getInstance().getChannel());
+            turingConfigBuilder.sdkVersion("1.7.0.3");
+            turingConfigBuilder.language(getResources().getConfiguration().locale.getLanguage());
+            turingConfigBuilder.appKey(SdkConfig.getInstance().getAppKey());
+            turingConfigBuilder.region(SliderConfig.Region.REGION_CHINA);
+            turingConfigBuilder.did(AppLog.getDid());
+            turingConfigBuilder.iid(AppLog.getIid());
+            SliderConfig turingConfig = turingConfigBuilder.build(getContext().getApplicationContext());
+            turingConfig.setScene(1105);
+            sliderVerifier = SliderVerifier.getInstance().init(turingConfig);
         } catch (Exception e) {
             Log.e("BdTuringConfig", Log.getStackTraceString(e));
         }
@@ -51,12 +52,12 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
     /**
      * 从响应数据中取出 logid，取不到时返回 null
      */
-    public String extractLogId(d.d.i.b.a.a.d_2 response) {
+    public String extractLogId(ApiResponse<? extends ApiData> response) {
         // A body without a logid key yields the empty string from optString, not null.
         if (response != null) {
-            b_2 responseBody = response.h;
+            ApiData responseBody = response.data;
             if (responseBody != null) {
-                JSONObject jsonObject = responseBody.e;
+                JSONObject jsonObject = responseBody.raw;
                 if (jsonObject != null) {
                     return jsonObject.optString("logid");
                 }
@@ -78,7 +79,7 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
         super.onCreate(savedInstanceState);
         // The guard keeps one client per fragment object across repeated onCreate calls.
         if (null == accountApi) {
-            accountApi = d.d.i.b.g.d_2.b(getActivity().getApplicationContext());
+            accountApi = AccountApi.create(getActivity().getApplicationContext());
         }
     }
 

@@ -20,16 +20,19 @@ import androidx.annotation.Nullable;
 
 import com.ss.union.sdk.views.LGFormattedEditText;
 
-import d.d.i.b.k.a.e_2;
-import d.d.i.b.k.b.a.b_2;
+import lib.account.api.client.core.model.ApiBaseResponse;
+import lib.account.api.client.core.model.ApiResponse;
+import lib.account.api.client.mobile.callback.sms.SendCodeCallback;
+import lib.account.api.client.mobile.model.SendCodeData;
+import lib.account.verify.SliderVerifyCallback;
 import sdk.union.core.base.ui.config.density.DensityUtils;
-import game.union.sdk.base.util.KeyboardHelper.KeyboardVisibilityCallback;
+import light.game.sdk.common.util.KeyboardHelper.KeyboardVisibilityCallback;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
-import game.union.sdk.stats.event.core.AnalyticsLogger;
-import game.union.sdk.stats.event.core.EventRouter;
-import game.union.sdk.stats.event.report.net.upload.AnalyticsReporter;
-import game.union.sdk.track.funnel.FunnelTracker;
+import light.game.sdk.login.core.event.AnalyticsLogger;
+import sdk.union.core.feature.account.event.EventRouter;
+import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
+import sdk.union.core.base.sms.FunnelTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -204,7 +207,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
                 }
                 showFormatError("手机号格式错误，重新输入");
             } else {
-                // Every sendSmsCode callback dismisses this dialog; h does so by way of e.
+                // Every sendSmsCode callback dismisses this dialog; onResponse does so by way of onSuccess.
                 showLoadingDialog();
                 phoneInput.clearFocus();
                 AnalyticsLogger.sendEvent("Light_GAME", "click_button", "phone_next_step", 0, scenario);
@@ -216,17 +219,17 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
 
     public void sendSmsCode(final String phone) {
         if (accountApi != null) {
-            accountApi.a(phone, null, 24, new b_2() {
+            accountApi.sendCode(phone, null, 24, new SendCodeCallback() {
                 @Override
-                public void e(d.d.i.b.a.a.d_2<e_2> apiResponse) {
+                public void onSuccess(ApiResponse<SendCodeData> apiResponse) {
                     Log.e("LoginBySmsCodeFragment", "onSuccess: accountAPI.sendCode==");
                     dismissLoadingDialog();
                     AnalyticsLogger.sendPageEvent("Light_GAME", "send_message", "success", "phone_page", 0, scenario);
                     // The fallback applies only when the response or its body is missing.
                     // Otherwise the server value is used as is, even zero.
                     int retryTime = 30;
-                    if (apiResponse != null && apiResponse.h != null) {
-                        retryTime = apiResponse.h.s;
+                    if (apiResponse != null && apiResponse.data != null) {
+                        retryTime = apiResponse.data.retryInterval;
                     }
                     EventRouter.Builder builder = EventRouter.create(LGSmsCodeFragment.class);
                     builder.putString("mobile", phone);
@@ -240,47 +243,47 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
                 }
 
                 @Override
-                public void g(final d.d.i.b.a.a.d_2<e_2> response) {
-                    Log.e("LoginBySmsCodeFragment", "onNeedSecureCaptcha: accountAPI.sendCode needSecureCaptcha==" + response.c);
+                public void onSliderRequired(final ApiResponse<SendCodeData> response) {
+                    Log.e("LoginBySmsCodeFragment", "onNeedSecureCaptcha: accountAPI.sendCode needSecureCaptcha==" + response.needSecureCaptcha);
                     dismissLoadingDialog();
                     AnalyticsLogger.sendApiEvent("Light_GAME", getActionDesc(), "APP_CLOUD_MOBILE", "manual", 1105, 3, extractLogId(response));
                     final int actionTypeCode = getActionTypeCode();
                     if (sliderVerifier != null) {
                         // When the verifier failed to initialize, nothing happens after the event
                         // is logged and the user stays on this page.
-                        sliderVerifier.a(getActivity(), 2, new d.d.d.c_2() {
+                        sliderVerifier.show(getActivity(), 2, new SliderVerifyCallback() {
 
                             @Override
-                            public void a(int errCode) {
+                            public void onError(int errCode) {
                                 AnalyticsLogger.sendEvent("Light_GAME", "slide_verification_code_result", "slide_verification_code_fail", errCode, actionTypeCode);
                                 logDebug("showSliderVerification() dialogOnError error:" + errCode);
                             }
 
                             @Override
-                            public void a(int code, String errorMsg, String content) {
+                            public void onSuccess(int code, String errorMsg, String content) {
                                 logDebug("showSliderVerification() dialogOnResult suc:" + code + ",mobile:" + content);
                                 AnalyticsLogger.sendEvent("Light_GAME", "slide_verification_code_result", "slide_verification_code_success", 0, actionTypeCode);
                                 // A passed slider triggers a resend of the code.
-                                onCaptchaInput(null, response.h.k);
+                                onCaptchaInput(null, response.data.scenario);
                             }
                         });
                     }
                 }
 
                 @Override
-                public void h(d.d.i.b.a.a.b_2 responseBase) {
+                public void onResponse(ApiBaseResponse responseBase) {
                     // Handled exactly like success, so the same page push and tracking run.
-                    e((d.d.i.b.a.a.d_2<e_2>) responseBase);
+                    onSuccess((ApiResponse<SendCodeData>) responseBase);
                 }
 
                 @Override
-                public void a(d.d.i.b.a.a.d_2<e_2> response, int errCode) {
-                    Log.e("LoginBySmsCodeFragment", "onError: accountAPI.sendCode error =" + errCode + " msg =" + response.d);
+                public void onError(ApiResponse<SendCodeData> response, int errCode) {
+                    Log.e("LoginBySmsCodeFragment", "onError: accountAPI.sendCode error =" + errCode + " msg =" + response.errorMessage);
                     dismissLoadingDialog();
                     AnalyticsLogger.sendApiEvent("Light_GAME", getActionDesc(), "APP_CLOUD_MOBILE", "manual", errCode, 3, extractLogId(response));
-                    if (response != null && response.h != null) {
-                        String errMsg = response.h.b;
-                        int code = response.h.a;
+                    if (response != null && response.data != null) {
+                        String errMsg = response.data.errorMessage;
+                        int code = response.data.errorCode;
                         // Codes 1201 to 1206 appear inline under the phone field; any other code
                         // goes to showError.
                         if (isCaptchaErrorCode(code)) {

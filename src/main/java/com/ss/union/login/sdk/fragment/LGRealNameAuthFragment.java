@@ -29,14 +29,14 @@ import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.views.LGFormattedEditText;
 
 import app.util.Logger;
-import lib.union.core.common.util.LoginSession;
+import sdk.union.core.common.util.LoginSession;
 import lib.union.core.common.util.MessageDispatcher;
 import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import lib.union.core.config.base.SdkConfig;
 import lib.union.core.config.base.SdkEnvironment;
-import lib.union.core.module.account.manager.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 import lib.union.core.module.realname.AntiAddictionManager;
 import lib.union.core.module.realname.RealNameApi;
 import lib.union.core.module.realname.RealNameTracker;
@@ -47,12 +47,12 @@ import lib.union.core.module.realname.request.AccountRealNameRequest;
 import lib.union.core.module.realname.request.AntiAddictionRequest;
 import lib.union.core.module.realname.request.DeviceRealNameRequest;
 import lib.union.core.module.realname.request.RealNameRequest;
-import lib.union.core.module.ui.dialog.PhotoPicker;
+import lib.game.sdk.ui.widget.dialog.PhotoPicker;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.union.core.open.api.RealNameError;
 import lib.union.core.open.api.callback.RealNameCallback;
-import lib.union.core.open.api.constant.LoginConstants;
-import lib.union.core.open.api.event.AnalyticsLogger;
+import sdk.union.core.feature.account.model.LoginConstants;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 import lib.union.core.open.api.guide.popup.check.GuideChecker;
 import lib.union.core.open.api.guide.popup.listener.GuideListener;
 
@@ -92,6 +92,12 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
     public boolean cardInvalid = true;
 
     public LoginSession messageHandler;
+    public SdkConfig sdkSettings;
+
+    /** Types that first ask "log in, or go on with real-name?": guest creation refused (103), time limit (104). */
+    public static boolean isSelectPageType(int realNameType) {
+        return realNameType == 103 || realNameType == 104;
+    }
 
     /**
      * With a null bundle, no arguments are set, and reportActionSuccess keeps the field defaults.

@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 import com.ss.union.login.sdk.login.onekey.impl.OneKeyBindFragment;
 import com.ss.union.login.sdk.login.onekey.impl.OneKeySwitchFragment;
 
-import union.sdk.core.common.util.FragmentUtils;
+import sdk.union.core.common.util.FragmentUtils;
 import union.sdk.core.common.util.KeyboardWatcher;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.feature.account.manager.AccountManager;
-import union.sdk.core.feature.helper.TrackEvents.RealNameTracker;
+import lib.union.core.module.realname.RealNameTracker;
 
 /**
  * Dialog that asks the player to either log in or continue with real-name verification. The text,

@@ -16,21 +16,21 @@ import com.ss.union.login.sdk.model.User;
 
 import union.sdk.core.common.util.KeyboardWatcher;
 import app.util.Logger;
-import union.sdk.core.common.util.LoginSession;
+import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import union.sdk.core.feature.account.manager.AccountManager;
-import union.sdk.core.feature.auth.DouyinAuthManager;
-import union.sdk.core.feature.funnel.FunnelTracker;
-import union.sdk.core.feature.helper.LoginHelper;
+import sdk.union.core.service.douyin.DouyinAuthManager;
+import sdk.union.core.base.sms.FunnelTracker;
+import sdk.core.modules.account.flow.LoginHelper;
 import union.sdk.core.login.base.LoginUrls;
-import union.sdk.core.login.base.event.AnalyticsLogger;
-import union.sdk.core.login.base.event.EventRouter;
-import union.sdk.core.login.base.model.LoginConstants;
-import union.sdk.core.login.base.model.LoginError;
-import union.sdk.core.login.base.model.LoginResponse;
-import union.sdk.core.login.base.presenter.LoginPresenter;
-import union.sdk.core.login.base.storage.AutoLoginInfo;
+import light.game.sdk.login.core.event.AnalyticsLogger;
+import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.model.LoginConstants;
+import sdk.core.modules.login.mobile.event.LoginError;
+import sdk.union.core.feature.account.model.LoginResponse;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
+import sdk.union.core.feature.account.autologin.AutoLoginInfo;
 
 /**
  * Entry login page. Every button waits until AppLog has a device id before its action runs.

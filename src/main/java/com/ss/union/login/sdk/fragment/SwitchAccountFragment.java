@@ -14,13 +14,13 @@ import union.sdk.core.common.util.KeyboardWatcher;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import union.sdk.core.feature.account.manager.AccountManager;
-import union.sdk.core.feature.auth.DouyinAuthManager;
+import sdk.union.core.service.douyin.DouyinAuthManager;
 import union.sdk.core.login.base.LoginUrls;
-import union.sdk.core.login.base.error.SwitchAction;
-import union.sdk.core.login.base.event.AnalyticsLogger;
-import union.sdk.core.login.base.event.EventRouter;
-import union.sdk.core.login.base.model.LoginConstants;
-import union.sdk.core.login.base.presenter.LoginPresenter;
+import light.game.sdk.login.core.result.SwitchAction;
+import light.game.sdk.login.core.event.AnalyticsLogger;
+import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.model.LoginConstants;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
 
 /**
  * Account switching page. Each login option is wired on both its text and its icon, and closing

@@ -11,11 +11,11 @@ import com.bytedance.applog.AppLog;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import light.game.sdk.common.util.KeyboardHelper;
-import light.game.sdk.login.core.presenter.LoginPresenter;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
 import light.game.sdk.login.core.event.AnalyticsLogger;
-import light.game.sdk.login.core.event.EventRouter;
-import light.game.sdk.account.data.manager.AccountManager;
-import light.game.sdk.account.track.FunnelTracker;
+import sdk.union.core.feature.account.event.EventRouter;
+import union.sdk.core.feature.account.manager.AccountManager;
+import sdk.union.core.base.sms.FunnelTracker;
 
 /**
  * Shown when switching to an account already known by mobile number. It offers auto-login with the

@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import light.game.sdk.common.util.LoginSession;
+import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.common.util.ResourceHelper;
 import light.game.sdk.common.util.KeyboardHelper;
 import light.game.sdk.login.core.AgreementUrls;
 import light.game.sdk.login.core.event.AnalyticsLogger;
-import light.game.sdk.login.core.event.EventRouter;
-import light.game.sdk.login.core.constant.LoginConstants;
-import light.game.sdk.account.data.manager.AccountManager;
-import light.game.sdk.account.auth.DouyinAuthManager;
+import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.model.LoginConstants;
+import union.sdk.core.feature.account.manager.AccountManager;
+import sdk.union.core.service.douyin.DouyinAuthManager;
 
 /**
  * Bind screen for a visitor account. It offers three routes: Toutiao auth, Douyin auth and SMS

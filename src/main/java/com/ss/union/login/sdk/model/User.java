@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import sdk.shared.core.config.store.SdkConfig;
-import sdk.shared.core.login.module.constants.LoginConstants;
+import lib.union.core.config.base.SdkConfig;
+import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.shared.core.login.module.data.model.user.BaseUser;
-import sdk.shared.core.platform.log.FunnelTracker;
+import sdk.union.core.base.sms.FunnelTracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -23,12 +23,12 @@ import sdk.shared.core.common.model.ErrorResult;
 import lib.game.core.common.util.DisplayUtils;
 import sdk.shared.core.common.util.MessageHandler;
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.shared.core.image.ImageLoader;
-import sdk.shared.core.account.login.stats.AnalyticsLogger;
+import lib.shared.base.feature.photo.album.loader.ImageLoader;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
 import sdk.shared.core.account.login.result.LoginResult;
 import sdk.shared.core.media.history.store.ShareRecordManager;
-import sdk.shared.core.media.douyin.DouyinAuthManager;
+import sdk.union.core.service.douyin.DouyinAuthManager;
 import sdk.shared.core.media.player.VideoController;
 import sdk.shared.core.media.player.PlayerManager;
 import app.util.NetworkUtils;
@@ -214,7 +214,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
             // 加载封面图
             String imageUrl = shareConfig.coverUrl;
             // Loads the cover image into the controller's cover view.
-            ImageLoader.with(this).load(imageUrl).into(playerController.getCoverView());
+            ImageLoader.load(playerController.getCoverView(), imageUrl);
 
             // Stores the share count for this videoId as one more than the configured count.
             // Example: count 3 stores 4. This runs on every view creation.
@@ -243,7 +243,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
             @Override
             public void onAuthSuccess(String code){
                 // The auth code is handed to the inherited presenter as a Douyin login.
-                presenter.login(loginSession, code, LoginResult.LoginType.LOGIN_TYPE_DY);
+                helper.login(presenter, code, LoginResult.LoginType.LOGIN_TYPE_DY);
             }
 
             @Override

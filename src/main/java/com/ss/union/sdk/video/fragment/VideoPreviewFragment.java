@@ -27,7 +27,7 @@ import sdk.shared.core.common.util.PermissionUtils;
 import lib.game.core.common.util.DisplayUtils;
 import sdk.shared.core.common.util.MessageHandler;
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.shared.core.account.login.stats.AnalyticsLogger;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
 import sdk.shared.core.account.login.result.LoginResult;
 import sdk.shared.core.io.BufferedSink;
@@ -36,7 +36,7 @@ import sdk.shared.core.io.IoHelper;
 import sdk.shared.core.media.player.VideoController;
 import sdk.shared.core.media.player.PlayerManager;
 import app.util.NetworkUtils;
-import sdk.shared.core.media.douyin.DouyinAuthManager;
+import sdk.union.core.service.douyin.DouyinAuthManager;
 import sdk.shared.core.media.file.FileUtils;
 import sdk.shared.core.media.file.thumb.ThumbnailLoader;
 import sdk.shared.core.media.file.path.PathUtils;
@@ -293,7 +293,7 @@ public class VideoPreviewFragment extends AbsMobileFragment implements MessageHa
         authManager.authorize(getActivity(), new DouyinAuthManager.DouyinAuthListener(){
             @Override
             public void onAuthSuccess(String code){
-                presenter.login(loginSession, code, LoginResult.LoginType.LOGIN_TYPE_DY);
+                helper.login(presenter, code, LoginResult.LoginType.LOGIN_TYPE_DY);
             }
 
             @Override

@@ -14,7 +14,7 @@ import sdk.union.core.common.util.FragmentUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.login.mobile.contract.area.OnAreaSelectListener;
 import sdk.union.core.login.mobile.model.Area;
-import sdk.union.core.base.ui.config.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.base.ui.config.density.DensityUtils;
 
 import java.util.ArrayList;

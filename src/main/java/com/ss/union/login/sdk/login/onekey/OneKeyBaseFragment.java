@@ -29,21 +29,21 @@ import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.common.util.ToastUtils;
 import sdk.union.core.login.account.AuthConstants;
-import sdk.union.core.login.account.presenter.LoginPresenter;
-import sdk.union.core.login.account.event.AnalyticsLogger;
-import sdk.union.core.login.account.constants.LoginConstants;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
+import light.game.sdk.login.core.event.AnalyticsLogger;
+import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.union.core.login.account.auth.AuthErrorMapper;
 import sdk.union.core.login.account.auth.onekey.AuthManager;
 import sdk.union.core.login.account.auth.onekey.AuthManagerAware;
 import sdk.union.core.login.account.auth.onekey.AuthManagerImpl;
 import sdk.union.core.login.account.auth.onekey.callback.AuthCallback;
 import sdk.union.core.login.account.auth.onekey.callback.AuthResultCallback;
-import sdk.union.core.login.account.report.launch.tracker.AnalyticsReporter;
+import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
 import sdk.union.core.base.ui.config.density.DensityUtils;
-import sdk.union.core.ui.base.account.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.ui.view.holder.ButtonHolder;
-import sdk.union.core.ui.log.FunnelTracker;
-import sdk.union.core.ui.helper.LoginHelper;
+import sdk.union.core.base.sms.FunnelTracker;
+import sdk.core.modules.account.flow.LoginHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -237,7 +237,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
                 } else if ("action_type_login".equals(actionType)) {
                     AnalyticsLogger.logEvent("Light_GAME", "login_fail", LoginConstants.LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), "manual", err.getCode(), 6L);
                 }
-                onLoginFailed(err.getCode(), err.getMessage());
+                onLoginFailed(String.valueOf(err.getCode()), err.getMessage());
                 FunnelTracker.logInfo("LightGameLog", "handleMsg() login fail, error:" + err.getCode() + ",msg:" + err.getMessage());
                 break;
         }

@@ -13,7 +13,7 @@ import com.ss.union.sdk.common.ui.view.SwipeOverlayFrameLayout;
 import lib.game.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.game.core.common.util.ThemeHelper;
-import lib.game.core.main.account.manager.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 
 /**
  * Base activity for SDK pages. It finds the title bar, back button and swipe overlay by resource

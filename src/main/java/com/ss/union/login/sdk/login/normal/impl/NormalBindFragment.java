@@ -9,8 +9,8 @@ import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 
 import sdk.union.core.feature.account.event.EventRouter;
 import sdk.union.core.feature.account.model.LoginConstants;
-import sdk.union.core.feature.account.tracking.app.reporter.AnalyticsReporter;
-import sdk.union.core.service.account.manager.AccountManager;
+import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
+import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.service.device.util.DeviceUtils;
 import sdk.union.core.service.douyin.DouyinAuthManager;
 

@@ -12,20 +12,20 @@ import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 import com.ss.union.login.sdk.model.User;
 
-import sdk.union.core.common.session.LoginSession;
+import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.feature.account.autologin.AutoLoginInfo;
-import sdk.union.core.feature.account.event.AnalyticsLogger;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.union.core.feature.account.event.EventRouter;
 import sdk.union.core.feature.account.model.LoginConstants;
-import sdk.union.core.feature.account.model.LoginError;
+import sdk.core.modules.login.mobile.event.LoginError;
 import sdk.union.core.feature.account.model.LoginResponse;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
-import sdk.union.core.feature.account.tracking.app.reporter.AnalyticsReporter;
-import sdk.union.core.service.account.manager.AccountManager;
+import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
+import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.service.device.util.DeviceUtils;
 import sdk.union.core.service.douyin.DouyinAuthManager;
-import sdk.union.core.service.funnel.FunnelTracker;
-import sdk.union.core.service.helper.LoginHelper;
+import sdk.union.core.base.sms.FunnelTracker;
+import sdk.core.modules.account.flow.LoginHelper;
 
 import java.util.HashMap;
 
@@ -196,7 +196,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
         int i = loginResponse.code;
         AnalyticsLogger.logFailureEvent("Light_GAME", "login_fail", "GUEST", "manual", i, 6L, loginResponse.detail);
         if (i == 50000) {
-            sendActionError(i, loginResponse.message, "login");
+            sendErrorResult(i, loginResponse.message, "login");
             LoginHelper.getInstance().onLoginRejected(getActivity());
             return;
         }

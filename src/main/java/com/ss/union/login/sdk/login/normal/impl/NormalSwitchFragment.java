@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment;
 
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 
-import sdk.union.core.feature.account.event.AnalyticsLogger;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.union.core.feature.account.event.EventRouter;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
-import sdk.union.core.feature.account.switching.SwitchAction;
-import sdk.union.core.feature.account.tracking.app.reporter.AnalyticsReporter;
+import light.game.sdk.login.core.result.SwitchAction;
+import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
 import sdk.union.core.service.device.util.DeviceUtils;
 import sdk.union.core.service.douyin.DouyinAuthManager;
 

@@ -6,10 +6,10 @@ import com.ss.union.login.sdk.login.normal.impl.NormalBindFragment;
 import com.ss.union.login.sdk.login.onekey.OneKeyBaseFragment;
 import com.ss.union.login.sdk.model.LGCarrierQueryResult;
 
-import sdk.shared.core.common.utils.FragmentUtils;
-import sdk.shared.core.login.module.constants.LoginConstants;
+import sdk.union.core.common.util.FragmentUtils;
+import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
-import sdk.shared.core.login.module.fragment.EventRouter;
+import sdk.union.core.feature.account.event.EventRouter;
 
 import java.util.HashMap;
 import java.util.Map;

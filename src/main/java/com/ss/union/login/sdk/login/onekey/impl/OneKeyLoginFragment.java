@@ -9,7 +9,7 @@ import com.ss.union.login.sdk.login.onekey.OneKeyBaseFragment;
 import com.ss.union.login.sdk.model.LGCarrierQueryResult;
 
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
-import sdk.shared.core.login.module.fragment.EventRouter;
+import sdk.union.core.feature.account.event.EventRouter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,13 +9,13 @@ import com.ss.union.login.sdk.login.onekey.OneKeyBaseFragment;
 import com.ss.union.login.sdk.model.LGCarrierQueryResult;
 import com.ss.union.login.sdk.model.User;
 
-import sdk.shared.core.common.utils.FragmentUtils;
+import sdk.union.core.common.util.FragmentUtils;
 import app.util.Logger;
-import sdk.shared.core.login.module.action.SwitchAction;
-import sdk.shared.core.login.module.constants.LoginConstants;
+import light.game.sdk.login.core.result.SwitchAction;
+import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
-import sdk.shared.core.login.module.fragment.EventRouter;
-import sdk.shared.core.platform.manager.account.AccountManager;
+import sdk.union.core.feature.account.event.EventRouter;
+import union.sdk.core.feature.account.manager.AccountManager;
 
 import java.util.HashMap;
 import java.util.Map;

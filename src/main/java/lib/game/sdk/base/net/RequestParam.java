@@ -1,0 +1,14 @@
+package lib.game.sdk.base.net;
+
+/**
+ * One form field of a request.
+ */
+public class RequestParam {
+    public final String name;
+    public final String value;
+
+    public RequestParam(String name, String value) {
+        this.name = name;
+        this.value = value == null ? "" : value;
+    }
+}

@@ -1,0 +1,5 @@
+package lib.sdk.core.login.module.callback;
+
+public interface InitCallback {
+    void onSuccess();
+}

@@ -1,0 +1,84 @@
+package lib.union.core.module.realname;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.core.base.constant.CoreUrls;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.game.sdk.base.net.RequestCallback;
+import lib.game.sdk.base.net.RequestError;
+import lib.game.sdk.base.net.RequestManager;
+import lib.game.sdk.base.net.RequestParam;
+import lib.union.core.module.realname.request.AccountRealNameRequest;
+import lib.union.core.module.realname.request.AntiAddictionRequest;
+import lib.union.core.module.realname.request.DeviceRealNameRequest;
+import lib.union.core.module.realname.request.RealNameRequest;
+import sdk.union.core.common.util.LoginSession;
+
+/**
+ * Sends a real-name or anti-addiction request to the SDK server. The request itself comes back as
+ * message 10 (filled in) or 11 (with the error).
+ */
+public class RealNameApi {
+
+    public RealNameApi(Context context) {
+    }
+
+    public void send(final LoginSession session, final RealNameRequest request) {
+        List<RequestParam> params = new ArrayList<>();
+        params.add(new RequestParam("device_id", AppLog.getDid()));
+        String url;
+        if (request instanceof AccountRealNameRequest) {
+            AccountRealNameRequest account = (AccountRealNameRequest) request;
+            url = CoreUrls.RealName.URL_IDENTIFY_VALIDATE;
+            params.add(new RequestParam("open_id", account.openId));
+            params.add(new RequestParam("token", account.token));
+            params.add(new RequestParam("id_card", account.idCard));
+            params.add(new RequestParam("real_name", account.realName));
+        } else if (request instanceof DeviceRealNameRequest) {
+            DeviceRealNameRequest device = (DeviceRealNameRequest) request;
+            url = CoreUrls.RealName.URL_DEVICE_REAL_NAME;
+            params.add(new RequestParam("id_card", device.idCard));
+            params.add(new RequestParam("real_name", device.realName));
+        } else {
+            AntiAddictionRequest anti = (AntiAddictionRequest) request;
+            url = CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO;
+            params.add(new RequestParam("type", String.valueOf(anti.type)));
+            params.add(new RequestParam("token", anti.token));
+            params.add(new RequestParam("open_id", anti.openId));
+        }
+        RequestManager.getInstance().request(url, params, new RequestCallback() {
+            @Override
+            public void onSuccess(String content) {
+                try {
+                    JSONObject data = new JSONObject(content).optJSONObject("data");
+                    data = data == null ? new JSONObject() : data;
+                    request.identified = data.optBoolean("identified");
+                    request.adult = data.optBoolean("adult");
+                    if (request instanceof AntiAddictionRequest) {
+                        AntiAddictionRequest anti = (AntiAddictionRequest) request;
+                        anti.enabled = data.optBoolean("enabled");
+                        anti.startTime = data.optLong("start_time");
+                        anti.endTime = data.optLong("end_time");
+                        anti.everyDay = data.optBoolean("every_day");
+                    }
+                } catch (Exception ignore) {
+                }
+                session.sendMessage(Message.obtain(session, 10, request));
+            }
+
+            @Override
+            public void onError(RequestError error) {
+                request.errorCode = error.getCode();
+                request.errorMsg = error.getMessage();
+                session.sendMessage(Message.obtain(session, 11, request));
+            }
+        });
+    }
+}

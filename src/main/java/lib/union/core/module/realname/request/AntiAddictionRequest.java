@@ -1,0 +1,23 @@
+package lib.union.core.module.realname.request;
+
+/**
+ * The anti-addiction state of an account or the device; the reply fills in whether it applies
+ * and its play window (start/end in seconds, every day or not).
+ */
+public class AntiAddictionRequest extends RealNameRequest {
+    public enum Type {
+        ACCOUNT, DEVICE
+    }
+
+    public Type type;
+    public String token;
+    public String openId;
+    public boolean enabled;
+    public long startTime;
+    public long endTime;
+    public boolean everyDay;
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,6 @@
+package sdk.base.core.common.util;
+
+import sdk.union.core.common.util.FragmentUtils;
+
+public class FragmentArgsHelper extends FragmentUtils {
+}

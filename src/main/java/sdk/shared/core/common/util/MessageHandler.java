@@ -1,0 +1,8 @@
+package sdk.shared.core.common.util;
+
+import sdk.union.core.common.util.LoginSession;
+
+public class MessageHandler {
+    public interface Callback extends LoginSession.KeyboardVisibilityCallback {
+    }
+}

@@ -1,0 +1,9 @@
+package sdk.shared.core.media.file;
+
+import java.io.File;
+
+public class FileUtils {
+    public static boolean exists(String path) {
+        return path != null && new File(path).exists();
+    }
+}

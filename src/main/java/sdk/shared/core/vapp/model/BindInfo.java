@@ -1,0 +1,5 @@
+package sdk.shared.core.vapp.model;
+
+public class BindInfo {
+    public String desc;
+}

@@ -1,0 +1,6 @@
+package sdk.union.core.login.mobile.contract.phone;
+
+public interface PhoneLoginPresenter {
+    /** Asks for an SMS code for "<area>-<number>". */
+    void requestSmsCode(String mobile);
+}

@@ -1,0 +1,8 @@
+package sdk.union.core.login.mobile.response;
+
+import sdk.union.core.feature.account.model.LoginConstants.LoginType;
+
+public class LoginGuestResponse {
+    public int code;
+    public LoginType loginType = LoginType.LOGIN_TYPE_GUEST;
+}
