@@ -49,10 +49,9 @@ public class AccountManager {
         }
     }
 
+    /** Sets the store up for the app (the start-up chain's login step does it); loads the saved account. */
     public static synchronized void init(Context context) {
-        if (instance == null) {
-            instance = new AccountManager(context);
-        }
+        instance = new AccountManager(context);
     }
 
     public static AccountManager getInstance() {
