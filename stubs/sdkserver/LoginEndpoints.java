@@ -29,7 +29,7 @@ public class LoginEndpoints {
     /** Guest accounts one device may create before it must be verified by real name. */
     public static final int GUEST_LIMIT = 5;
     /** Codes sent to one device in the window before the server asks for a captcha. */
-    public static final int SENDS_BEFORE_CAPTCHA = 3;
+    public static final int SENDS_BEFORE_CAPTCHA = 5;
     static final int RETRY_SECONDS = 30;
     static final long CODE_TTL_MS = 5 * 60 * 1000L;
     /** The window in which a device's sends are counted for the captcha. */

@@ -459,6 +459,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         if (phoneInput != null) {
             // After the captcha passes, the SMS request is sent again for the number now in the
             // input.
+            presenter2.setCaptcha(code);
             sendSmsCode();
             FunnelTracker.trackCaptchaPassed();
         }

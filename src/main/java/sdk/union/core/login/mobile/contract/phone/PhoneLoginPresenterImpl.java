@@ -37,6 +37,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
         this.session = new LoginSession(view);
     }
 
+    @Override
     public void setCaptcha(String captcha) {
         this.captcha = captcha;
     }

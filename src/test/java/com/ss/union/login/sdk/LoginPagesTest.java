@@ -1,0 +1,152 @@
+package com.ss.union.login.sdk;
+
+import static com.ss.union.login.sdk.LoginFlowTest.click;
+import static com.ss.union.login.sdk.LoginFlowTest.open;
+import static com.ss.union.login.sdk.LoginFlowTest.resultUser;
+import static com.ss.union.login.sdk.LoginFlowTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.bytedance.applog.AppLog;
+import com.prilarel.minigame.R;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.login.sdk.fragment.BrowserFragment;
+import com.ss.union.login.sdk.fragment.LGSmsCodeFragment;
+import com.ss.union.login.sdk.fragment.LoginSelectFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.core.startup.task.AccountLoginTask;
+import sdk.carrier.onekey.core.api.CarrierAuthApi;
+import sdk.union.core.feature.account.event.EventRouter;
+import sdkserver.LoginEndpoints;
+import sdkserver.SdkServer;
+import union.sdk.core.feature.account.manager.AccountManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginPagesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SdkServer.start();
+        AccountManager.init(RuntimeEnvironment.getApplication());
+        CarrierAuthApi.getInstance().setSim(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.NO_USE_LOGIN;
+    }
+
+    /** The phone-number page (the one-key page falls back to it without a SIM). */
+    static MobileActivity normalPage() throws InterruptedException {
+        MobileActivity activity = open(MobileActivity.FLOW_LOGIN_SELECT_CODE);
+        waitFor(() -> activity.findViewById(R.id.lg_et_input_phone) != null);
+        return activity;
+    }
+
+    static void typePhoneAndNext(MobileActivity activity, String phone) throws InterruptedException {
+        ((TextView) activity.findViewById(R.id.lg_et_input_phone)).setText(phone);
+        click(activity, R.id.lg_btn_next);
+    }
+
+    static LGSmsCodeFragment codePage(MobileActivity activity) {
+        return (LGSmsCodeFragment) activity.getSupportFragmentManager().findFragmentByTag("LGSmsCodeFragment");
+    }
+
+    @Test
+    public void chosenAreaGoesWithTheCodeRequest() throws Exception {
+        MobileActivity activity = normalPage();
+        click(activity, R.id.lg_btn_input_phone_select);
+        waitFor(() -> activity.findViewById(R.id.lg_ll_area_select_root) != null);
+        ViewGroup rows = activity.findViewById(R.id.lg_ll_area_select_root);
+        assertEquals(4, rows.getChildCount());
+        rows.getChildAt(2).performClick();
+        waitFor(() -> activity.findViewById(R.id.lg_ll_area_select_root) == null);
+        assertEquals("+852", ((TextView) activity.findViewById(R.id.lg_tv_phone_area)).getText().toString());
+        typePhoneAndNext(activity, "51234567");
+        waitFor(() -> codePage(activity) != null);
+        assertEquals("+852", codePage(activity).area);
+        assertTrue(LoginEndpoints.lastCode("51234567") != null);
+    }
+
+    @Test
+    public void serverCaptchaIsTypedAndTheCodeSent() throws Exception {
+        MobileActivity activity = normalPage();
+        DialogFragment captcha = null;
+        for (int i = 0; i <= LoginEndpoints.SENDS_BEFORE_CAPTCHA && captcha == null; i++) {
+            String phone = "1860000000" + i;
+            typePhoneAndNext(activity, phone);
+            waitFor(() -> codePage(activity) != null || activity.getSupportFragmentManager().findFragmentByTag("captcha") != null);
+            captcha = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("captcha");
+            if (captcha == null) {
+                activity.getSupportFragmentManager().popBackStackImmediate();
+            }
+        }
+        Dialog dialog = captcha.getDialog();
+        ((TextView) dialog.findViewById(R.id.captcha_edit)).setText(LoginEndpoints.captchaText(AppLog.getDid()));
+        dialog.findViewById(R.id.ok).performClick();
+        waitFor(() -> codePage(activity) != null);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("captcha"));
+    }
+
+    @Test
+    public void agreementOpensInTheBrowserAndBackLeavesIt() throws Exception {
+        MobileActivity activity = normalPage();
+        click(activity, R.id.lg_tv_login_user_agreement);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BrowserFragment") != null);
+        BrowserFragment browser = (BrowserFragment) activity.getSupportFragmentManager().findFragmentByTag("BrowserFragment");
+        assertEquals("用户协议", browser.titleTextView.getText().toString());
+        WebView web = browser.webView;
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/game_sdk/fe/dealNew"));
+        activity.onBackPressed();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BrowserFragment") == null);
+    }
+
+    @Test
+    public void loginSelectGuestLogsIn() throws Exception {
+        MobileActivity activity = open(MobileActivity.FLOW_USER_FEEDBACK);
+        activity.showFragment(EventRouter.builder(LoginSelectFragment.class).build());
+        waitFor(() -> activity.findViewById(R.id.visitor_login_btn) != null);
+        activity.findViewById(R.id.visitor_login_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("GUEST", resultUser(activity).loginType);
+    }
+
+    @Test
+    public void silentLoginModeLogsInAGuestWithoutAPage() throws Exception {
+        ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_SILENT;
+        new AccountLoginTask().run(new GamePlugin());
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        assertEquals("GUEST", AccountManager.getInstance().getCurrentUser().loginType);
+    }
+
+    @Test
+    public void normalLoginModeOpensTheLoginPage() {
+        ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_NORMAL;
+        Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        new AccountLoginTask().run(new GamePlugin());
+        Intent started = shadowOf(top).getNextStartedActivity();
+        assertEquals(MobileActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(MobileActivity.FLOW_LOGIN_SELECT_CODE, started.getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, 0));
+    }
+}
