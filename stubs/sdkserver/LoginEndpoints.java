@@ -27,7 +27,7 @@ import sdk.carrier.onekey.core.api.CarrierAuthApi;
 
 public class LoginEndpoints {
     /** Guest accounts one device may create before it must be verified by real name. */
-    public static final int GUEST_LIMIT = 5;
+    public static int guestLimit = 5;
     /** Codes sent to one device in the window before the server asks for a captcha. */
     public static final int SENDS_BEFORE_CAPTCHA = 5;
     static final int RETRY_SECONDS = 30;
@@ -101,7 +101,7 @@ public class LoginEndpoints {
             return SdkServer.error(10000, "缺少设备信息");
         }
         int made = GUESTS_BY_DEVICE.getOrDefault(device, 0);
-        if (made >= GUEST_LIMIT) {
+        if (made >= guestLimit) {
             return SdkServer.error(50000, "游客账号创建受限，请先完成实名认证");
         }
         GUESTS_BY_DEVICE.put(device, made + 1);

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import lib.union.core.config.base.SdkConfig;
 import internal.sdk.union.game.impl.core.startup.task.AccountLoginTask;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdk.union.core.feature.account.event.EventRouter;
@@ -86,7 +87,40 @@ public class LoginPagesTest {
         typePhoneAndNext(activity, "51234567");
         waitFor(() -> codePage(activity) != null);
         assertEquals("+852", codePage(activity).area);
-        assertTrue(LoginEndpoints.lastCode("51234567") != null);
+        String code = LoginEndpoints.lastCode("51234567");
+        // sent a moment ago: Next goes straight to the code page, without a new code
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        click(activity, R.id.lg_btn_next);
+        waitFor(() -> codePage(activity) != null);
+        assertEquals(code, LoginEndpoints.lastCode("51234567"));
+    }
+
+    @Test
+    public void resendAfterTheCountdownSendsANewCode() throws Exception {
+        MobileActivity activity = open(MobileActivity.FLOW_USER_FEEDBACK);
+        activity.showFragment(EventRouter.builder(LGSmsCodeFragment.class).putString("mobile", "15000150000")
+                .putInt("retry_time", 0).putLong("current_time", System.currentTimeMillis()).build());
+        waitFor(() -> activity.findViewById(R.id.lg_sms_code_resend_btn) != null
+                && activity.findViewById(R.id.lg_sms_code_resend_btn).isEnabled());
+        activity.findViewById(R.id.lg_sms_code_resend_btn).performClick();
+        waitFor(() -> LoginEndpoints.lastCode("15000150000") != null);
+        waitFor(() -> !activity.findViewById(R.id.lg_sms_code_resend_btn).isEnabled());
+    }
+
+    @Test
+    public void refusedGuestGoesToRealNameFirst() throws Exception {
+        MobileActivity activity = normalPage();
+        LoginEndpoints.guestLimit = 0;
+        try {
+            click(activity, R.id.lg_login_visitor_view);
+            waitFor(() -> SdkConfig.getInstance().getResult(9) != null);
+        } finally {
+            LoginEndpoints.guestLimit = 5;
+        }
+        assertEquals(50000, SdkConfig.getInstance().getResult(9).getIntExtra("error_code", 0));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MobileActivity.FLOW_LOGIN_REAL_NAME_PAGE, next.getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, 0));
+        assertEquals(103, next.getIntExtra("real_name_type", 0));
     }
 
     @Test
