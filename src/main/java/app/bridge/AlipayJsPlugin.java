@@ -34,6 +34,8 @@ public class AlipayJsPlugin extends H5SimplePlugin {
             "pauseMusic",
             "resumeMusic",
             "stopMusic",
+            "scheduleNotification",
+            "clearNotifications",
     };
 
     /**

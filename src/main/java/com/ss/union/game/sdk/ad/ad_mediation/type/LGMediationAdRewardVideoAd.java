@@ -2,10 +2,15 @@ package com.ss.union.game.sdk.ad.ad_mediation.type;
 
 import android.app.Activity;
 
-public interface LGMediationAdRewardVideoAd {
+import com.bytedance.msdk.api.TTAdConstant;
+import com.ss.union.sdk.ad_mediation.type.LGMediationAdBaseAd;
+
+public interface LGMediationAdRewardVideoAd extends LGMediationAdBaseAd {
     void setInteractionCallback(InteractionCallback callback);
 
     void showRewardVideoAd(Activity activity);
+
+    void showRewardVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes scenes, String customizeScenes);
 
     boolean isReady();
 

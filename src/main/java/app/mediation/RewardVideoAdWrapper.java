@@ -1,0 +1,44 @@
+package app.mediation;
+
+import android.app.Activity;
+
+import com.bytedance.msdk.api.TTAdConstant;
+import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
+
+/**
+ * 激励视频广告包装类
+ * 目前是直接透传
+ */
+public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
+
+    public LGMediationAdRewardVideoAd ad;
+
+    public RewardVideoAdWrapper(LGMediationAdRewardVideoAd ad) {
+        this.ad = ad;
+    }
+
+    @Override
+    public void setInteractionCallback(InteractionCallback interactionCallback) {
+        ad.setInteractionCallback(interactionCallback);
+    }
+
+    @Override
+    public void showRewardVideoAd(Activity activity) {
+        ad.showRewardVideoAd(activity);
+    }
+
+    @Override
+    public void showRewardVideoAd(Activity activity, TTAdConstant.GroMoreRitScenes scenes, String customizeScenes) {
+        ad.showRewardVideoAd(activity, scenes, customizeScenes);
+    }
+
+    @Override
+    public boolean isReady() {
+        return ad.isReady();
+    }
+
+    @Override
+    public void destroy() {
+        ad.destroy();
+    }
+}

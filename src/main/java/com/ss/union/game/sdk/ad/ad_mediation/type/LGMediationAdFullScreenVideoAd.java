@@ -1,0 +1,6 @@
+package com.ss.union.game.sdk.ad.ad_mediation.type;
+
+import com.ss.union.sdk.ad_mediation.type.LGMediationAdBaseAd;
+
+public interface LGMediationAdFullScreenVideoAd extends LGMediationAdBaseAd {
+}
