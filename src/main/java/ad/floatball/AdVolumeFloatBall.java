@@ -20,12 +20,12 @@ import lg.union.game.sdk.internal.common.ui.floatball.BallConfig;
 import lg.union.game.sdk.internal.common.ui.floatball.BallPosition;
 import lg.union.game.sdk.internal.common.ui.floatball.FloatBallBase;
 import lg.union.game.sdk.internal.common.ui.floatball.FloatBallCallback;
-import lg.union.game.sdk.internal.common.utils.ResUtil;
-import lg.union.game.sdk.internal.common.utils.ToastUtil;
+import lib.union.game.sdk.core.common.util.ResUtil;
+import lib.union.game.sdk.core.common.util.ToastUtil;
 import lg.union.game.sdk.internal.core.config.remote.module.vapp.AdConfigManager;
 import lg.union.game.sdk.internal.core.vapp.AdVolumeManager;
 import lg.union.game.sdk.internal.core.vapp.AdVolumeStats;
-import lg.union.game.sdk.internal.core.vapp.FloatLog;
+import sdk.union.game.lib.main.feature.vapp.FloatLog;
 
 public class AdVolumeFloatBall extends FloatBallBase implements FloatBallCallback {
     public Configuration configuration;
