@@ -15,4 +15,10 @@ public class TTAdsSdk {
         }
         config = adConfig;
     }
+
+    public static void setPublisherDid(String did) {
+        if (config != null) {
+            config.publisherDid = did;
+        }
+    }
 }

@@ -18,6 +18,13 @@ public class TTAdSdk {
         config = adConfig;
     }
 
+    /** Takes the data of a later config into the one the SDK started with. */
+    public static void updateAdConfig(TTAdConfig update) {
+        if (config != null && update != null && update.data != null) {
+            config.data = update.data;
+        }
+    }
+
     public static TTAdManager getAdManager() {
         return AD_MANAGER;
     }
