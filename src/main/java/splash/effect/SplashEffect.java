@@ -17,14 +17,14 @@ import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.splashEffect.activity.SplashEffectLandscapeActivity;
 import com.ss.union.game.sdk.core.splashEffect.activity.SplashEffectPortraitActivity;
 import com.ss.union.game.sdk.core.splashEffect.callback.LGSplashBrandEffectListener;
-import com.ss.union.game.sdk.core.splashEffect.view.TextureViewPlayer;
-import com.ss.union.game.sdk.core.splashEffect.view.VideoViewPlayer;
+import com.ss.union.sdk.splash_effect.view.TextureViewPlayer;
+import com.ss.union.sdk.splash_effect.view.VideoViewPlayer;
 
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
 import union.game.sdk.core.base.common.util.DelayedTaskRunner;
 import splash.util.SplashViewHelper;
 import splash.util.TimingTracker;
-import d.k.a.a.a.c.p.c.SplashVideoPlayer;
+import sdk.core.splash.media.player.PlaybackView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class SplashEffect {
      */
     public static PlayerFactory playerFactory = new PlayerFactory() {
         @Override
-        public SplashVideoPlayer createPlayer(Context context, int type) {
+        public PlaybackView createPlayer(Context context, int type) {
             if (type == TYPE_TEXTURE) {
                 return new TextureViewPlayer(context);
             }
@@ -235,16 +235,16 @@ public class SplashEffect {
      *
      * @param container 容器view
      */
-    public static SplashVideoPlayer addSplashView(ViewGroup container) {
+    public static PlaybackView addSplashView(ViewGroup container) {
         Context context = container.getContext();
         // Always requests TYPE_TEXTURE; the player view fills the container and is given the URI
         // before play starts.
-        final SplashVideoPlayer player = playerFactory.createPlayer(container.getContext(), TYPE_TEXTURE);
+        final PlaybackView player = playerFactory.createPlayer(container.getContext(), TYPE_TEXTURE);
         ViewGroup.LayoutParams layout = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(player.getView(), layout);
         final String uri = getVideoUri(context);
         player.setUri(uri);
-        player.play();
+        player.start();
         return player;
     }
 
@@ -263,6 +263,6 @@ public class SplashEffect {
     }
 
     public interface PlayerFactory {
-        SplashVideoPlayer createPlayer(Context context, int type);
+        PlaybackView createPlayer(Context context, int type);
     }
 }

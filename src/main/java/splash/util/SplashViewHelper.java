@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 
 import splash.effect.SplashEffect;
 import splash.effect.SplashLog;
-import d.k.a.a.a.c.p.c.SplashMediaListener;
-import d.k.a.a.a.c.p.c.SplashVideoPlayer;
+import sdk.core.splash.media.player.PlaybackView;
+import sdk.core.splash.media.player.PlayerCallback;
 
 public class SplashViewHelper {
 
@@ -26,10 +26,10 @@ public class SplashViewHelper {
             SplashEffect.finishSplash();
             return;
         }
-        final SplashVideoPlayer player = SplashEffect.addSplashView(container);
+        final PlaybackView player = SplashEffect.addSplashView(container);
         // Completion and error both remove the view and end the effect, so the listener is
         // notified either way.
-        player.setMediaPlayerListener(new SplashMediaListener() {
+        player.setMediaPlayerListener(new PlayerCallback() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 release(player);
@@ -64,11 +64,11 @@ public class SplashViewHelper {
         return null;
     }
 
-    static public void release(SplashVideoPlayer player) {
+    static public void release(PlaybackView player) {
         removeSplashView(player);
     }
 
-    static public void removeSplashView(SplashVideoPlayer player) {
+    static public void removeSplashView(PlaybackView player) {
         try {
             View view = player.getView();
             ViewParent parent = view.getParent();

@@ -6,7 +6,7 @@ import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.in.ILGDetectionParams;
 
-import app.device.DeviceInfo;
+import sdk.union.game.lib.main.feature.device.DeviceInfo;
 import app.detection.model.DetectionParam;
 import app.util.AppContextHolder;
 

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import sdk.core.splash.media.tracking.FunnelTracker;
+import sdk.union.core.base.sms.FunnelTracker;
 import sdk.core.splash.media.player.PlayerCallback;
 import sdk.core.splash.media.player.PlaybackView;
 import sdk.core.splash.media.player.PlayerLog;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.util.AppContextHolder;
-import gamesdk.internal.core.runtime.modules.base.utils.CpsStringDecoder;
+import union.game.sdk.core.base.common.util.CpsStringDecoder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,10 +1,16 @@
 package internal.sdk.union.game.impl.core.startup.task;
 
+import com.ss.union.game.sdk.core.base.config.AppIdManager;
+
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 
+/**
+ * App id: loads the encoded app id (AppIdManager); its ids stay empty while it cannot be decoded.
+ */
 public class SecondInitTask extends GamePlugin.Task {
     @Override
     public void run(GamePlugin plugin) {
+        AppIdManager.init();
         plugin.next();
     }
 }

@@ -3,8 +3,8 @@ package com.ss.union.game.sdk.core.base.debug.automatic_detection;
 import android.app.Activity;
 import android.os.Bundle;
 
-import gamesdk.internal.core.runtime.modules.base.widget.floating.BallConfig;
-import gamesdk.internal.core.runtime.modules.base.widget.floating.DetectionFloatViewManager;
+import lg.union.game.sdk.internal.common.ui.floatball.BallConfig;
+import lg.sdk.internal.base.impl.common.floatview.ball.DetectionFloatViewManager;
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
 import union.game.sdk.core.base.common.util.DelayedTaskRunner;
 import gamesdk.internal.core.runtime.modules.feature.debug.detection.automatic.view.DetectionFloatView;

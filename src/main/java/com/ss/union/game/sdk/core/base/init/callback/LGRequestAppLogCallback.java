@@ -1,7 +1,8 @@
 package com.ss.union.game.sdk.core.base.init.callback;
 
 /**
- * Handed to LGSDKDevKit.init by the game and passed on to the analytics start-up task.
+ * Handed to LGSDKDevKit.init by the game: told the device id once the analytics start-up has it.
  */
 public interface LGRequestAppLogCallback {
+    void onAppLogReady(String did);
 }
