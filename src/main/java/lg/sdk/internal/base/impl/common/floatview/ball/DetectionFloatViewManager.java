@@ -22,16 +22,22 @@ public class DetectionFloatViewManager {
      * Builds the config's view class (a View with a Context constructor) and adds it over the
      * activity's content at the config's position.
      */
-    public void addFloatView(BallConfig config) {
-        try {
-            View view = (View) config.ballClass.getConstructor(Context.class).newInstance(config.activity);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.leftMargin = config.initX;
-            params.topMargin = config.initY;
-            ((ViewGroup) config.activity.findViewById(android.R.id.content)).addView(view, params);
-        } catch (Exception e) {
-            Logger.log("DetectionFloatViewManager", "addFloatView failed: " + e);
-        }
+    public void addFloatView(final BallConfig config) {
+        // Posted, so an activity that is still being created has its content view by then.
+        config.activity.getWindow().getDecorView().post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    View view = (View) config.ballClass.getConstructor(Context.class).newInstance(config.activity);
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.leftMargin = config.initX;
+                    params.topMargin = config.initY;
+                    ((ViewGroup) config.activity.findViewById(android.R.id.content)).addView(view, params);
+                } catch (Exception e) {
+                    Logger.log("DetectionFloatViewManager", "addFloatView failed: " + e);
+                }
+            }
+        });
     }
 }

@@ -36,7 +36,7 @@ public class AutomaticDetectionMonitor {
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         super.onActivityCreated(activity, savedInstanceState);
                         if(activity.getComponentName().getClassName().equals(className)){
-                            BallConfig ballConfig = createDetectionFloatView(bottomActivity, 0, 0);
+                            BallConfig ballConfig = createDetectionFloatView(activity, 0, 0);
                             DetectionFloatViewManager.getInstance().addFloatView(ballConfig);
                         }
                     }
