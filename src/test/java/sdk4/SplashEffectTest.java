@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.prilarel.minigame.MainActivity;
 import com.ss.union.game.sdk.core.splashEffect.activity.SplashEffectLandscapeActivity;
 import com.ss.union.game.sdk.core.splashEffect.activity.SplashEffectPortraitActivity;
 import com.ss.union.sdk.splash_effect.view.TextureViewPlayer;
@@ -39,7 +40,18 @@ public class SplashEffectTest {
     }
 
     @Test
-    public void mainPageStartsTheVideoPageWhichEndsTheEffectOnce() {
+    public void firstResumedMainActivityStartsTheVideo() {
+        SplashEffect.registered = false;
+        SplashEffect.registerLifecycle(RuntimeEnvironment.getApplication());
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashEffectPortraitActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void videoPageEndsTheEffectOnce() {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         SplashEffect.playSplash(main, false);
         Intent started = shadowOf(main).getNextStartedActivity();
