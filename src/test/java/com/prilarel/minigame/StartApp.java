@@ -36,8 +36,9 @@ public class StartApp {
         if (root.getChildCount() > 0 && root.getChildAt(0) instanceof WebView) {
             show("page", shadowOf((WebView) root.getChildAt(0)).getLastLoadedUrl());
         }
-        if (ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing()) {
-            show("dialog", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            show("dialog", shadowOf(dialog).getMessage());
         }
         if (ShadowToast.getLatestToast() != null) {
             show("toast", ShadowToast.getTextOfLatestToast());
