@@ -5,12 +5,8 @@ import app.util.Logger;
 /**
  * Log lines of the login funnel: each step of the phone, guest and captcha paths.
  */
-public class FunnelTracker {
+public class FunnelTracker extends Logger {
     private static final String TAG = "LightGameLog";
-
-    public static void log(String tag, String msg) {
-        Logger.log(tag, msg);
-    }
 
     public static void log(String tag, String prefix, String msg) {
         Logger.log(tag, prefix + " " + msg);
@@ -29,14 +25,6 @@ public class FunnelTracker {
     }
 
     public static void logInfo(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void debug(String tag, String msg) {
-        log(tag, msg);
-    }
-
-    public static void error(String tag, String msg) {
         log(tag, msg);
     }
 

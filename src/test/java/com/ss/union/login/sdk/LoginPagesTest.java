@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 import lib.union.core.config.base.SdkConfig;
-import internal.sdk.union.game.impl.core.startup.task.AccountLoginTask;
+import internal.sdk.union.game.impl.core.startup.task.NinthInitTask;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdk.union.core.feature.account.event.EventRouter;
 import sdkserver.LoginEndpoints;
@@ -169,7 +169,7 @@ public class LoginPagesTest {
     @Test
     public void silentLoginModeLogsInAGuestWithoutAPage() throws Exception {
         ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_SILENT;
-        new AccountLoginTask().run(new GamePlugin());
+        new NinthInitTask().run(new GamePlugin());
         waitFor(() -> AccountManager.getInstance().isLoggedIn());
         assertEquals("GUEST", AccountManager.getInstance().getCurrentUser().loginType);
     }
@@ -178,7 +178,7 @@ public class LoginPagesTest {
     public void normalLoginModeOpensTheLoginPage() {
         ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_NORMAL;
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
-        new AccountLoginTask().run(new GamePlugin());
+        new NinthInitTask().run(new GamePlugin());
         Intent started = shadowOf(top).getNextStartedActivity();
         assertEquals(MobileActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(MobileActivity.FLOW_LOGIN_SELECT_CODE, started.getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, 0));
