@@ -26,8 +26,11 @@ import javax.imageio.ImageIO;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
 
 public class LoginEndpoints {
-    /** Guest accounts one device may create before it must be verified by real name. */
-    public static int guestLimit = 5;
+    /**
+     * Guest accounts one device may create before it must be verified by real name (the server's
+     * policy; no limit unless one is set).
+     */
+    public static int guestLimit = Integer.MAX_VALUE;
     /** Codes sent to one device in the window before the server asks for a captcha. */
     public static final int SENDS_BEFORE_CAPTCHA = 5;
     static final int RETRY_SECONDS = 30;

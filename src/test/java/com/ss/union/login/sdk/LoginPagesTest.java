@@ -38,6 +38,7 @@ import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 import lib.union.core.config.base.SdkConfig;
 import internal.sdk.union.game.impl.core.startup.task.NinthInitTask;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
+import sdk.union.core.feature.account.autologin.AutoLoginInfo;
 import sdk.union.core.feature.account.event.EventRouter;
 import sdkserver.LoginEndpoints;
 import sdkserver.SdkServer;
@@ -110,12 +111,13 @@ public class LoginPagesTest {
     @Test
     public void refusedGuestGoesToRealNameFirst() throws Exception {
         MobileActivity activity = normalPage();
+        AccountManager.getInstance().saveAutoLoginInfo(null, new AutoLoginInfo());
         LoginEndpoints.guestLimit = 0;
         try {
             click(activity, R.id.lg_login_visitor_view);
             waitFor(() -> SdkConfig.getInstance().getResult(9) != null);
         } finally {
-            LoginEndpoints.guestLimit = 5;
+            LoginEndpoints.guestLimit = Integer.MAX_VALUE;
         }
         assertEquals(50000, SdkConfig.getInstance().getResult(9).getIntExtra("error_code", 0));
         Intent next = shadowOf(activity).getNextStartedActivity();
