@@ -17,6 +17,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.model.User;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,9 +36,13 @@ import union.sdk.core.feature.account.manager.AccountManager;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void server() throws Exception {
         SdkServer.start();
+    }
+
+    @Before
+    public void setUp() {
         AccountManager.init(RuntimeEnvironment.getApplication());
         CarrierAuthApi.getInstance().setSim(null, null);
     }

@@ -28,6 +28,7 @@ import com.ss.union.login.sdk.fragment.LoginSelectFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +48,13 @@ import union.sdk.core.feature.account.manager.AccountManager;
 @RunWith(RobolectricTestRunner.class)
 public class LoginPagesTest {
 
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void server() throws Exception {
         SdkServer.start();
+    }
+
+    @Before
+    public void setUp() {
         AccountManager.init(RuntimeEnvironment.getApplication());
         CarrierAuthApi.getInstance().setSim(null, null);
     }
@@ -153,9 +158,25 @@ public class LoginPagesTest {
         BrowserFragment browser = (BrowserFragment) activity.getSupportFragmentManager().findFragmentByTag("BrowserFragment");
         assertEquals("用户协议", browser.titleTextView.getText().toString());
         WebView web = browser.webView;
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/game_sdk/fe/dealNew"));
+        String first = shadowOf(web).getLastLoadedUrl();
+        assertTrue(first.contains("/game_sdk/fe/dealNew"));
+        shadowOf(web).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertTrue(browser.isAdded());
+        shadowOf(web).setCanGoBack(false);
         activity.onBackPressed();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("BrowserFragment") == null);
+    }
+
+    @Test
+    public void closeEndsTheLoginAsCancelled() throws Exception {
+        MobileActivity activity = normalPage();
+        click(activity, R.id.lg_btn_close);
+        assertTrue(activity.isFinishing());
+        Intent data = shadowOf(activity).getResultIntent();
+        assertEquals(-1004, data.getIntExtra("error_code", 0));
+        assertEquals("login", data.getStringExtra("result_code"));
     }
 
     @Test
