@@ -1,0 +1,10 @@
+package lg.internal.core.module.feedback.picture.select;
+
+/**
+ * The photo source the user picked in the source sheet.
+ */
+public interface PermissionCallback {
+    void onTakePhoto();
+
+    void onAlbum();
+}
