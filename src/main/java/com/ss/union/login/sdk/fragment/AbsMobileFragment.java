@@ -28,9 +28,9 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.model.User;
 
 import sdk.core.modules.common.util.DpUtils;
-import sdk.core.modules.common.util.ResourceHelper;
-import sdk.core.modules.common.util.TextUtils2;
-import sdk.core.modules.common.util.DisplayUtils;
+import sdk.union.core.common.util.ResourceHelper;
+import union.sdk.core.common.util.TextUtils2;
+import lib.game.core.common.util.DisplayUtils;
 import sdk.core.modules.common.util.LoginSession;
 import sdk.core.modules.config.store.SdkConfig;
 import sdk.core.modules.login.mobile.api.LoginPresenter;

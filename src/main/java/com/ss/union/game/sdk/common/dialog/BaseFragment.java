@@ -18,14 +18,14 @@ import android.widget.FrameLayout;
 
 import lib.union.game.sdk.core.common.mvp.GamePlugin;
 import lib.union.game.sdk.core.common.mvp.Presenter;
-import lib.union.game.sdk.core.common.util.AppContextHolder;
+import app.util.AppContextHolder;
 import lib.union.game.sdk.core.common.util.ClickListenerWrapper;
 import lib.union.game.sdk.core.common.util.ProgressUtil;
 import lib.union.game.sdk.core.common.util.ResUtil;
 import lib.union.game.sdk.core.common.util.ScreenUtil;
 import lib.union.game.sdk.core.common.util.StatusBarUtil;
 import lib.union.game.sdk.core.common.util.ToastUtil;
-import lib.union.game.sdk.core.common.util.log.AdLogger;
+import app.core.util.log.AdLogger;
 
 import java.util.List;
 

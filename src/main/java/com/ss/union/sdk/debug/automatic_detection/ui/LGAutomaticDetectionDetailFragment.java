@@ -13,12 +13,12 @@ import com.ss.union.sdk.common.ui.layout.LGDarkCommonLoadingLayout;
 import com.ss.union.sdk.common.ui.layout.LGDarkCommonNetWorkLayout;
 import com.ss.union.sdk.common.ui.layout.LGDarkCommonRetryLayout;
 
-import lib.union.core.common.utils.ActivityUtils;
-import lib.union.core.common.utils.NetworkUtils;
-import lib.union.core.common.utils.ResourceHelper;
+import sdk.union.core.base.util.ActivityUtils;
+import app.util.NetworkUtils;
+import sdk.union.core.common.util.ResourceHelper;
 import lib.union.core.net.api.callback.DetectionCallback;
 import lib.union.core.feature.shared.router.PhotoPicker;
-import lib.union.core.feature.shared.toast.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.union.core.feature.debug.FunnelTracker;
 import lib.union.core.feature.debug.detection.DetectionManager;
 import lib.union.core.feature.debug.detection.adapter.DetectionAdapter;

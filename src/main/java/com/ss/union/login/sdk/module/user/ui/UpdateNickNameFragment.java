@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
-import lib.sdk.core.common.util.ResourceHelper;
-import lib.sdk.core.common.util.TextUtils2;
+import sdk.union.core.common.util.ResourceHelper;
+import union.sdk.core.common.util.TextUtils2;
 import lib.sdk.core.login.module.callback.RequestCallback;
 import lib.sdk.core.login.module.event.AnalyticsLogger;
 import lib.sdk.core.login.module.user.nickname.api.NickNameApi;
@@ -24,7 +24,7 @@ import lib.sdk.core.login.module.user.nickname.listener.NickNameUpdateListener;
 import lib.sdk.core.login.module.user.nickname.model.NickNameUpdateResult;
 import lib.sdk.core.support.account.manager.AccountManager;
 import lib.sdk.core.support.log.FunnelTracker;
-import lib.sdk.core.support.report.ErrorReporter;
+import sdk.union.core.module.common.widget.ErrorReporter;
 
 import java.util.HashMap;
 import java.util.Map;
