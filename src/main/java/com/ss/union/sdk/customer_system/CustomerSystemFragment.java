@@ -18,10 +18,10 @@ import android.widget.ImageView;
 
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
-import lib.union.core.config.app.SdkConfig;
+import lib.union.core.config.base.SdkConfig;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.union.core.feature.account.manager.web.helper.WebViewHelper;
-import lib.union.core.feature.account.manager.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 
 /**
  * Customer-support page in a WebView with back, forward and exit controls. Image uploads the page

@@ -24,13 +24,13 @@ import androidx.annotation.Nullable;
 
 import union.sdk.core.common.click.AntiShakeClickListener;
 import lib.game.core.common.util.DisplayUtils;
-import lib.game.core.common.util.LoginSession;
+import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.common.util.ResourceHelper;
-import lib.game.core.main.account.manager.AccountManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 import lib.game.core.main.account.manager.dialog.DensityUtils;
 import lib.game.core.main.app.TopActivityHolder;
 import lib.game.core.main.app.ui.StatusBarHelper;
-import lib.game.core.main.log.FunnelTracker;
+import sdk.union.core.base.sms.FunnelTracker;
 
 /**
  * Base page hosted by MainDialog. It provides optional lazy init, per-page status bar styling, a
@@ -48,13 +48,23 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
 
     public abstract int getLayoutId();
 
-    public abstract void initViews();
-
-    public abstract void initData();
-
-    public abstract void bindEvents();
-
-    public abstract void initListeners();
+    // Page hooks; initPage runs them in this order, each page overriding the names it uses.
+    public void findViews() {}
+    public void bindViews() {}
+    public void initView() {}
+    public void initViews() {}
+    public void readArguments() {}
+    public void bindData() {}
+    public void bindEvents() {}
+    public void initListener() {}
+    public void initListeners() {}
+    public void bindListeners() {}
+    public void setClickListeners() {}
+    public void initData() {}
+    public void loadData() {}
+    public void loadFeedbackData() {}
+    public void afterInit() {}
+    public void onLoadComplete() {}
 
     public boolean isLazyLoad() {
         return false;
@@ -108,14 +118,13 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
     }
 
     /**
-     * Order: views, data, events, listeners. It runs directly in onActivityCreated unless the page
-     * is lazy.
+     * Order: find views, set them up, listeners, then data. It runs directly in onActivityCreated
+     * unless the page is lazy.
      */
     public void initPage() {
-        initViews();
-        initData();
-        bindEvents();
-        initListeners();
+        findViews(); bindViews(); initView(); initViews(); readArguments(); bindData();
+        bindEvents(); initListener(); initListeners(); bindListeners(); setClickListeners();
+        initData(); loadData(); loadFeedbackData(); afterInit(); onLoadComplete();
     }
 
     public void logAccount(String console){
@@ -176,6 +185,10 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
         if (null != mainDialog) {
             mainDialog.goBack();
         }
+    }
+
+    public void dismissFragment() {
+        refreshMainDialog();
     }
 
     public void dismissDialog() {
@@ -411,6 +424,10 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
             return null;
         }
         return contentContainer.findViewById(viewResId);
+    }
+
+    public <T extends View> T findViewByResId(int viewResId) {
+        return findViewById2(viewResId);
     }
 
     public <T extends View> T findViewByName(String viewName) {

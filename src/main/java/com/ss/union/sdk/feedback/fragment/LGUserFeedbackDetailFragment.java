@@ -18,7 +18,7 @@ import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.feedback.adapter.FeedbackDetailAdapter;
 import lg.internal.core.module.feedback.model.FeedbackDetail;
 import lg.internal.core.module.feedback.presenter.FeedbackPresenter;
-import lg.internal.core.module.log.FunnelTracker;
+import sdk.union.core.base.sms.FunnelTracker;
 import lg.internal.core.module.ui.page.PhotoPicker;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.sdk.core.login.module.callback.RequestCallback;

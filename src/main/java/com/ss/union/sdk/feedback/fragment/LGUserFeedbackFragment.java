@@ -39,7 +39,7 @@ import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 
 import sdk.union.core.base.util.ActivityUtils;
 import app.util.Logger;
-import sdk.union.core.base.util.LoginSession;
+import sdk.union.core.common.util.LoginSession;
 import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.base.util.SpanBuilder;
@@ -167,7 +167,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
             this.feedbackSubmitter.execute(this.messageHandler, request);
             return;
         }
-        this.addPhotoCard.asyncWaitCompressResult(new AddPhotoCard.CompressListener() {
+        this.addPhotoCard.asyncWaitCompressResult(new AddPhotoCard.CompressResultListener() {
             @Override
             public void onSuccess(List<File> list) {
                 if (list != null && !list.isEmpty()) {
@@ -542,7 +542,6 @@ public class LGUserFeedbackFragment extends BaseFragment {
         WidgetController controller = this.statusRequest;
         if (controller != null) {
             controller.release();
-            throw null;
         }
     }
 
@@ -649,7 +648,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
                 navigateTo(newInstance);
             }
         });
-        this.addPhotoCard.addCompressListener(new AddPhotoCard.CompressListener() {
+        this.addPhotoCard.addCompressListener(new AddPhotoCard.CompressResultListener() {
             @Override
             public void onSuccess(List<File> list) {
                 StringBuilder sb = new StringBuilder();

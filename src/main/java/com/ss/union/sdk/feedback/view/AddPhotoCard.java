@@ -21,12 +21,12 @@ import game.sdk.core.ui.util.PxUtils;
 import sdk.base.core.common.util.KeyboardUtils;
 import lib.base.core.feature.media.photo.loader.ImageLoadCallback;
 import lib.base.core.feature.media.photo.loader.ImageLoader;
-import lib.base.core.feature.media.photo.loader.PermissionCallback;
-import lib.base.core.feature.media.photo.preview.PhotoPickerCallback;
-import lib.base.core.feature.media.photo.preview.PhotoPickerOptions;
+import lg.internal.core.module.feedback.picture.select.PermissionCallback;
+import lg.internal.core.module.feedback.picture.wall.PhotoPickerCallback;
+import lib.shared.base.feature.photo.album.model.PhotoPickerOptions;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.game.core.main.app.ui.ThreadHelper;
-import lib.base.core.feature.support.picker.PhotoPicker;
+import lg.internal.core.module.ui.page.PhotoPicker;
 import sdk.union.core.base.ui.config.density.DensityUtils;
 
 import java.io.File;
@@ -173,28 +173,28 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
                 return;
             }
             PhotoPickerOptions option = new PhotoPickerOptions();
-            option.a = paths;
+            option.paths = paths;
             // Index of the tapped entry in imageInfos, or 0 if it is not found.
-            option.c = getImageInfoIndex(imageInfo);
-            option.b = true;
+            option.position = getImageInfoIndex(imageInfo);
+            option.editable = true;
             Activity activity = ActivityUtils.findActivity(getContext());
             // Without a resolvable Activity the tap does nothing.
             if (activity != null) {
-                PhotoPicker.a(activity, option, this);
+                PhotoPicker.showDetail(activity, option, this);
             }
         } else {
-            PhotoPicker.a(ActivityUtils.findActivity(getContext()), new PermissionCallback() {
+            PhotoPicker.chooseSource(ActivityUtils.findActivity(getContext()), new PermissionCallback() {
                 @Override
-                public void a() {
+                public void onTakePhoto() {
                     // Both callback branches build a fresh loader bound to the same slot.
                     ImageLoader loader = getCommonLoader(imageInfo);
-                    loader.b();
+                    loader.takePhoto();
                 }
 
                 @Override
-                public void b() {
+                public void onAlbum() {
                     ImageLoader loader = getCommonLoader(imageInfo);
-                    loader.a();
+                    loader.pickFromAlbum();
                 }
             });
         }
@@ -204,18 +204,18 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
      * Maps loader events onto the slot's state. Each compression outcome re-checks the whole card.
      */
     private ImageLoader getCommonLoader(ImageInfo imageInfo) {
-        ImageLoader compressImage = ImageLoader.b(imageInfo.getImageView2());
-        compressImage.a(new ImageLoadCallback() {
+        ImageLoader compressImage = ImageLoader.of(imageInfo.getImageView2());
+        compressImage.setCallback(new ImageLoadCallback() {
             @Override
-            public void a(File file) {
-                super.a(file);
+            public void onOriginalLoaded(File file) {
+                super.onOriginalLoaded(file);
                 imageInfo.setOriginalFile(file);
                 log("加载原图成功:" + file.getAbsolutePath());
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onDisplayed() {
+                super.onDisplayed();
                 // Turns the placeholder into a photo slot. addPhotoView then appends a new
                 // placeholder if still below the cap.
                 imageInfo.setDisplayed(true);
@@ -224,17 +224,18 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             }
 
             @Override
-            public void b() {
-                // Set before super.b() so any state read during it already reports COMPRESSING.
+            public void onCompressStart() {
+                // Set before super.onCompressStart() so any state read during it already reports
+                // COMPRESSING.
                 imageInfo.setCompressing(true);
-                super.b();
+                super.onCompressStart();
                 log("压缩开始:");
 
             }
 
             @Override
-            public void b(File file) {
-                super.b(file);
+            public void onCompressed(File file) {
+                super.onCompressed(file);
                 imageInfo.setCompressing(false).setCompressedFile(file).setCompressSuccess(true);
                 log("压缩成功:" + file.getAbsolutePath());
                 // Listeners are notified after every finished compression, not just the last.
@@ -243,24 +244,24 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             }
 
             @Override
-            public void b(Throwable e) {
-                super.b(e);
-                imageInfo.setCompressing(false).setCompressSuccess(false);
+            public void onCompressFailed(Throwable e) {
+                super.onCompressFailed(e);
+                imageInfo.setCompressing(false).setCompressSuccess(false).compressError = e;
                 log("压缩失败:");
                 checkCompressFinished();
 
             }
 
             @Override
-            public void a(Throwable errorInfo) {
-                super.a(errorInfo);
+            public void onDisplayFailed(Throwable errorInfo) {
+                super.onDisplayFailed(errorInfo);
                 ErrorReporter.getInstance().show(errorInfo.getMessage());
                 log("展示图片失败:" + errorInfo.getMessage());
             }
 
             @Override
-            public void a(String errorMessage, @Nullable Throwable errorInfo) {
-                super.a(errorMessage, errorInfo);
+            public void onLoadFailed(String errorMessage, @Nullable Throwable errorInfo) {
+                super.onLoadFailed(errorMessage, errorInfo);
                 // Empty messages are logged but not shown to the user.
                 if (!TextUtils.isEmpty(errorMessage)) {
                     ErrorReporter.getInstance().show(errorMessage);
@@ -274,14 +275,13 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     }
 
     /**
-     * Any result other than SUCCESS goes to onCompressFail. While another slot is still
-     * compressing, getCompressExceptions yields an empty list.
+     * Listeners hear once no slot is still compressing: SUCCESS or FAIL.
      */
     private void checkCompressFinished() {
         CompressResult compressResult = getCompressResult();
         if (compressResult == CompressResult.SUCCESS) {
             onCompressSuccess(getCompressFiles());
-        } else {
+        } else if (compressResult == CompressResult.FAIL) {
             onCompressFail(getCompressExceptions());
         }
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 
 import sdk.union.core.base.util.ActivityUtils;
 import sdk.union.core.common.util.ResourceHelper;
-import lib.shared.base.feature.page.preview.PhotoPicker;
+import lg.internal.core.module.ui.page.PhotoPicker;
 import lib.shared.base.feature.photo.album.loader.ImageLoader;
 import lib.shared.base.feature.photo.album.model.PhotoPickerOptions;
 

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
-import d.o.a.f.a.d.b_2;
-import d.o.a.f.a.d.d_2;
-import d.o.a.f.a.d.e_2;
-import d.o.a.f.a.e.c_2;
+import com.ss.android.download.api.download.DownloadController;
+import com.ss.android.download.api.download.DownloadModel;
+import com.ss.android.download.api.download.DownloadStatusChangeListener;
+import com.ss.android.download.api.model.DownloadShortInfo;
 import app.util.Logger;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.union.game.sdk.core.common.util.ToastUtil;
-import lg.common.sdk.config.app.SdkConfig;
+import lib.union.core.config.base.SdkConfig;
 import lg.common.sdk.upgrade.dialog.callback.UpgradeCallback;
 import lg.common.sdk.upgrade.dialog.event.UpgradeEventReporter;
 import lg.common.sdk.upgrade.download.UpgradeDownloader;
@@ -165,28 +165,28 @@ public class AppUpgradeFragment extends BaseFragment {
             long packageHash = Math.abs(packageName.hashCode());
 
             // Only the forced upgrade shows download progress inside this fragment
-            e_2 downloadListener = null;
+            DownloadStatusChangeListener downloadListener = null;
             // A non-forced download binds a null listener, so nothing here reacts to its progress.
             if (isForceUpgrade) {
-                downloadListener = new e_2() {
+                downloadListener = new DownloadStatusChangeListener() {
                     // The total is read once and then cached. It stays 0 until a callback yields a
                     // nonzero value.
                     public float totalSize = 0.00f;
 
                     @Override
-                    public void onDownloadStart(d_2 r, b_2 b) {
+                    public void onDownloadStart(DownloadModel r, DownloadController b) {
                         Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onDownloadStart ");
                         progressBar.setProgress(0);
                         progressSizeText.setText("");
                     }
 
                     @Override
-                    public void onDownloadPaused(c_2 c, int i) {
+                    public void onDownloadPaused(DownloadShortInfo c, int i) {
                         Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onDownloadPaused");
                     }
 
                     @Override
-                    public void onDownloadActive(c_2 c, int i) {
+                    public void onDownloadActive(DownloadShortInfo c, int i) {
                         Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onDownloadActive percent:" + i);
                         showProgress();
                         float currentSize = 0.00f;
@@ -194,10 +194,10 @@ public class AppUpgradeFragment extends BaseFragment {
                             if (totalSize == 0) {
                                 // Bytes become MB by dividing by 1024 twice and rounding to one
                                 // decimal, for example 1,572,864 becomes 1.5.
-                                totalSize = roundOneDecimal((float) c.c / 1024 / 1024);
+                                totalSize = roundOneDecimal((float) c.totalBytes / 1024 / 1024);
                             }
                             //current in MB and keep 0.0
-                            currentSize = roundOneDecimal((float) c.d / 1024 / 1024);
+                            currentSize = roundOneDecimal((float) c.currentBytes / 1024 / 1024);
                         }
                         // The size text is skipped while the total is unknown, but the bar still
                         // advances.
@@ -209,18 +209,18 @@ public class AppUpgradeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onDownloadFailed(c_2 c) {
+                    public void onDownloadFailed(DownloadShortInfo c) {
                         Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onDownloadFailed");
                         showFailure();
                     }
 
                     @Override
-                    public void onDownloadFinished(c_2 c) {
+                    public void onDownloadFinished(DownloadShortInfo c) {
                         Logger.info("AppUpgradeFragment", "DownloadListenerForBtn onDownloadFinished");
                     }
 
                     @Override
-                    public void onInstalled(c_2 c) {
+                    public void onInstalled(DownloadShortInfo c) {
                         Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onInstalled");
                     }
 

@@ -3,7 +3,6 @@ package lg.internal.core.module.ui.page;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.ss.union.sdk.debug.automatic_detection.ui.LGAutomaticDetectionSdkParamsListFragment;
 import com.ss.union.sdk.feedback.fragment.LGFeedbackLeaveMessageFragment;
 import com.ss.union.sdk.feedback.picture.select.PicturePickerFragment;
 import com.ss.union.sdk.feedback.picture.wall.PictureWallFragment;
@@ -41,9 +40,5 @@ public class PhotoPicker {
         LGFeedbackLeaveMessageFragment fragment = LGFeedbackLeaveMessageFragment.newInstance(bundle);
         fragment.setSuccessCallback(onDone);
         FragmentFactory.show(activity, fragment, DialogAnimation.AnimationType.RIGHT.value);
-    }
-
-    public static void openSdkParams(Activity activity) {
-        FragmentFactory.show(activity, LGAutomaticDetectionSdkParamsListFragment.newInstance(new Bundle()), DialogAnimation.AnimationType.RIGHT.value);
     }
 }

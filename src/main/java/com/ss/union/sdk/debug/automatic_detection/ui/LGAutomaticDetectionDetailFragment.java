@@ -16,13 +16,13 @@ import com.ss.union.sdk.common.ui.layout.LGDarkCommonRetryLayout;
 import sdk.union.core.base.util.ActivityUtils;
 import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
-import lib.union.core.net.api.callback.DetectionCallback;
-import lib.union.core.feature.shared.router.PhotoPicker;
+import app.detection.callback.ReportCallback;
+import lg.internal.core.module.ui.page.PhotoPicker;
 import sdk.union.core.module.common.widget.ErrorReporter;
-import lib.union.core.feature.debug.FunnelTracker;
+import sdk.union.core.base.sms.FunnelTracker;
 import lib.union.core.feature.debug.detection.DetectionManager;
 import lib.union.core.feature.debug.detection.adapter.DetectionAdapter;
-import lib.union.core.feature.debug.detection.model.DetectionData;
+import app.detection.model.DetectionReport;
 
 /**
  * 一键自检
@@ -156,9 +156,9 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
         // The loading view goes up before the request, so a retry from either error view replaces
         // that view right away.
         tryInitData();
-        DetectionManager.getManager().requestDetection(new DetectionCallback<DetectionData>() {
+        DetectionManager.getManager().requestDetection(new ReportCallback<DetectionReport>() {
             @Override
-            public void onSuccess(DetectionData result) {
+            public void onSuccess(DetectionReport result) {
                 bindDetectionData(result);
             }
 
@@ -205,7 +205,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
         retryLayout.setVisibility(View.GONE);
     }
 
-    public final void bindDetectionData(DetectionData data) {
+    public final void bindDetectionData(DetectionReport data) {
         // Later loads reuse the adapter and swap its data instead of attaching a new one.
         if (adapter == null) {
             adapter = new DetectionAdapter(data);

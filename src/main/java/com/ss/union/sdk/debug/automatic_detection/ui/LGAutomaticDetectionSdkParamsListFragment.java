@@ -11,7 +11,7 @@ import com.ss.union.sdk.common.ui.layout.LGCommonHeaderLayout;
 import sdk.union.core.common.util.ResourceHelper;
 import lib.union.core.feature.debug.detection.DetectionManager;
 import lib.union.core.feature.debug.detection.adapter.ParamsAdapter;
-import lib.union.core.feature.debug.detection.model.ParamItem;
+import app.detection.model.DetectionParam;
 
 /**
  * Lists the SDK parameters; tapping one opens the detail page with that item's title and detail.
@@ -83,10 +83,10 @@ public class LGAutomaticDetectionSdkParamsListFragment extends BaseFragment {
             adapter = new ParamsAdapter(DetectionManager.getInstance().getParams());
             adapter.setItemClickListener(new ParamsAdapter.ItemClickListener() {
                 @Override
-                public void onItemClick(ParamItem item) {
+                public void onItemClick(DetectionParam item) {
                     Bundle bundle = new Bundle();
-                    bundle.putString(PARAMETER_TITLE, item.title);
-                    bundle.putString(PARAMETER_DETAIL, item.getDetail());
+                    bundle.putString(PARAMETER_TITLE, item.name);
+                    bundle.putString(PARAMETER_DETAIL, item.value);
                     navigateTo(LGAutomaticDetectionSdkParamsDetailFragment.newInstance(bundle));
                 }
             });

@@ -18,15 +18,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
-import d.o.d.e.e.b_2;
-import d.o.d.e.e.c.t;
-import d.o.d.e.f_2;
-import d.o.d.e.k.a.h_2;
-import d.o.d.e.k.g_2;
-import d.o.d.e.p;
 import lib.game.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.feedback.picture.wall.PhotoPickerCallback;
+import lib.shared.base.feature.photo.album.loader.ImageLoader;
 import game.sdk.core.ui.util.PxUtils;
 
 import java.util.ArrayList;
@@ -297,10 +292,9 @@ public class PictureWallFragment extends BaseFragment {
         public final void loadImage(final ViewHolder holder, final String path) {
             // On failure the reload container is shown and a tap on it hides it and loads the same
             // path again; on success it is hidden.
-            p<Drawable> request = (p<Drawable>) f_2.a(ViewHolder.getImage(holder)).a(path).s();
-            request.a(new g_2<Drawable>() {
+            ImageLoader.load(ViewHolder.getImage(holder), path, new ImageLoader.Listener() {
                 @Override
-                public boolean a(t e, Object model, h_2<Drawable> target, boolean isFirstResource) {
+                public void onLoadFailed(Throwable e) {
                     ViewHolder.getReloadContainer(holder).setVisibility(View.VISIBLE);
                     ViewHolder.getReloadContainer(holder).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -309,16 +303,13 @@ public class PictureWallFragment extends BaseFragment {
                             loadImage(holder, path);
                         }
                     });
-                    return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, h_2<Drawable> target, b_2 dataSource, boolean isFirstResource) {
+                public void onLoaded() {
                     ViewHolder.getReloadContainer(holder).setVisibility(View.GONE);
-                    return false;
                 }
             });
-            request.a(ViewHolder.getImage(holder));
         }
 
         public final void bindView(View view, String path) {
