@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -14,7 +18,14 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.ss.union.sdk.base.dialog.MainDialog;
+import com.ss.union.gamecommon.activityresult.ActivityResultFragment;
+import com.ss.union.sdk.feedback.fragment.LGFeedbackLeaveMessageFragment;
+import com.ss.union.sdk.feedback.fragment.LGFeedbackRecordFragment;
 import com.ss.union.sdk.feedback.fragment.LGFeedbackSubmitSuccessFragment;
+import com.ss.union.sdk.feedback.fragment.LGUserFeedbackDetailFragment;
+import com.ss.union.sdk.feedback.picture.select.PicturePickerFragment;
+import com.ss.union.sdk.feedback.view.AddPhotoCard;
+import lg.internal.core.module.ui.page.PhotoPicker;
 import com.ss.union.sdk.feedback.fragment.LGUserFeedbackFragment;
 
 import org.junit.Before;
@@ -25,10 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.util.AppContextHolder;
+import sdk.union.core.common.util.ResourceHelper;
 import sdkserver.FeedbackEndpoints;
 import sdkserver.SdkServer;
 
@@ -40,6 +54,7 @@ public class FeedbackPagesTest {
     public void setUp() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         SdkServer.start();
+        FeedbackEndpoints.FEEDBACKS.clear();
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -106,8 +121,90 @@ public class FeedbackPagesTest {
         FeedbackEndpoints.Feedback saved = FeedbackEndpoints.FEEDBACKS.values().iterator().next();
         assertEquals(FeedbackEndpoints.QUESTION_TYPES[0], saved.questionType);
         assertEquals("13800000000", saved.phone);
+        FeedbackEndpoints.reply(saved.id, "已收到，正在处理");
+
+        // records -> detail with the new reply -> leave a message
+        click(((LGFeedbackSubmitSuccessFragment) page(dialog)).recordButton);
+        waitFor(() -> page(dialog) instanceof LGFeedbackRecordFragment && ((LGFeedbackRecordFragment) page(dialog)).adapter.getCount() == 1);
+        LGFeedbackRecordFragment records = (LGFeedbackRecordFragment) page(dialog);
+        View row = records.adapter.getView(0, null, records.listView);
+        assertEquals(View.VISIBLE, row.findViewById(ResourceHelper.getIdentifier("id", "lg_feedback_record_new_reply")).getVisibility());
+        click(row);
+        waitFor(() -> page(dialog) instanceof LGUserFeedbackDetailFragment && ((LGUserFeedbackDetailFragment) page(dialog)).adapter != null);
+        LGUserFeedbackDetailFragment detail = (LGUserFeedbackDetailFragment) page(dialog);
+        assertEquals(2, detail.adapter.getCount());
+        click(detail.leaveMessageView);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainDialog messageDialog = (MainDialog) activity.getFragmentManager().findFragmentByTag("LGFeedbackLeaveMessageFragment");
+        LGFeedbackLeaveMessageFragment message = (LGFeedbackLeaveMessageFragment) page(messageDialog);
+        message.inputEditText.setText("还是不行");
+        click(message.submitButton);
+        waitFor(() -> detail.adapter.getCount() == 3);
+        assertEquals("还是不行", saved.replies.get(1).optString("content"));
+
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Boolean.TRUE, closed.get());
     }
+
+    @Test
+    public void noNetworkThenRetry() throws Exception {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LGUserFeedbackFragment form = (LGUserFeedbackFragment) page(openFeedback(new AtomicReference<>()));
+        assertEquals(View.VISIBLE, form.noNetworkCard.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(form.noNetworkCard.mBtnRetry);
+        waitFor(() -> form.bodyView.getVisibility() == View.VISIBLE && form.questionTypeAdapter.getCount() > 0);
+        assertEquals(View.GONE, form.noNetworkCard.getVisibility());
+    }
+
+    /** Picks file from the album for the card's placeholder, through the source sheet. */
+    void addPhoto(AddPhotoCard card, File file) throws Exception {
+        click(card.mllContainer.getChildAt(card.mllContainer.getChildCount() - 1));
+        FragmentManager fm = activity.getFragmentManager();
+        fm.executePendingTransactions();
+        MainDialog sheet = (MainDialog) fm.findFragmentByTag("PicturePickerFragment");
+        sheet.getChildFragmentManager().executePendingTransactions();
+        ((PicturePickerFragment) page(sheet)).albumButton.performClick();
+        fm.executePendingTransactions();
+        ActivityResultFragment request = (ActivityResultFragment) fm.findFragmentByTag("lg_image_loader");
+        request.onActivityResult(30024, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    @Test
+    public void threePhotosAtMostAndMessageWaitsForCompression() throws Exception {
+        LGUserFeedbackFragment form = (LGUserFeedbackFragment) page(openFeedback(new AtomicReference<>()));
+        File picture = new File(activity.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (int i = 0; i < 3; i++) {
+            addPhoto(form.addPhotoCard, picture);
+        }
+        assertEquals(3, form.addPhotoCard.mllContainer.getChildCount());
+        assertTrue(form.addPhotoCard.imageInfos.get(2).isDisplayed());
+
+        FeedbackEndpoints.Feedback feedback = new FeedbackEndpoints.Feedback();
+        feedback.id = 99;
+        feedback.deviceId = com.bytedance.applog.AppLog.getDid();
+        FeedbackEndpoints.FEEDBACKS.put(feedback.id, feedback);
+        Bundle bundle = new Bundle();
+        bundle.putLong("key_feedback_id", feedback.id);
+        java.util.concurrent.atomic.AtomicBoolean sent = new java.util.concurrent.atomic.AtomicBoolean();
+        PhotoPicker.openLeaveMessage(activity, bundle, () -> sent.set(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        LGFeedbackLeaveMessageFragment message = (LGFeedbackLeaveMessageFragment) page(
+                (MainDialog) activity.getFragmentManager().findFragmentByTag("LGFeedbackLeaveMessageFragment"));
+        // No main-looper turn between the photos and the submit: both are still compressing.
+        addPhoto(message.photoCard, picture);
+        addPhoto(message.photoCard, picture);
+        assertEquals(AddPhotoCard.CompressResult.COMPRESSING, message.photoCard.getCompressResult());
+        message.inputEditText.setText("补充两张截图");
+        click(message.submitButton);
+        waitFor(sent::get);
+        assertEquals(2, feedback.replies.get(0).optJSONArray("pictures").length());
+    }
+
 }
