@@ -1,6 +1,7 @@
 /*
- * Stand-in for the SDK server's feedback, customer-support and upgrade endpoints: feedback is kept
- * per device id with its messages, replies, vote and uploaded pictures, in memory.
+ * Stand-in for the SDK server's feedback and upgrade-package endpoints: feedback is kept per device
+ * id with its messages, replies, vote and uploaded pictures, in memory; packages published for
+ * download answer at their url.
  */
 package sdkserver;
 
@@ -35,9 +36,6 @@ public class FeedbackEndpoints {
     private static long nextId = 1;
 
     public static void register() {
-        SdkServer.route("/game_sdk/customer_support", r -> r.param("aid") == null || r.param("access_token") == null
-                ? SdkServer.error(40100, "缺少应用或登录信息")
-                : SdkServer.ok(new JSONObject().put("aid", r.param("aid")).put("platform_type", r.param("platform_type"))));
         SdkServer.route("/game_sdk/feedback/question_types", r -> SdkServer.ok(new JSONObject().put("types", new JSONArray(QUESTION_TYPES))));
         SdkServer.route("/game_sdk/feedback/submit", FeedbackEndpoints::submit);
         SdkServer.route("/game_sdk/feedback/status", r -> {
