@@ -66,6 +66,7 @@ public class SdkStartupTest {
         assertTrue(ConfigManager.LoginConfig.isSilentLogin());
         assertTrue(SplashEffect.registered);
         assertEquals("", AppIdManager.lgAppID());
+        assertTrue(app.mediation.AdSdkInitializer.isInitialized());
     }
 
     @Test
