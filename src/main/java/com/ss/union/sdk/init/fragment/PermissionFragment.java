@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.ss.union.game.sdk.core.base.init.callback.LGRequestPermissionCallback;
 import com.ss.union.sdk.init.InitActivity;
 
 import sdk.union.core.common.init.InitManager;
@@ -460,6 +461,20 @@ public class PermissionFragment extends Fragment implements KeyboardObserver.Key
             permissionList = filterNeededPermissions(activity, targetPermissions);
         }
         return permissionList != null && permissionList.size() > 0;
+    }
+
+    /**
+     * Asks for targets through InitActivity (flow 22); the callback gets the granted and denied
+     * lists once the request ends.
+     */
+    public static void requestPermissions(boolean skipTimeSpace, String[] targets, final LGRequestPermissionCallback callback) {
+        pendingCallback = new PermissionCallback() {
+            @Override
+            public void onResult(List<String> granted, List<String> denied) {
+                callback.onRequestPermissionResult(granted, denied);
+            }
+        };
+        InitActivity.requestPermissions(ContextHolder.get(), skipTimeSpace, targets);
     }
 
     public static void notifyCallback(List<String> grantedPermissions, List<String> deniedPermissions) {
