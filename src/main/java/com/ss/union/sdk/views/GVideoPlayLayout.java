@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.o.d.d.p.ResourceHelper;
-import d.o.d.d.p.Logger;
+import sdk.union.core.common.util.ResourceHelper;
+import app.util.Logger;
 import d.o.d.j.i.FunnelTracker;
 
 /**

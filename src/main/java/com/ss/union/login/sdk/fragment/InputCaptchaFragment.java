@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import game.union.sdk.base.util.DisplayUtils;
-import game.union.sdk.base.util.ResourceHelper;
+import lib.game.core.common.util.DisplayUtils;
+import sdk.union.core.common.util.ResourceHelper;
 
 /**
  * Dialog that shows a base64-encoded captcha image next to a text field. The image and scenario

@@ -12,16 +12,16 @@ import com.ss.union.sdk.base.dialog.BaseFragment;
 import com.ss.union.sdk.feedback.view.FeedbackHeaderView;
 import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 
-import lg.internal.core.common.listener.AntiShakeClickListener;
-import lg.internal.core.common.util.NetworkUtils;
-import lg.internal.core.common.util.ResourceHelper;
+import union.sdk.core.common.click.AntiShakeClickListener;
+import app.util.NetworkUtils;
+import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.feedback.adapter.FeedbackDetailAdapter;
 import lg.internal.core.module.feedback.model.FeedbackDetail;
 import lg.internal.core.module.feedback.presenter.FeedbackPresenter;
 import lg.internal.core.module.log.FunnelTracker;
 import lg.internal.core.module.ui.page.PhotoPicker;
-import lg.internal.core.module.ui.toast.ErrorReporter;
-import lg.internal.core.net.request.callback.RequestCallback;
+import sdk.union.core.module.common.widget.ErrorReporter;
+import lib.sdk.core.login.module.callback.RequestCallback;
 
 /**
  * 用户反馈详情

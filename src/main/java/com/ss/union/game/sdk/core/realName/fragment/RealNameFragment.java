@@ -27,11 +27,11 @@ import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 
 import lib.game.sdk.base.impl.common.dialog.FragmentDialog;
-import lib.game.sdk.base.impl.common.util.ResUtil;
-import lib.game.sdk.base.impl.common.util.SpanBuilder;
-import lib.game.sdk.base.impl.common.util.ToastUtil;
-import lib.game.sdk.base.impl.common.util.DisplayUtils;
-import lib.game.sdk.base.impl.common.util.KeyboardHelper;
+import lib.union.game.sdk.core.common.util.ResUtil;
+import sdk.union.core.base.util.SpanBuilder;
+import lib.union.game.sdk.core.common.util.ToastUtil;
+import lib.game.core.common.util.DisplayUtils;
+import light.game.sdk.common.util.KeyboardHelper;
 import lib.game.sdk.base.impl.core.account.status.AccountStatus;
 import lib.game.sdk.base.impl.core.config.remote.RemoteConfig;
 import lib.game.sdk.base.impl.core.realname.RealNameResultDispatcher;
