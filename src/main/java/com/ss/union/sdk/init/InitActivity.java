@@ -21,7 +21,7 @@ import lib.shared.base.common.util.ScreenUtils;
 import app.util.AppContextHolder;
 import lib.shared.base.feature.permission.check.impl.PermissionChecker;
 import lib.shared.base.flow.navigation.launcher.ActivityLauncher;
-import lib.shared.base.flow.navigation.launcher.EventRouter;
+import sdk.union.core.feature.account.event.EventRouter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,9 +8,13 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.List;
+
 import light.game.sdk.common.util.KeyboardHelper;
+import sdk.union.core.common.util.LoginSession;
 
 public class KeyboardUtils {
 
@@ -62,11 +66,22 @@ public class KeyboardUtils {
         return dialog != null && isShown(dialog.getWindow());
     }
 
-    /** Back goes first to the keyboard: when it shows, Back hides it and is consumed. */
+    /**
+     * Back goes first to the keyboard: when it shows, Back hides it and is consumed. Then the top
+     * visible page may use it (LoginSession.KeyboardVisibilityCallback answers true).
+     */
     public static boolean handleBackPressed(FragmentActivity activity) {
         if (isKeyboardShowing(activity)) {
             hideKeyboard(activity);
             return true;
+        }
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            Fragment fragment = fragments.get(i);
+            if (fragment.isVisible() && fragment instanceof LoginSession.KeyboardVisibilityCallback) {
+                LoginSession.KeyboardVisibilityCallback page = (LoginSession.KeyboardVisibilityCallback) fragment;
+                return page.handleBackPressed() || page.handleKeyboard();
+            }
         }
         return false;
     }

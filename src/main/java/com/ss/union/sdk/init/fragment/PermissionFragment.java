@@ -22,7 +22,7 @@ import sdk.union.core.common.init.InitManager;
 import sdk.union.core.common.util.ResourceHelper;
 import app.util.Logger;
 import sdk.union.core.base.util.KeyboardObserver;
-import sdk.union.core.feature.app.event.AnalyticsLogger;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.union.core.feature.app.callback.PermissionCallback;
 import sdk.union.core.module.common.ContextHolder;
 import lib.game.core.main.app.ui.ThreadHelper;

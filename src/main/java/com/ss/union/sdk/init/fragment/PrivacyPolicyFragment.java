@@ -25,9 +25,9 @@ import sdk.union.core.base.lifecycle.ActivityRecorder;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.base.util.SpanBuilder;
 import sdk.union.core.base.util.KeyboardObserver;
-import sdk.union.core.feature.app.AgreementUrls;
+import light.game.sdk.login.core.AgreementUrls;
 import sdk.union.core.module.common.widget.ErrorReporter;
-import sdk.union.core.service.report.event.EventReporter;
+import vendor.union.sdk.login.stats.report.EventReporter;
 
 /**
  * Privacy consent screen whose outcome is reported from onDestroy. Agreeing sends onPrivacyAgree

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.union.core.feature.app.event.AnalyticsLogger;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 
 /**
  * Warning page on the back stack: "still disagree" only shows a toast again, and "return" pops
