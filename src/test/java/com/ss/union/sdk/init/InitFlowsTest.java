@@ -1,0 +1,258 @@
+package com.ss.union.sdk.init;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bytedance.applog.AppLog;
+import com.ss.union.sdk.init.fragment.PermissionFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
+import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.core.startup.task.SecondInitTask;
+import light.game.sdk.login.core.AgreementUrls;
+import sdk.union.core.common.init.InitManager;
+import sdk.union.core.common.util.ResourceHelper;
+
+/** Privacy consent (flow 21), agreement pages (flow 20) and runtime permissions (flow 22). */
+@RunWith(RobolectricTestRunner.class)
+public class InitFlowsTest {
+    private static final String LOCATION = Manifest.permission.ACCESS_FINE_LOCATION;
+    private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<FragmentActivity> host;
+    private final List<List<String>> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ActivityTracker.init(app);
+        // the game's page is up: the SDK starts its pages from it
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        host.destroy();
+    }
+
+    private ActivityController<InitActivity> openStarted(int flowType) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(InitActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(flowType, intent.getIntExtra("flow_type", -1));
+        ActivityController<InitActivity> controller = Robolectric.buildActivity(InitActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static View view(Activity activity, String name) {
+        return activity.findViewById(ResourceHelper.getInstance().getIdentifier("id", name));
+    }
+
+    private void request(boolean skipTimeSpace, String... targets) {
+        PermissionFragment.requestPermissions(skipTimeSpace, targets, (granted, denied) -> {
+            results.add(granted);
+            results.add(denied);
+        });
+    }
+
+    @Test
+    public void startUpWaitsForConsentWhichIsRemembered() {
+        boolean[] done = {false};
+        startUp(done);
+        assertFalse(done[0]);
+        ActivityController<InitActivity> page = openStarted(21);
+        TextView desc = (TextView) view(page.get(), "lg_privacy_policy_webView");
+        Spanned text = (Spanned) desc.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        assertEquals(text.toString().indexOf(ResourceHelper.getInstance().getString("lg_privacy_policy_desc_user_agreement")),
+                text.getSpanStart(links[0]));
+        links[0].onClick(desc);
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(20, browser.getIntExtra("flow_type", -1));
+        assertEquals(AgreementUrls.getUserAgreementUrl(), browser.getStringExtra("extra_url"));
+
+        view(page.get(), "lg_privacy_policy_agree").performClick();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+        assertTrue(done[0]);
+
+        done[0] = false;
+        startUp(done);
+        assertTrue(done[0]);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The start-up chain's privacy step (LGSDKDevKit.init runs it as its second task). */
+    private static void startUp(boolean[] done) {
+        new GamePlugin().addTask(new SecondInitTask()).setCallback(new GamePlugin.FinishCallback() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        }).start();
+    }
+
+    @Test
+    public void firstDisagreeWarnsSecondQueuesTheExit() {
+        InitManager.checkPrivacy(app, () -> { });
+        ActivityController<InitActivity> page = openStarted(21);
+        page.get().onBackPressed();
+        assertFalse(page.get().isFinishing());
+        View deny = view(page.get(), "lg_privacy_policy_deny");
+        deny.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ResourceHelper.getInstance().getString("lg_privacy_policy_waring_toast"), ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+
+        deny.performClick();
+        AppLog.Event last = AppLog.getEvents().get(AppLog.getEvents().size() - 1);
+        assertEquals("click_disagree_second", last.params.optString("label"));
+        // The exit (move to back, finish all, process end) waits on the report's callback: queued, never run here.
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        assertFalse(page.get().isFinishing());
+        page.destroy();
+    }
+
+    @Test
+    public void agreementPageLoadsShowsErrorPanelAndGoesBackThroughHistory() {
+        InitActivity.startBrowser(app, "http://127.0.0.1/deal");
+        ActivityController<InitActivity> page = openStarted(20);
+        WebView web = (WebView) view(page.get(), "ss_webview");
+        assertEquals("http://127.0.0.1/deal", shadowOf(web).getLastLoadedUrl());
+        View failPanel = view(page.get(), "ll_loading_fail");
+        shadowOf(web).getWebViewClient().onReceivedError(web, mainFrame(), new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "no host"; }
+        });
+        assertEquals(View.VISIBLE, failPanel.getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+        view(page.get(), "btn_reload").performClick();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/deal");
+        assertEquals(View.GONE, failPanel.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
+
+        shadowOf(web).setCanGoBack(true);
+        page.get().onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.get().isFinishing());
+        shadowOf(web).setCanGoBack(false);
+        page.get().onBackPressed();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+    }
+
+    private static WebResourceRequest mainFrame() {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("http://127.0.0.1/deal"); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void nothingToAskAnswersAtOnce() {
+        shadowOf(app).grantPermissions(LOCATION);
+        request(true, LOCATION, PHONE);
+        // PHONE is not granted but skipTimeSpace=true asks for it: the page opens
+        assertEquals(22, shadowOf(app).getNextStartedActivity().getIntExtra("flow_type", -1));
+        shadowOf(app).grantPermissions(PHONE);
+        request(true, LOCATION, PHONE);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(Arrays.asList(Arrays.asList(LOCATION, PHONE), Collections.emptyList()), results);
+    }
+
+    @Test
+    public void permanentDenialShowsTheSettingsGuide() {
+        request(true, LOCATION);
+        ActivityController<InitActivity> page = openStarted(22);
+        ShadowActivity.PermissionsRequest asked = answer(page);
+        assertArrayEquals(new String[]{LOCATION}, asked.requestedPermissions);
+        assertTrue(InitManager.getHandler().getPermissionRequestTime(LOCATION) > 0);
+        assertEquals(ResourceHelper.getInstance().getString("lg_request_permission_waring2"),
+                ((TextView) view(page.get(), "lg_request_permission_waring")).getText().toString());
+        assertEquals(ResourceHelper.getInstance().getString("lg_request_permission_go_setting"),
+                ((TextView) view(page.get(), "lg_request_permission_allow")).getText().toString());
+        view(page.get(), "lg_request_permission_deny").performClick();
+        page.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(Collections.emptyList(), Arrays.asList(LOCATION)), results);
+    }
+
+    @Test
+    public void withoutSkipPhoneStateHoldsAndTwoDaysSpaceTheAsks() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, true);
+        request(false, LOCATION);
+        ActivityController<InitActivity> page = openStarted(22);
+        answer(page);
+        // phone state is no target, yet its rationale panel holds the user
+        assertEquals(ResourceHelper.getInstance().getString("lg_request_permission_waring1"),
+                ((TextView) view(page.get(), "lg_request_permission_waring")).getText().toString());
+        // allow asks again, but location was asked less than two days ago: the request ends
+        view(page.get(), "lg_request_permission_allow").performClick();
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        request(false, LOCATION);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        List<String> denied = Arrays.asList(LOCATION);
+        assertEquals(Arrays.asList(Collections.emptyList(), denied, Collections.emptyList(), denied), results);
+    }
+
+    /** After the 100 ms delay the page asks the system; the user denies all. */
+    private static ShadowActivity.PermissionsRequest answer(ActivityController<InitActivity> page) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowActivity.PermissionsRequest asked = shadowOf(page.get()).getLastRequestedPermission();
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        page.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        return asked;
+    }
+}
