@@ -17,11 +17,13 @@ import android.os.Process;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.service.H5Service;
 import com.mpaas.framework.adapter.api.MPFramework;
 import com.ss.union.game.sdk.core.LGSDKCore;
+import com.ss.union.sdk.init.InitActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,7 @@ import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.bridge.NativeBridge;
+import sdk.union.core.common.util.ResourceHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -66,6 +69,21 @@ public class MainActivityTest {
             activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                     new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
         }
+    }
+
+    /** Taps Agree on the privacy page that the SDK start-up opened, as a user would; returns its text. */
+    static String agreePrivacy() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null
+                || !InitActivity.class.getName().equals(intent.getComponent().getClassName())));
+        ActivityController<InitActivity> page = Robolectric.buildActivity(InitActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = ((TextView) page.get().findViewById(ResourceHelper.getIdentifier("id", "lg_privacy_policy_webView"))).getText().toString();
+        page.get().findViewById(ResourceHelper.getIdentifier("id", "lg_privacy_policy_agree")).performClick();
+        page.destroy();
+        return text;
     }
 
     static String tips() {
@@ -157,6 +175,8 @@ public class MainActivityTest {
 
     @Test
     public void sdkStartsWithTheApplicationAndCallsInitCallbacks() {
+        assertFalse(LGSDKCore.isSdkInitSuccess());
+        agreePrivacy();
         assertTrue(LGSDKCore.isSdkInitSuccess());
         AtomicInteger called = new AtomicInteger();
         LGSDKCore.addSdkInitCallback(called::incrementAndGet);

@@ -23,6 +23,7 @@ public class StartApp {
     public void start() throws Exception {
         sdkserver.SdkServer.start();
         MainActivity activity = MainActivityTest.launch().get();
+        show("privacy (Agree tapped)", MainActivityTest.agreePrivacy());
         show("splash", MainActivityTest.tips());
         MainActivityTest.answerPermissions(activity, -1);
         show("splash", MainActivityTest.tips());
