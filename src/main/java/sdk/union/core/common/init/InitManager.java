@@ -21,6 +21,8 @@ public class InitManager {
     private static final String KEY_PERMISSION_TIME = "permission_request_time_";
 
     private static final InitHandler handler = new InitHandler();
+    /** The application the waiting inits belong to; a new one (a new process) waits anew. */
+    private static Context pendingOf;
 
     public static InitHandler getHandler() {
         return handler;
@@ -36,6 +38,10 @@ public class InitManager {
             return;
         }
         synchronized (handler.pending) {
+            if (pendingOf != AppContextHolder.getContext()) {
+                handler.pending.clear();
+                pendingOf = AppContextHolder.getContext();
+            }
             handler.pending.add(onAgreed);
         }
         InitActivity.startPrivacyPolicy(context);

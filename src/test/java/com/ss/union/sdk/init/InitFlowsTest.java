@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.applog.AppLog;
+import com.ss.union.game.sdk.core.LGSDKDevKit;
 import com.ss.union.sdk.init.fragment.PermissionFragment;
 
 import org.junit.After;
@@ -49,8 +50,6 @@ import java.util.List;
 import java.util.Map;
 
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
-import internal.sdk.union.game.impl.core.startup.task.SecondInitTask;
 import light.game.sdk.login.core.AgreementUrls;
 import sdk.union.core.common.init.InitManager;
 import sdk.union.core.common.util.ResourceHelper;
@@ -67,6 +66,8 @@ public class InitFlowsTest {
     @Before
     public void setUp() {
         ActivityTracker.init(app);
+        // the application's start opened the privacy page: these tests open their own
+        shadowOf(app).clearNextStartedActivities();
         // the game's page is up: the SDK starts its pages from it
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
@@ -124,14 +125,8 @@ public class InitFlowsTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** The start-up chain's privacy step (LGSDKDevKit.init runs it as its second task). */
     private static void startUp(boolean[] done) {
-        new GamePlugin().addTask(new SecondInitTask()).setCallback(new GamePlugin.FinishCallback() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        }).start();
+        LGSDKDevKit.init(() -> done[0] = true, null);
     }
 
     @Test
