@@ -33,6 +33,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import internal.sdk.union.game.impl.core.base.app.AppInitializer;
 import internal.sdk.union.game.impl.core.base.init.status.SdkInitStatus;
+import sdk.union.core.common.init.InitManager;
 import splash.effect.SplashEffect;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,8 @@ public class SdkStartupTest {
         success.setAccessible(true);
         success.set(null, false);
         SplashEffect.registered = false;
+        // the user agreed to the privacy policy on an earlier start
+        InitManager.getHandler().onPrivacyAgree();
     }
 
     @Test
