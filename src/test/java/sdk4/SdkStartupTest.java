@@ -23,6 +23,7 @@ import com.ss.union.game.sdk.core.base.cps.CpsParamsParser;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import app.mediation.AdSdkInitializer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -69,7 +70,7 @@ public class SdkStartupTest {
         assertTrue(ConfigManager.LoginConfig.isSilentLogin());
         assertTrue(SplashEffect.registered);
         assertEquals("", AppIdManager.lgAppID());
-        assertTrue(app.mediation.AdSdkInitializer.isInitialized());
+        assertTrue(AdSdkInitializer.isInitialized());
     }
 
     @Test
