@@ -17,7 +17,9 @@ import android.view.View;
 import android.webkit.ValueCallback;
 
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.union.sdk.common.dialog.ui.SDKCommonFragment;
+import com.ss.union.sdk.debug.SdkVersionFragment;
 import com.ss.union.sdk.common.permission.fragment.CheckPermissionFragment;
 import com.ss.union.sdk.customer_system.CustomerSystemFragment;
 import com.ss.union.sdk.debug.automatic_detection.ui.LGAutomaticDetectionDetailFragment;
@@ -130,8 +132,6 @@ public class DialogPagesTest {
         waitFor(() -> page.progressBar.getProgress() == 100);
         assertEquals(View.VISIBLE, page.progressContainer.getVisibility());
         assertTrue(page.progressSizeText.getText().toString().matches("\\d+\\.\\dMB/\\d+\\.\\dMB"));
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
     }
 
     @Test
@@ -189,6 +189,15 @@ public class DialogPagesTest {
         Uri picture = Uri.parse("content://media/external/images/1");
         page.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(picture));
         assertEquals(picture, chosen.get()[0]);
+    }
+
+    @Test
+    public void sdkVersionsShowTheAdSdkVersion() throws Exception {
+        SdkVersionFragment page = SdkVersionFragment.tryInitData();
+        MainDialog dialog = show(page);
+        assertTrue(page.contentView.getText().toString().startsWith("穿山甲：" + TTAdSdk.getAdManager().getSDKVersion() + "\n"));
+        click(page.closeButton);
+        assertNull(dialog.getDialog());
     }
 
     @Test

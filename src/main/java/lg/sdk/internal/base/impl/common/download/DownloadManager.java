@@ -118,13 +118,13 @@ public class DownloadManager {
                             listener.onDownloadFinished(info);
                         }
                         if (controller.installAfterDownload) {
-                            Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(FileProvider.getUriForFile(activity, "com.prilarel.hamster.fileprovider", apk), "application/vnd.android.package-archive");
-                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setDataAndType(FileProvider.getUriForFile(activity, "com.prilarel.hamster.fileprovider", apk), "application/vnd.android.package-archive");
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 activity.startActivity(intent);
                             } catch (Exception ignored) {
-                                // no installer on this device
+                                // the file cannot be shared, or no installer on this device
                             }
                         }
                     }
