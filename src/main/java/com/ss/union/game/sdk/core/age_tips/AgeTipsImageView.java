@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import lib.union.game.sdk.core.common.util.ResUtil;
-import internal.sdk.union.game.impl.core.agetips.AgeTipsInfo;
-import internal.sdk.union.game.impl.core.agetips.AgeTipsReporter;
+import game.sdk.core.service.agetips.AgeTipsInfo;
+import game.sdk.core.service.agetips.AgeTipsReporter;
 
 public class AgeTipsImageView extends ImageView
 {

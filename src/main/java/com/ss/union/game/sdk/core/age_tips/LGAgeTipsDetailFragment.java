@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
-import com.ss.union.game.sdk.core.base.view.NoNetWorkCard;
+import com.ss.union.sdk.feedback.view.NoNetWorkCard;
 
 import internal.sdk.union.game.impl.common.dialog.FragmentDialog;
 import lib.sdk.core.login.module.callback.RequestCallback;

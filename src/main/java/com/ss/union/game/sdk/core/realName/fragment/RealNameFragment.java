@@ -26,7 +26,7 @@ import com.ss.union.game.sdk.core.base.event.PageStater;
 import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 
-import lib.game.sdk.base.impl.common.dialog.FragmentDialog;
+import internal.sdk.union.game.impl.common.dialog.FragmentDialog;
 import lib.union.game.sdk.core.common.util.ResUtil;
 import sdk.union.core.base.util.SpanBuilder;
 import lib.union.game.sdk.core.common.util.ToastUtil;
@@ -37,7 +37,7 @@ import lib.game.sdk.base.impl.core.config.remote.RemoteConfig;
 import lib.game.sdk.base.impl.core.realname.RealNameResultDispatcher;
 import lib.game.sdk.base.impl.core.realname.mvp.Logger;
 import lib.game.sdk.base.impl.core.realname.mvp.GamePlugin;
-import lib.game.sdk.base.impl.core.realname.stat.RealNameReporter;
+import internal.sdk.union.game.impl.core.realname.event.RealNameReporter;
 import lib.game.sdk.base.impl.core.realname.state.RealNameState;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.ss.android.download.api.model.DownloadShortInfo;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestPermissionCallback;
-import com.ss.union.game.sdk.core.init.fragment.PermissionFragment;
+import com.ss.union.sdk.init.fragment.PermissionFragment;
 
 import lg.sdk.internal.base.impl.common.dialog.UpgradeDialog;
 import lg.sdk.internal.base.impl.common.download.DownloadManager;
