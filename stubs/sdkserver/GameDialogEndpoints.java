@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class GameDialogEndpoints {
     /** Verified accounts ("token:...") and devices ("did:..."), with whether the player is an adult. */
-    static final Map<String, Boolean> VERIFIED = new ConcurrentHashMap<>();
+    public static final Map<String, Boolean> VERIFIED = new ConcurrentHashMap<>();
 
     private static final DateTimeFormatter BIRTH = DateTimeFormatter.ofPattern("uuuuMMdd").withResolverStyle(ResolverStyle.STRICT);
     private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
