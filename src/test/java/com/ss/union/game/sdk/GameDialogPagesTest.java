@@ -19,7 +19,10 @@ import android.widget.TextView;
 import com.prilarel.minigame.R;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 import com.ss.union.game.sdk.core.LGSDKDevKit;
+import com.ss.union.game.sdk.core.age_tips.AgeTipsImageView;
+import com.ss.union.game.sdk.core.age_tips.LGAgeTipsDetailFragment;
 import com.ss.union.game.sdk.core.antiAddiction.fragment.AntiAddictionFragment;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
 import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
@@ -37,6 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import app.privolio.ad.PrivolioAdAdapter;
+import internal.sdk.union.game.impl.core.startup.config.InitConfig;
 import sdkserver.GameDialogEndpoints;
 import sdkserver.SdkServer;
 
@@ -149,5 +153,52 @@ public class GameDialogPagesTest {
         assertNull(dialog());
         // the process end is only posted, one second later; the test never lets it run
         assertEquals(clicked + 1000, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis());
+    }
+
+    @Test
+    public void ageBadgePerConfiguredAge() {
+        AgeTipsImageView badge = new AgeTipsImageView(activity);
+        try {
+            int[][] cases = {{8, R.drawable.lg_age_8_tips}, {12, R.drawable.lg_age_12_tips}, {16, R.drawable.lg_age_16_tips}};
+            for (int[] c : cases) {
+                ConfigManager.AppConfig.mAgeTipsType = c[0];
+                badge.updateAgeTips(activity, AgeTipsImageView.ShowMode.PLAIN_MODE);
+                assertEquals(View.VISIBLE, badge.getVisibility());
+                assertEquals(c[1], shadowOf(badge.getDrawable()).getCreatedFromResId());
+            }
+            ConfigManager.AppConfig.mAgeTipsType = 10;
+            badge.updateAgeTips(activity, AgeTipsImageView.ShowMode.PLAIN_MODE);
+            assertEquals(View.GONE, badge.getVisibility());
+        } finally {
+            ConfigManager.AppConfig.mAgeTipsType = -1;
+        }
+    }
+
+    @Test
+    public void ageTipsDetailShowsNoNetworkCardThenRetries() throws Exception {
+        String server = System.getProperty(SdkServer.PROPERTY);
+        ConfigManager.AppConfig.mAgeTipsType = 12;
+        InitConfig.AgeTips.Detail.value = null;
+        try {
+            System.setProperty(SdkServer.PROPERTY, "http://127.0.0.1:1");
+            LGAgeTipsDetailFragment.show(null);
+            View root = dialog().getView();
+            View card = root.findViewById(R.id.lg_age_tips_window_no_net_card);
+            TextView text = root.findViewById(R.id.lg_age_tips_window_text_content);
+            waitFor(() -> card.getVisibility() == View.VISIBLE);
+            System.setProperty(SdkServer.PROPERTY, server);
+            card.findViewById(R.id.lg_tv_retry).performClick();
+            waitFor(() -> text.getText().toString().startsWith("本游戏适合12岁以上"));
+            assertEquals(View.GONE, card.getVisibility());
+            // the text is kept, so the page opens with it and asks nothing
+            root.findViewById(R.id.lg_btn_close).performClick();
+            System.setProperty(SdkServer.PROPERTY, "http://127.0.0.1:1");
+            LGAgeTipsDetailFragment.show(null);
+            TextView again = dialog().getView().findViewById(R.id.lg_age_tips_window_text_content);
+            assertEquals(text.getText().toString(), again.getText().toString());
+        } finally {
+            System.setProperty(SdkServer.PROPERTY, server);
+            ConfigManager.AppConfig.mAgeTipsType = -1;
+        }
     }
 }
