@@ -107,9 +107,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.getDecorView().setPadding(0, 0, 0, 0);
-        if (isFullScreen()) {
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        }
         if (isTransparentBackground()) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
@@ -121,6 +118,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
     }
 
+    /**
+     * The size is set once the window is shown, as the dialog's theme resets it before.
+     */
     @Override
     public void onStart() {
         super.onStart();
