@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ByteDance download library's status listener (com.ss.android.download.api),
- * which no registry serves: the steps of one download.
+ * Stands in for the ByteDance download library's status listener (com.ss.android.download.api).
  */
 package com.ss.android.download.api.download;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ByteDance download library's DownloadShortInfo (com.ss.android.download.api):
- * the progress of one download.
+ * Stands in for the ByteDance download library's progress record (com.ss.android.download.api).
  */
 package com.ss.android.download.api.model;
 
@@ -8,5 +7,4 @@ public class DownloadShortInfo {
     public long id;
     public long totalBytes;
     public long currentBytes;
-    public String fileName;
 }

@@ -1,29 +1,36 @@
 package union.sdk.core.feature.account.manager;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import app.util.AppContextHolder;
-
 /**
- * The signed-in account as the SDK pages read it (minimal form: the login issue owns this class).
+ * The SDK's current account (only the members the real-name pages use here).
  */
 public class AccountManager {
     private static final AccountManager INSTANCE = new AccountManager();
+
+    private static String token;
+    private static boolean guest;
 
     public static AccountManager getInstance() {
         return INSTANCE;
     }
 
-    private SharedPreferences prefs() {
-        return AppContextHolder.getContext().getSharedPreferences("lg_account", Context.MODE_PRIVATE);
+    public static String getToken() {
+        return token;
     }
 
     public String getAccessToken() {
-        return prefs().getString("access_token", "");
+        return getToken();
     }
 
+    /** The SDK pages' dark theme; not switched on here. */
     public boolean isNightMode() {
-        return prefs().getBoolean("night_mode", false);
+        return false;
+    }
+
+    public boolean isLoggedIn() {
+        return token != null;
+    }
+
+    public boolean isGuest() {
+        return guest;
     }
 }

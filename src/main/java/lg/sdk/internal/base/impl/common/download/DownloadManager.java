@@ -1,11 +1,8 @@
 package lg.sdk.internal.base.impl.common.download;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-
-import androidx.core.content.FileProvider;
 
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadModel;
@@ -16,134 +13,143 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
- * Downloads an app package bound under an id, reporting its progress to the bound listener on the
- * main thread, then opens the installer for it.
+ * Downloads registered files (the upgrade APK) into the app's files dir on a worker thread and
+ * tells each download's listener, on the main thread, while listeners are attached.
  */
 public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
-    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public final Map<Long, DownloadModel> models = new HashMap<>();
-    public final Map<Long, DownloadStatusChangeListener> listeners = new HashMap<>();
-    public boolean enabled;
+    private final Map<Long, Entry> downloads = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile boolean attached;
+
+    private static class Entry {
+        String url;
+        String fileName;
+        DownloadStatusChangeListener listener;
+        boolean running;
+    }
 
     public static DownloadManager getInstance() {
         return INSTANCE;
     }
 
-    public void bind(Activity activity, long id, String url, String extra, String appName, String version, DownloadStatusChangeListener listener) {
-        DownloadModel model = new DownloadModel();
-        model.id = id;
-        model.url = url;
-        model.name = appName;
-        model.version = version;
-        models.put(id, model);
-        listeners.put(id, listener);
+    public void registerDownload(Activity activity, long id, String url, String packageName, String appName,
+                                 String version, DownloadStatusChangeListener listener) {
+        synchronized (downloads) {
+            // A running download keeps going and reports to the new listener.
+            Entry entry = downloads.get(id);
+            if (entry == null || !entry.running) {
+                entry = new Entry();
+                downloads.put(id, entry);
+            }
+            entry.url = url;
+            entry.fileName = appName + "_" + version + ".apk";
+            entry.listener = listener;
+        }
         if (listener != null) {
             listener.onIdle();
         }
     }
 
-    public void setEnabled(Activity activity, boolean enabled) {
-        this.enabled = enabled;
+    public void bind(Activity activity, long id, String url, String packageName, String appName, String version,
+                     DownloadStatusChangeListener listener) {
+        registerDownload(activity, id, url, packageName, appName, version, listener);
     }
 
-    public void startDownload(final Activity activity, final long id, long extraId, long extValue, long extValue2, String logExtra, final String packageName) {
-        final DownloadModel model = models.get(id);
-        if (!enabled || model == null) {
-            return;
+    public void setEnabled(Activity activity, boolean enabled) {
+        attach(activity, enabled);
+    }
+
+    public void attach(Activity activity, boolean enabled) {
+        attached = enabled;
+    }
+
+    /**
+     * Starts the download registered under id unless it is already running.
+     */
+    public void startDownload(Activity activity, final long id, long extraId, long extValue, long extraValue,
+                              String logExtra, String packageName) {
+        final Entry entry;
+        synchronized (downloads) {
+            entry = downloads.get(id);
+            if (entry == null || entry.running || activity == null) {
+                return;
+            }
+            entry.running = true;
         }
-        final DownloadController controller = new DownloadController();
+        final File target = new File(activity.getFilesDir(), entry.fileName);
         final DownloadShortInfo info = new DownloadShortInfo();
         info.id = id;
-        post(id, new Step() {
-            @Override
-            public void run(DownloadStatusChangeListener listener) {
-                listener.onDownloadStart(model, controller);
+        dispatch(id, new Callback() {
+            public void call(DownloadStatusChangeListener l) {
+                l.onDownloadStart(new DownloadModel(id, entry.url), new DownloadController());
             }
         });
-        EXECUTOR.execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                File root = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
-                File file = new File(root, "upgrade/" + packageName + "-" + model.version + ".apk");
-                file.getParentFile().mkdirs();
-                info.fileName = file.getAbsolutePath();
+                boolean ok = false;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(model.url).openConnection();
-                    connection.setConnectTimeout(5000);
-                    connection.setReadTimeout(15000);
-                    if (connection.getResponseCode() >= 400) {
-                        throw new IllegalStateException("HTTP " + connection.getResponseCode());
-                    }
+                    URLConnection connection = new URL(entry.url).openConnection();
                     info.totalBytes = connection.getContentLengthLong();
-                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
                         byte[] buffer = new byte[64 * 1024];
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
                             info.currentBytes += n;
                             final int percent = info.totalBytes > 0 ? (int) (info.currentBytes * 100 / info.totalBytes) : 0;
-                            post(id, new Step() {
-                                @Override
-                                public void run(DownloadStatusChangeListener listener) {
-                                    listener.onDownloadActive(info, percent);
+                            dispatch(id, new Callback() {
+                                public void call(DownloadStatusChangeListener l) {
+                                    l.onDownloadActive(info, percent);
                                 }
                             });
                         }
                     }
+                    ok = true;
                 } catch (Exception e) {
-                    post(id, new Step() {
-                        @Override
-                        public void run(DownloadStatusChangeListener listener) {
-                            listener.onDownloadFailed(info);
-                        }
-                    });
-                    return;
+                    target.delete();
                 }
-                final File apk = file;
-                MAIN.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        DownloadStatusChangeListener listener = listeners.get(id);
-                        if (listener != null) {
-                            listener.onDownloadFinished(info);
-                        }
-                        if (controller.installAfterDownload) {
-                            try {
-                                Intent intent = new Intent(Intent.ACTION_VIEW);
-                                intent.setDataAndType(FileProvider.getUriForFile(activity, "com.prilarel.hamster.fileprovider", apk), "application/vnd.android.package-archive");
-                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-                                activity.startActivity(intent);
-                            } catch (Exception ignored) {
-                                // the file cannot be shared, or no installer on this device
-                            }
+                synchronized (downloads) {
+                    entry.running = false;
+                }
+                final boolean finished = ok;
+                dispatch(id, new Callback() {
+                    public void call(DownloadStatusChangeListener l) {
+                        if (finished) {
+                            l.onDownloadFinished(info);
+                        } else {
+                            l.onDownloadFailed(info);
                         }
                     }
                 });
             }
-        });
+        }, "lg-download-" + id).start();
     }
 
-    interface Step {
-        void run(DownloadStatusChangeListener listener);
+    private interface Callback {
+        void call(DownloadStatusChangeListener listener);
     }
 
-    private void post(final long id, final Step step) {
-        MAIN.post(new Runnable() {
+    /**
+     * Runs on the main thread for the listener registered under id at that time.
+     */
+    private void dispatch(final long id, final Callback callback) {
+        main.post(new Runnable() {
             @Override
             public void run() {
-                DownloadStatusChangeListener listener = listeners.get(id);
-                if (listener != null) {
-                    step.run(listener);
+                Entry entry;
+                synchronized (downloads) {
+                    entry = downloads.get(id);
+                }
+                if (attached && entry != null && entry.listener != null) {
+                    callback.call(entry.listener);
                 }
             }
         });

@@ -1,36 +1,32 @@
 package lg.sdk.internal.base.impl.core.upgrade.log;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.ss.union.game.sdk.core.base.event.PageStater;
 
-import com.bytedance.applog.AppLog;
-
-import org.json.JSONObject;
+import java.util.Collections;
 
 /**
- * Events of the upgrade prompt, sent to the analytics log as "upgrade_popup".
+ * Events of the upgrade prompt, reported as "privolio_sdk_upgrade".
  */
 public class UpgradeLog {
+    public static final String EVENT = "privolio_sdk_upgrade";
 
-    public static void reportShow(boolean force) {
-        report("show", force ? "force" : "optional");
+    public static void logShow(boolean isForce) {
+        report("upgrade_show", isForce ? "force" : "optional");
     }
 
-    public static void reportCancelClick() {
-        report("click", "cancel");
+    public static void logCancel() {
+        report("upgrade_click", "cancel");
     }
 
-    public static void reportUpdateClick() {
-        report("click", "update");
+    public static void logUpdate() {
+        report("upgrade_click", "update");
     }
 
-    public static void reportForceUpdateClick() {
-        report("click", "force_update");
+    public static void logForceUpdate() {
+        report("upgrade_click", "force_update");
     }
 
-    private static void report(String action, String value) {
-        Map<String, String> params = new HashMap<>();
-        params.put(action, value);
-        AppLog.onEventV3("upgrade_popup", new JSONObject(params));
+    private static void report(String key, String value) {
+        PageStater.onEvent(EVENT, Collections.singletonMap(key, value));
     }
 }
