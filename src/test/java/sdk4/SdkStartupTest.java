@@ -23,6 +23,7 @@ import com.ss.union.game.sdk.core.base.cps.CpsParamsParser;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import app.mediation.AdSdkInitializer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import internal.sdk.union.game.impl.core.base.app.AppInitializer;
 import internal.sdk.union.game.impl.core.base.init.status.SdkInitStatus;
+import sdk.union.core.common.init.InitManager;
 import splash.effect.SplashEffect;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,8 @@ public class SdkStartupTest {
         success.setAccessible(true);
         success.set(null, false);
         SplashEffect.registered = false;
+        // the user agreed to the privacy policy on an earlier start
+        InitManager.getHandler().onPrivacyAgree();
     }
 
     @Test
@@ -66,6 +70,7 @@ public class SdkStartupTest {
         assertTrue(ConfigManager.LoginConfig.isSilentLogin());
         assertTrue(SplashEffect.registered);
         assertEquals("", AppIdManager.lgAppID());
+        assertTrue(AdSdkInitializer.isInitialized());
     }
 
     @Test

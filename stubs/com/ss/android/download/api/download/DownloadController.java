@@ -1,9 +1,7 @@
 /*
- * Stand-in for the ByteDance download library's DownloadController (com.ss.android.download.api):
- * how a download runs; here only whether it installs the file once done.
+ * Stands in for the ByteDance download library's download controller (com.ss.android.download.api).
  */
 package com.ss.android.download.api.download;
 
 public class DownloadController {
-    public boolean installAfterDownload = true;
 }

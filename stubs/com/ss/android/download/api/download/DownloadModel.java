@@ -1,12 +1,15 @@
 /*
- * Stand-in for the ByteDance download library's DownloadModel (com.ss.android.download.api):
- * what is downloaded, and from where.
+ * Stands in for the ByteDance download library's download model (com.ss.android.download.api): the
+ * id and URL of one download.
  */
 package com.ss.android.download.api.download;
 
 public class DownloadModel {
-    public long id;
-    public String url;
-    public String name;
-    public String version;
+    public final long id;
+    public final String url;
+
+    public DownloadModel(long id, String url) {
+        this.id = id;
+        this.url = url;
+    }
 }

@@ -2,30 +2,32 @@ package game.sdk.core.service.agetips;
 
 import android.content.Context;
 
-import sdk.union.core.common.util.ResourceHelper;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 /**
- * The age badge the app shows (8+, 12+ or 16+), from its config lg_age_tips_type.
+ * The game's age level for the age-tips badge, from the lg_age_tips_type config value; no value
+ * (-1) turns the badge off.
  */
 public class AgeTipsInfo {
     public int age;
     public int ageLimit;
 
-    public static AgeTipsInfo get(Context context) {
+    public static AgeTipsInfo from(Context context) {
         AgeTipsInfo info = new AgeTipsInfo();
-        info.age = info.ageLimit = ResourceHelper.getInstance().getInt("lg_age_tips_type", -1);
+        info.age = info.ageLimit = ConfigManager.AppConfig.ageTipsType();
         return info;
     }
 
-    public static AgeTipsInfo from(Context context) {
-        return get(context);
-    }
-
-    public boolean isShowIcon() {
-        return age == 8 || age == 12 || age == 16;
+    public static AgeTipsInfo get(Context context) {
+        return from(context);
     }
 
     public boolean isEnabled() {
-        return isShowIcon();
+        return age > 0;
+    }
+
+    /** The login pages' badge exists for 8+, 12+ and 16+. */
+    public boolean isShowIcon() {
+        return age == 8 || age == 12 || age == 16;
     }
 }

@@ -26,11 +26,7 @@ public class UpdateDownloadManager {
 
     public void register(Activity activity, long id, String url, String pkg, String name, String version,
                          DownloadStatusChangeListener listener) {
-        DownloadModel model = new DownloadModel();
-        model.id = id;
-        model.url = url;
-        model.name = name;
-        model.version = version;
+        DownloadModel model = new DownloadModel(id, url);
         models.put(id, model);
         listeners.put(id, listener);
         listener.onIdle();

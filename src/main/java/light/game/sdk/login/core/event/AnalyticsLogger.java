@@ -7,8 +7,9 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * The SDK's funnel events ("Light_GAME" category): an event with its value, and optionally a
- * mode, an error code, a duration or page code, and an extra, sent to AppLog.
+ * The SDK's funnel events: sent to AppLog under the category ("Light_GAME"), with the event as
+ * tag, its value as label, and optionally a mode, an error code, a duration or page code and an
+ * extra.
  */
 public class AnalyticsLogger {
 
@@ -65,12 +66,20 @@ public class AnalyticsLogger {
         send(category, event, value, mode, errorCode, duration, extra);
     }
 
-    public static void onEvent(String category, String event, String value) {
-        logEvent(category, event, value);
+    public static void onEvent(String category, String tag, String label) {
+        onEvent(category, tag, label, null);
     }
 
-    public static void onEvent(String category, String event, String value, String mode) {
-        logEvent(category, event, value, mode);
+    public static void onEvent(String category, String tag, String label, String value) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("tag", tag).put("label", label);
+            if (value != null) {
+                params.put("value", value);
+            }
+        } catch (Exception ignored) {
+        }
+        AppLog.onEventV3(category, params);
     }
 
     public static void onEvent(String event, java.util.HashMap<String, String> params) {
@@ -112,8 +121,8 @@ public class AnalyticsLogger {
     private static void send(String category, String event, String value, String mode, int errorCode, long duration, String extra) {
         JSONObject params = new JSONObject();
         try {
-            params.put("category", category);
-            params.put("value", value);
+            params.put("tag", event);
+            params.put("label", value);
             if (mode != null) {
                 params.put("mode", mode);
             }
@@ -124,6 +133,6 @@ public class AnalyticsLogger {
             }
         } catch (Exception ignore) {
         }
-        AppLog.onEventV3(event, params);
+        AppLog.onEventV3(category, params);
     }
 }

@@ -33,7 +33,7 @@ public class FragmentRouter {
         private Class<?> targetClass;
         private int requestCode = -1;
 
-        private Builder(Context context) {
+        protected Builder(Context context) {
             this.context = context;
         }
 
@@ -57,6 +57,11 @@ public class FragmentRouter {
 
         public Builder put(String key, String value) {
             extras.putString(key, value);
+            return this;
+        }
+
+        public Builder put(String key, String[] value) {
+            extras.putStringArray(key, value);
             return this;
         }
 

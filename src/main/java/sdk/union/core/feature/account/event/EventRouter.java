@@ -42,7 +42,7 @@ public class EventRouter {
 
     public static class Builder {
         private final Class<?> fragmentClass;
-        private Bundle arguments = new Bundle();
+        private final Bundle arguments = new Bundle();
 
         public Builder(Class<?> fragmentClass) {
             this.fragmentClass = fragmentClass;
@@ -102,8 +102,7 @@ public class EventRouter {
         }
 
         public Builder setArguments(Bundle extras) {
-            arguments = extras == null ? new Bundle() : new Bundle(extras);
-            return this;
+            return putExtras(extras);
         }
 
         public Fragment build() {

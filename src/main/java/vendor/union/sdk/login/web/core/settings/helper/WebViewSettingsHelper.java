@@ -11,7 +11,7 @@ public class WebViewSettingsHelper {
     private boolean javaScriptEnabled = true;
     private boolean cacheEnabled = true;
 
-    protected WebViewSettingsHelper() {
+    public WebViewSettingsHelper() {
     }
 
     public static WebViewSettingsHelper from(Activity activity) {
