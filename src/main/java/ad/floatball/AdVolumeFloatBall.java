@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.ss.union.game.sdk.core.browser.BrowserFragment;
-import com.ss.union.game.sdk.core.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.ss.union.game.sdk.core.vapp.buoy.sector.SectorFrameLayout;
 import com.ss.union.game.sdk.core.vapp.callback.LGAdVolumeRewardCallBack;
 
@@ -23,8 +23,8 @@ import lg.union.game.sdk.internal.common.ui.floatball.FloatBallCallback;
 import lib.union.game.sdk.core.common.util.ResUtil;
 import lib.union.game.sdk.core.common.util.ToastUtil;
 import lg.union.game.sdk.internal.core.config.remote.module.vapp.AdConfigManager;
-import lg.union.game.sdk.internal.core.vapp.AdVolumeManager;
-import lg.union.game.sdk.internal.core.vapp.AdVolumeStats;
+import sdk.union.game.lib.main.feature.vapp.AdVolumeManager;
+import sdk.union.game.lib.main.feature.vapp.AdVolumeStats;
 import sdk.union.game.lib.main.feature.vapp.FloatLog;
 
 public class AdVolumeFloatBall extends FloatBallBase implements FloatBallCallback {

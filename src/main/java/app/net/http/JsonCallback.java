@@ -40,9 +40,9 @@ public abstract class JsonCallback<T> implements ResultCallback<T> {
                             result.code = responseContent.code;
                             result.message = responseContent.message;
                             JSONObject jsonObject = new JSONObject(responseBody);
-                            // Typed data is parsed only when the JSON has a "content" key;
+                            // Typed data is parsed only when the JSON has a "data" key;
                             // otherwise data stays null.
-                            if (jsonObject.has("content")) {
+                            if (jsonObject.has("data")) {
                                 result = parseJson(responseBody);
                             }
                             // getSuccessCode must return a numeric string, or parsing it throws

@@ -7,10 +7,10 @@ import androidx.annotation.Keep;
 
 import com.ss.union.game.sdk.core.vapp.callback.LGAdVolumeRewardCallBack;
 
-import lg.sdk.internal.base.impl.common.floatview.ball.BallConfig;
+import lg.union.game.sdk.internal.common.ui.floatball.BallConfig;
 import lg.sdk.internal.base.impl.common.floatview.ball.DetectionFloatViewManager;
 import lg.sdk.internal.base.impl.common.floatview.ball.FloatBall;
-import lg.sdk.internal.base.impl.core.advolume.AdVolumeManager;
+import sdk.union.game.lib.main.feature.vapp.AdVolumeManager;
 import sdk.union.game.lib.main.feature.vapp.FloatLog;
 import ad.floatball.AdVolumeFloatBall;
 import lg.sdk.internal.base.impl.core.advolume.ball.AdVolumeProxy;

@@ -1,0 +1,12 @@
+package lg.sdk.internal.base.impl.common.floatview.ball;
+
+/**
+ * A float ball over the game, as the game sees it.
+ */
+public interface FloatBall {
+    void show();
+
+    void hide();
+
+    void dismiss();
+}
