@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import sdk.union.core.common.util.ResourceHelper;
 import app.util.Logger;
-import d.o.d.j.i.FunnelTracker;
+import sdk.union.core.base.sms.FunnelTracker;
 
 /**
  * Plays a muted, looping video into a SurfaceView. A new player is built each time the surface is

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import sdk.union.core.common.util.ResourceHelper;
 import app.util.Logger;
 import d.o.d.f.a.d.AnalyticsLogger;
-import d.o.d.j.i.FunnelTracker;
+import sdk.union.core.base.sms.FunnelTracker;
 
 import java.util.Map;
 

@@ -1,9 +1,15 @@
 package sdk.union.core.base.sms;
 
+import android.util.Log;
+
 import app.util.Logger;
 
 /**
  * Step log of the SDK's flows.
  */
 public class FunnelTracker extends Logger {
+    /** One step: "[tag] message" under the flow's category. */
+    public static void log(String category, String tag, String message) {
+        Log.i(category, "[" + tag + "] " + message);
+    }
 }
