@@ -1,0 +1,61 @@
+package issue11;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import com.ss.union.sdk.views.GVideoPlayLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import android.app.Activity;
+
+import app.util.AppContextHolder;
+
+@RunWith(RobolectricTestRunner.class)
+public class PromoVideoTest {
+    private static final String URL = "http://127.0.0.1/promo.mp4";
+
+    /** Plays muted and in a loop, and after its surface comes back resumes where it stopped. */
+    @Test
+    public void playsLoopsAndResumes() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GVideoPlayLayout layout = new GVideoPlayLayout(activity, null);
+        activity.setContentView(layout);
+
+        assertTrue(layout.initMediaPlayer(URL));
+        layout.surfaceCreated(layout.surfaceHolder);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GVideoPlayLayout.PlayState.PLAYING, layout.state);
+        assertTrue(layout.mediaPlayer.isPlaying());
+
+        // At the end it starts again.
+        ShadowMediaPlayer player = Shadow.extract(layout.mediaPlayer);
+        player.setCurrentPosition(20000);
+        layout.onCompletion(layout.mediaPlayer);
+        assertTrue(layout.mediaPlayer.isPlaying());
+
+        player.setCurrentPosition(12500);
+        layout.surfaceDestroyed(layout.surfaceHolder);
+        assertEquals(12500, layout.videoPosition);
+        assertEquals(null, layout.mediaPlayer);
+
+        layout.surfaceCreated(layout.surfaceHolder);
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer again = layout.mediaPlayer;
+        assertTrue(again.isPlaying());
+        assertEquals(12500, again.getCurrentPosition());
+    }
+}
