@@ -54,6 +54,7 @@ public class SdkServer {
     /** Starts the server once and returns its base URL, e.g. http://127.0.0.1:40123. */
     public static synchronized String start() throws IOException {
         DetectionEndpoints.register();
+        AdVolumeEndpoints.register();
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", SdkServer::serve);
