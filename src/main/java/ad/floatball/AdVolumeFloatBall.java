@@ -486,7 +486,7 @@ public class AdVolumeFloatBall extends FloatBallBase implements FloatBallCallbac
 
                 // 去掉重置
                 cancelHideTimer();
-                handler.removeCallbacksAndMessages(resetRunnable);
+                handler.removeCallbacks(resetRunnable);
                 // Each accepted expand restarts the 3 s countdown to resetRunnable, which
                 // collapses the sector again.
                 handler.postDelayed(resetRunnable, 3000);
