@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import android.graphics.SurfaceTexture;
+
+import com.bytedance.applog.AppLog;
 import com.ss.union.sdk.views.GVideoPlayLayout;
+import com.ss.union.sdk.views.GVideoPlayLayoutTextureView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +61,21 @@ public class PromoVideoTest {
         MediaPlayer again = layout.mediaPlayer;
         assertTrue(again.isPlaying());
         assertEquals(12500, again.getCurrentPosition());
+    }
+
+    /** The texture-view form plays the same way and reports that the material played. */
+    @Test
+    public void textureViewPlaysAndReports() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GVideoPlayLayoutTextureView layout = new GVideoPlayLayoutTextureView(activity);
+        layout.initMediaPlayer(URL);
+        layout.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(layout.mediaPlayer.isPlaying());
+        AppLog.Event last = AppLog.getEvents().get(AppLog.getEvents().size() - 1);
+        assertEquals("cross_promotion", last.name);
+        assertEquals("material_play", last.params.optString("tag"));
     }
 }

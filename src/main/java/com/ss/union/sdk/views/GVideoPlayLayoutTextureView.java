@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import sdk.union.core.common.util.ResourceHelper;
 import app.util.Logger;
-import d.o.d.f.a.d.AnalyticsLogger;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.union.core.base.sms.FunnelTracker;
 
 import java.util.Map;
