@@ -56,6 +56,7 @@ public class SdkServer {
         FeedbackEndpoints.register();
         GameDialogEndpoints.register();
         DetectionEndpoints.register();
+        AdVolumeEndpoints.register();
         LoginEndpoints.register();
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -1,5 +1,7 @@
 package sdk.union.core.base.sms;
 
+import android.util.Log;
+
 import app.util.Logger;
 
 /**
@@ -7,10 +9,6 @@ import app.util.Logger;
  */
 public class FunnelTracker extends Logger {
     private static final String TAG = "LightGameLog";
-
-    public static void log(String tag, String prefix, String msg) {
-        Logger.log(tag, prefix + " " + msg);
-    }
 
     public static void logWithPrefix(String tag, String prefix, String msg) {
         log(tag, prefix, msg);
@@ -94,5 +92,10 @@ public class FunnelTracker extends Logger {
 
     public static void onMobileLogin() {
         log(TAG, "mobile login");
+    }
+
+    /** One step: "[tag] message" under the flow's category. */
+    public static void log(String category, String tag, String message) {
+        Log.i(category, "[" + tag + "] " + message);
     }
 }

@@ -42,8 +42,18 @@ public class AnalyticsLogger {
         AppLog.onEventV3(event, json);
     }
 
-    public static void logEvent(String category, String event, Map<String, String> params) {
-        logEvent(event, params);
+    public static void logEvent(String category, String tag, Map<String, String> params) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("tag", tag);
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    json.put(entry.getKey(), entry.getValue());
+                }
+            }
+        } catch (Exception ignored) {
+        }
+        AppLog.onEventV3(category, json);
     }
 
     public static void report(String category, String event, String value) {

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import app.util.Logger;
 import lg.union.game.sdk.internal.common.ui.floatball.BallConfig;
+import lg.union.game.sdk.internal.common.ui.floatball.FloatBallBase;
 
 /**
  * Puts float views over an activity's content.
@@ -39,5 +40,21 @@ public class DetectionFloatViewManager {
                 }
             }
         });
+    }
+
+    /**
+     * Builds the config's ball class (a FloatBallBase with a no-argument constructor), sets it up
+     * for the config's activity and shows it.
+     */
+    public FloatBall create(BallConfig config) {
+        try {
+            FloatBallBase ball = (FloatBallBase) config.ballClass.getConstructor().newInstance();
+            ball.init(config);
+            ball.show();
+            return ball;
+        } catch (Exception e) {
+            Logger.log("DetectionFloatViewManager", "create failed: " + e);
+            return null;
+        }
     }
 }
