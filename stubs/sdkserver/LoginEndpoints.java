@@ -63,7 +63,7 @@ public class LoginEndpoints {
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final Map<String, Account> BY_TOKEN = new ConcurrentHashMap<>();
+    static final Map<String, Account> BY_TOKEN = new ConcurrentHashMap<>();
     private static final Map<String, Account> BY_PHONE = new ConcurrentHashMap<>();
     private static final Map<String, Integer> GUESTS_BY_DEVICE = new ConcurrentHashMap<>();
     private static final Map<String, SentCode> CODES = new ConcurrentHashMap<>();

@@ -55,6 +55,7 @@ public class SdkServer {
     public static synchronized String start() throws IOException {
         DetectionEndpoints.register();
         LoginEndpoints.register();
+        AccountEndpoints.register();
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", SdkServer::serve);

@@ -1,10 +1,12 @@
 package sdk.shared.core.common;
 
-import app.util.Logger;
+import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.service.douyin.DouyinAuthManager;
+import union.sdk.core.feature.account.manager.AccountManager;
 
 /**
- * Authorization of the game account for a V-app bind through the V app; without the V app
- * installed nothing is authorized and the callback is not called.
+ * Authorization of a guest for a V-app bind: the user authorizes with Douyin, and the code (with
+ * the guest's open id as the sign-on id) goes with the bind; a refusal is shown as a toast.
  */
 public class AuthorizeHelper {
 
@@ -12,7 +14,17 @@ public class AuthorizeHelper {
         void onAuthorized(String code, String ssoId);
     }
 
-    public void authorize(Callback callback) {
-        Logger.log("AuthorizeHelper", "V app authorization is not available");
+    public void authorize(final Callback callback) {
+        DouyinAuthManager.getInstance().authorizeDouyin(null, new DouyinAuthManager.DouyinAuthListener() {
+            @Override
+            public void onSuccess(String code) {
+                callback.onAuthorized(code, AccountManager.getInstance().getOpenId());
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                ErrorReporter.getInstance().show(msg);
+            }
+        });
     }
 }

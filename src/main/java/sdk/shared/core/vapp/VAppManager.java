@@ -1,16 +1,9 @@
 package sdk.shared.core.vapp;
 
-import lib.union.core.config.base.SdkConfig;
+import sdk.union.game.lib.main.feature.vapp.AdVolumeManager;
 
 /**
  * Whether the account is bound to the V app.
  */
-public class VAppManager {
-    public static void onBindSuccess() {
-        SdkConfig.getInstance().getPreferences().edit().putBoolean("v_app_bound", true).apply();
-    }
-
-    public static boolean isBound() {
-        return SdkConfig.getInstance().getPreferences().getBoolean("v_app_bound", false);
-    }
+public class VAppManager extends AdVolumeManager {
 }

@@ -1,15 +1,14 @@
 package sdk.union.core.service.douyin;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+
+import sdk.open.auth.OpenAuthApi;
 
 /**
- * Douyin / Toutiao authorization for login and bind. The open SDKs behind it are not in this
- * build, so every request answers with an error.
+ * Douyin / Toutiao authorization for login and bind, through the platforms' open SDK: a code on
+ * success, the error otherwise.
  */
 public class DouyinAuthManager {
-    public static final int ERROR_UNAVAILABLE = -2;
     private static final DouyinAuthManager INSTANCE = new DouyinAuthManager();
 
     public interface DouyinAuthListener {
@@ -37,7 +36,7 @@ public class DouyinAuthManager {
     }
 
     public void authorize(Activity activity, DouyinAuthListener listener) {
-        fail(listener, "抖音授权不可用");
+        request(activity, OpenAuthApi.DOUYIN, listener);
     }
 
     public void authorizeDouyin(Activity activity, DouyinAuthListener listener) {
@@ -45,17 +44,23 @@ public class DouyinAuthManager {
     }
 
     public void authorizeToutiao(Activity activity, DouyinAuthListener listener) {
-        fail(listener, "头条授权不可用");
+        request(activity, OpenAuthApi.TOUTIAO, listener);
     }
 
-    private void fail(final DouyinAuthListener listener, final String msg) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    private void request(Activity activity, String platform, final DouyinAuthListener listener) {
+        OpenAuthApi.getInstance().authorize(activity, platform, new OpenAuthApi.Callback() {
             @Override
-            public void run() {
-                listener.onAuthFailure(ERROR_UNAVAILABLE, msg);
-                listener.onFailure(ERROR_UNAVAILABLE, msg);
-                listener.onAuthFail(ERROR_UNAVAILABLE, msg);
-                listener.onFail(ERROR_UNAVAILABLE, msg);
+            public void onCode(String code) {
+                listener.onAuthSuccess(code);
+                listener.onSuccess(code);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                listener.onAuthFailure(code, msg);
+                listener.onFailure(code, msg);
+                listener.onAuthFail(code, msg);
+                listener.onFail(code, msg);
             }
         });
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.ss.union.game.sdk.core.base.account.model.User;
+import com.ss.union.login.sdk.model.User;
 
 import sdk.union.game.lib.main.base.utils.AppIconUtil;
 import sdk.union.game.lib.main.base.utils.DensityUtil;
@@ -25,8 +25,8 @@ import lib.union.game.sdk.core.common.util.ResUtil;
 import lib.union.game.sdk.core.common.util.ToastUtil;
 import sdk.union.game.lib.main.feature.device.DeviceInfo;
 import sdk.union.game.lib.main.feature.device.TokenListener;
-import sdk.union.game.lib.main.feature.account.manager.AccountManager;
-import sdk.union.game.lib.main.feature.account.manager.login.LoginConstants.LoginType;
+import union.sdk.core.feature.account.manager.AccountManager;
+import sdk.union.core.feature.account.model.LoginConstants.LoginType;
 import sdk.union.game.lib.main.feature.vapp.AdVolumeManager;
 import sdk.union.game.lib.main.feature.vapp.AdVolumeStats;
 import sdk.union.game.lib.main.feature.vapp.BaseActivity;
@@ -127,15 +127,15 @@ public class VBindAccountActivity extends BaseActivity {
             FloatLog.warn("fail to bindGameUserName,user null");
             return;
         }
-        String loginType = user.login_type;
+        String loginType = user.loginType;
         if (TextUtils.equals(LoginType.LOGIN_TYPE_GUEST.getName(), loginType)) {
-            gameUserNameView.setText(ResUtil.getString("lg_v_visitor") + user.open_id);
+            gameUserNameView.setText(ResUtil.getString("lg_v_visitor") + user.openId);
         } else if (TextUtils.equals(LoginType.LOGIN_TYPE_CLOUD_PHONE.getName(), loginType)) {
             gameUserNameView.setText(ResUtil.getString("lg_v_phone_user") + maskMobile(user.mobile));
         } else if (TextUtils.equals(LoginType.LOGIN_TYPE_DY.getName(), loginType)) {
-            gameUserNameView.setText(ResUtil.getString("lg_v_douyin") + user.nick_name);
+            gameUserNameView.setText(ResUtil.getString("lg_v_douyin") + user.nickname);
         } else if (TextUtils.equals(LoginType.LOGIN_TYPE_TT.getName(), loginType)) {
-            gameUserNameView.setText(ResUtil.getString("lg_v_toutiao") + user.nick_name);
+            gameUserNameView.setText(ResUtil.getString("lg_v_toutiao") + user.nickname);
         }
     }
 
@@ -252,7 +252,7 @@ public class VBindAccountActivity extends BaseActivity {
         // the extras.
         User user = AccountManager.getUser();
         if (user != null) {
-            String keyOpenId = user.open_id;
+            String keyOpenId = user.openId;
             String keyGuestToken = user.token;
             BindManager.bind(keyToken, keyOpenId, keyGuestToken, bindCallback);
         } else {
