@@ -189,8 +189,16 @@ public class AccountManager {
         return getPreferences().getString(KEY_REMEMBERED_MOBILE, "");
     }
 
+    /**
+     * Takes the account remembered under a number (what saveUser stored there) as the current one,
+     * so that its token goes with the auto login that follows.
+     */
     public void setCurrentMobile(String mobile) {
         getPreferences().edit().putString(KEY_CURRENT_MOBILE, mobile).apply();
+        try {
+            user = User.fromJson(new JSONObject(mobile));
+        } catch (Exception ignore) {
+        }
     }
 
     /** Calls back on the main thread once AppLog has a device id. */

@@ -18,12 +18,12 @@ import com.ss.union.sdk.base.dialog.BaseFragment;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import lib.sdk.core.login.module.callback.RequestCallback;
-import lib.sdk.core.login.module.event.AnalyticsLogger;
+import light.game.sdk.login.core.event.AnalyticsLogger;
 import lib.sdk.core.login.module.user.nickname.api.NickNameApi;
 import lib.sdk.core.login.module.user.nickname.listener.NickNameUpdateListener;
 import lib.sdk.core.login.module.user.nickname.model.NickNameUpdateResult;
-import lib.sdk.core.support.account.manager.AccountManager;
-import lib.sdk.core.support.log.FunnelTracker;
+import union.sdk.core.feature.account.manager.AccountManager;
+import sdk.union.core.base.sms.FunnelTracker;
 import sdk.union.core.module.common.widget.ErrorReporter;
 
 import java.util.HashMap;
@@ -160,7 +160,7 @@ public class UpdateNickNameFragment extends BaseFragment {
         // Visitors start with their current nickname filled in. Others start empty, so confirm
         // starts disabled.
         if (isVisitor) {
-            fillNickName(AccountManager.getInstance().getCurrentUser().nickName);
+            fillNickName(AccountManager.getInstance().getCurrentUser().nickname);
         }
         // Runs after the optional prefill so the button matches the text actually shown.
         updateConfirmButton(nickNameInput.getText().toString());
