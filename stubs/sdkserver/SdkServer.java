@@ -58,6 +58,7 @@ public class SdkServer {
         DetectionEndpoints.register();
         AdVolumeEndpoints.register();
         LoginEndpoints.register();
+        AccountEndpoints.register();
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", SdkServer::serve);

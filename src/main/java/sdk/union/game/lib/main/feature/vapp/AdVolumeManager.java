@@ -12,10 +12,11 @@ import java.util.HashMap;
 import app.net.http.HttpHelper;
 import app.net.http.JsonCallback;
 import app.util.AppContextHolder;
+import lib.union.core.config.base.SdkConfig;
 
 /**
  * The ad volume (广告卷): the float-ball switch, how often the volume was offered, and using up a
- * ticket on the server instead of a rewarded video.
+ * ticket on the server instead of a rewarded video; and whether the game account is bound to the V app.
  */
 public class AdVolumeManager {
     public static final String URL_CONSUME = LGUris.path("/game_sdk/light_game/ad_volume/consume");
@@ -78,5 +79,13 @@ public class AdVolumeManager {
                 listener.onFail(code, message);
             }
         });
+    }
+
+    public static void onBindSuccess() {
+        SdkConfig.getInstance().getPreferences().edit().putBoolean("v_app_bound", true).apply();
+    }
+
+    public static boolean isBound() {
+        return SdkConfig.getInstance().getPreferences().getBoolean("v_app_bound", false);
     }
 }

@@ -4,8 +4,11 @@ import com.bytedance.applog.AppLog;
 
 import org.json.JSONObject;
 
+import light.game.sdk.login.core.event.AnalyticsLogger;
+
 /**
- * Clicks on the ad-volume ball, sent as "ad_volume_click" events with the part clicked.
+ * Clicks on the ad-volume ball, sent as "ad_volume_click" events with the part clicked; and the
+ * events of the V-app bind page (older page generation), the same events as VBindTracker.
  */
 public class AdVolumeStats {
     public static void reportBallClick() {
@@ -31,5 +34,37 @@ public class AdVolumeStats {
         } catch (Exception ignored) {
         }
         AppLog.onEventV3("ad_volume_click", params);
+    }
+
+    private static void track(String value) {
+        AnalyticsLogger.logEvent("Light_GAME", "v_bind", value);
+    }
+
+    public static void pageShow() {
+        track("show");
+    }
+
+    public static void pageShowFromV() {
+        track("show_from_v");
+    }
+
+    public static void clickBind() {
+        track("later");
+    }
+
+    public static void clickBindFromV() {
+        track("later_from_v");
+    }
+
+    public static void bindNow() {
+        track("bind");
+    }
+
+    public static void bindNowFromV() {
+        track("bind_from_v");
+    }
+
+    public static void cancelBind() {
+        track("already_bound");
     }
 }
