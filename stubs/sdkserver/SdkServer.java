@@ -53,6 +53,8 @@ public class SdkServer {
 
     /** Starts the server once and returns its base URL, e.g. http://127.0.0.1:40123. */
     public static synchronized String start() throws IOException {
+        GameDialogEndpoints.register();
+        MobileFlowEndpoints.register();
         DetectionEndpoints.register();
         LoginEndpoints.register();
         if (server == null) {

@@ -10,7 +10,6 @@ import org.json.JSONObject;
 import lib.union.core.config.base.SdkConfig;
 import lib.union.core.module.realname.model.AntiAddictionConfig;
 import lib.union.core.module.realname.model.DeviceRealNameInfo;
-import lib.union.core.open.api.RealNameError;
 import lib.union.core.open.api.callback.RealNameCallback;
 
 /**
@@ -72,12 +71,9 @@ public class AntiAddictionManager {
         realNameCallback = callback;
     }
 
+    /** Records that a real-name attempt ended without a result; the page answers the game's callback itself. */
     public void notifyRealNameFailed(int code, String message) {
         lastFailureCode = code;
-        RealNameCallback callback = realNameCallback;
-        if (callback != null) {
-            callback.onFail(new RealNameError(code, message));
-        }
     }
 
     public int getLastFailureCode() {

@@ -15,6 +15,7 @@ import lib.game.sdk.base.net.RequestCallback;
 import lib.game.sdk.base.net.RequestError;
 import lib.game.sdk.base.net.RequestManager;
 import lib.game.sdk.base.net.RequestParam;
+import lib.union.core.module.realname.model.AntiAddictionConfig;
 import lib.union.core.module.realname.request.AccountRealNameRequest;
 import lib.union.core.module.realname.request.AntiAddictionRequest;
 import lib.union.core.module.realname.request.DeviceRealNameRequest;
@@ -32,26 +33,26 @@ public class RealNameApi {
 
     public void send(final LoginSession session, final RealNameRequest request) {
         List<RequestParam> params = new ArrayList<>();
-        params.add(new RequestParam("device_id", AppLog.getDid()));
+        params.add(new RequestParam("did", value(AppLog.getDid())));
         String url;
         if (request instanceof AccountRealNameRequest) {
             AccountRealNameRequest account = (AccountRealNameRequest) request;
             url = CoreUrls.RealName.URL_IDENTIFY_VALIDATE;
-            params.add(new RequestParam("open_id", account.openId));
-            params.add(new RequestParam("token", account.token));
-            params.add(new RequestParam("id_card", account.idCard));
-            params.add(new RequestParam("real_name", account.realName));
+            params.add(new RequestParam("open_id", value(account.openId)));
+            params.add(new RequestParam("token", value(account.token)));
+            params.add(new RequestParam("id_card", value(account.idCard)));
+            params.add(new RequestParam("name", value(account.realName)));
         } else if (request instanceof DeviceRealNameRequest) {
             DeviceRealNameRequest device = (DeviceRealNameRequest) request;
             url = CoreUrls.RealName.URL_DEVICE_REAL_NAME;
-            params.add(new RequestParam("id_card", device.idCard));
-            params.add(new RequestParam("real_name", device.realName));
+            params.add(new RequestParam("id_card", value(device.idCard)));
+            params.add(new RequestParam("name", value(device.realName)));
         } else {
             AntiAddictionRequest anti = (AntiAddictionRequest) request;
             url = CoreUrls.RealName.URL_GET_ANTI_ADDICTION_INFO;
             params.add(new RequestParam("type", String.valueOf(anti.type)));
-            params.add(new RequestParam("token", anti.token));
-            params.add(new RequestParam("open_id", anti.openId));
+            params.add(new RequestParam("token", value(anti.token)));
+            params.add(new RequestParam("open_id", value(anti.openId)));
         }
         RequestManager.getInstance().request(url, params, new RequestCallback() {
             @Override
@@ -59,14 +60,19 @@ public class RealNameApi {
                 try {
                     JSONObject data = new JSONObject(content).optJSONObject("data");
                     data = data == null ? new JSONObject() : data;
-                    request.identified = data.optBoolean("identified");
-                    request.adult = data.optBoolean("adult");
+                    request.identified = data.optBoolean("identify_validated");
+                    request.adult = data.optBoolean("is_adult");
                     if (request instanceof AntiAddictionRequest) {
                         AntiAddictionRequest anti = (AntiAddictionRequest) request;
                         anti.enabled = data.optBoolean("enabled");
                         anti.startTime = data.optLong("start_time");
                         anti.endTime = data.optLong("end_time");
                         anti.everyDay = data.optBoolean("every_day");
+                        // Kept as the last known state: a later failed query falls back to it.
+                        AntiAddictionConfig config = AntiAddictionManager.getInstance().getAntiAddictionConfig();
+                        config.enabled = anti.enabled;
+                        config.endTime = anti.endTime;
+                        config.everyDay = anti.everyDay;
                     }
                 } catch (Exception ignore) {
                 }
@@ -80,5 +86,9 @@ public class RealNameApi {
                 session.sendMessage(Message.obtain(session, 11, request));
             }
         });
+    }
+
+    private static String value(String s) {
+        return s == null ? "" : s;
     }
 }

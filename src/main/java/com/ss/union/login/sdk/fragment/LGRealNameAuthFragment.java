@@ -94,9 +94,12 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
     public LoginSession messageHandler;
     public SdkConfig sdkSettings;
 
-    /** Types that first ask "log in, or go on with real-name?": guest creation refused (103), time limit (104). */
+    /**
+     * Types the SDK itself asks real-name for (103 to 107) first offer "log in, or go on with
+     * real-name?"; the select page has texts for 103, 104 and the others.
+     */
     public static boolean isSelectPageType(int realNameType) {
-        return realNameType == 103 || realNameType == 104;
+        return isAntiAddiCode(realNameType);
     }
 
     /**
