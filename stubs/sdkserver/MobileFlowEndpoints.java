@@ -60,7 +60,7 @@ public class MobileFlowEndpoints {
         return isHoliday(day) || d == DayOfWeek.FRIDAY || d == DayOfWeek.SATURDAY || d == DayOfWeek.SUNDAY;
     }
 
-    static boolean isHoliday(LocalDate day) {
+    public static boolean isHoliday(LocalDate day) {
         int m = day.getMonthValue();
         int d = day.getDayOfMonth();
         return (m == 1 && d == 1) || (m == 5 && d <= 5) || (m == 10 && d <= 7);

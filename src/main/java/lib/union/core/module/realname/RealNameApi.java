@@ -31,7 +31,15 @@ public class RealNameApi {
     public RealNameApi(Context context) {
     }
 
-    public void send(final LoginSession session, final RealNameRequest request) {
+    public void send(LoginSession session, RealNameRequest request) {
+        post(session, request);
+    }
+
+    public void send(LoginSession session, AntiAddictionRequest request) {
+        post(session, request);
+    }
+
+    private void post(final LoginSession session, final Object request) {
         List<RequestParam> params = new ArrayList<>();
         params.add(new RequestParam("did", value(AppLog.getDid())));
         String url;
@@ -60,9 +68,10 @@ public class RealNameApi {
                 try {
                     JSONObject data = new JSONObject(content).optJSONObject("data");
                     data = data == null ? new JSONObject() : data;
-                    request.identified = data.optBoolean("identify_validated");
-                    request.adult = data.optBoolean("is_adult");
-                    if (request instanceof AntiAddictionRequest) {
+                    if (request instanceof RealNameRequest) {
+                        ((RealNameRequest) request).identified = data.optBoolean("identify_validated");
+                        ((RealNameRequest) request).adult = data.optBoolean("is_adult");
+                    } else {
                         AntiAddictionRequest anti = (AntiAddictionRequest) request;
                         anti.enabled = data.optBoolean("enabled");
                         anti.startTime = data.optLong("start_time");
@@ -81,8 +90,13 @@ public class RealNameApi {
 
             @Override
             public void onError(RequestError error) {
-                request.errorCode = error.getCode();
-                request.errorMsg = error.getMessage();
+                if (request instanceof RealNameRequest) {
+                    ((RealNameRequest) request).errorCode = error.getCode();
+                    ((RealNameRequest) request).errorMsg = error.getMessage();
+                } else {
+                    ((AntiAddictionRequest) request).errorCode = error.getCode();
+                    ((AntiAddictionRequest) request).errorMsg = error.getMessage();
+                }
                 session.sendMessage(Message.obtain(session, 11, request));
             }
         });
