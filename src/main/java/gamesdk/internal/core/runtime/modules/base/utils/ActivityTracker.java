@@ -73,6 +73,8 @@ public class ActivityTracker {
             return;
         }
         registeredTo = application;
+        // activities of an earlier application instance (an earlier process) are gone
+        ACTIVITIES.clear();
         AppContextHolder.init(application);
         application.registerActivityLifecycleCallbacks(new ActivityLifecycleListener() {
             @Override

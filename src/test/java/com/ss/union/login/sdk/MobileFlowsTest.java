@@ -1,0 +1,144 @@
+package com.ss.union.login.sdk;
+
+import static com.ss.union.login.sdk.LoginFlowTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.prilarel.minigame.R;
+import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.login.sdk.fragment.AnnouncementFragment;
+import com.ss.union.login.sdk.fragment.LGRealNameAuthFragment;
+import com.ss.union.login.sdk.model.LGPayResult;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.core.startup.task.TenthInitTask;
+import sdk.core.modules.account.flow.LoginHelper;
+import sdk.union.core.login.antiaddiction.helper.AntiAddiHelper;
+import sdkserver.MobileFlowEndpoints;
+import sdkserver.SdkServer;
+import union.sdk.core.feature.account.manager.AccountManager;
+import vendor.union.sdk.login.stats.report.AnnounceRecorder;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileFlowsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SdkServer.start();
+        AccountManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    static MobileActivity open(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), MobileActivity.class);
+        return Robolectric.buildActivity(MobileActivity.class, intent).setup().get();
+    }
+
+    static MobileActivity open(int flow, String key, int value) {
+        return open(new Intent().putExtra(MobileActivity.BUNDLE_FLOW_TYPE, flow).putExtra(key, value));
+    }
+
+    static Fragment top(MobileActivity activity) {
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        return fragments.get(fragments.size() - 1);
+    }
+
+    @Test
+    public void antiAddictionNoticeGivesEachTypeItsTextAndCode() {
+        int[][] table = {{202, R.string.lg_tt_ss_anti_addi_un_real_name_teenager, -5002}, {203, R.string.lg_tt_ss_anti_addi_holiday, -5001},
+                {204, R.string.lg_tt_ss_anti_addi_un_holiday, -5001}, {205, R.string.lg_tt_ss_anti_addi_create_guest_fail, -5003},
+                {206, R.string.lg_tt_ss_anti_addi_time_limited, -5004}};
+        for (int[] row : table) {
+            AntiAddiHelper[] told = new AntiAddiHelper[1];
+            LoginHelper.getInstance().setAntiAddiCallback(helper -> told[0] = helper);
+            MobileActivity activity = open(MobileActivity.FLOW_ANTI_ADDI, "type", row[0]);
+            assertEquals(activity.getString(row[1]), ((TextView) activity.findViewById(R.id.msg_tv)).getText().toString());
+            activity.onBackPressed();
+            assertFalse(activity.isFinishing());
+            activity.findViewById(R.id.confirm_btn).performClick();
+            assertTrue(told[0].confirmed);
+            assertEquals(row[2], told[0].code);
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void selectPageContinuesToTheFormWithoutClose() throws Exception {
+        assertTrue(LGRealNameAuthFragment.isSelectPageType(105));
+        MobileActivity activity = open(MobileActivity.FLOW_LOGIN_REAL_NAME_PAGE, "real_name_type", 104);
+        assertEquals(activity.getString(R.string.lg_login_and_real_name_dialog_description_guest_time_limit),
+                ((TextView) activity.findViewById(R.id.lg_sdk_common_dialog_tv_content)).getText().toString());
+        activity.findViewById(R.id.lg_sdk_common_weakness_btn).performClick();
+        waitFor(() -> top(activity) instanceof LGRealNameAuthFragment && top(activity).getView() != null);
+        LGRealNameAuthFragment form = (LGRealNameAuthFragment) top(activity);
+        assertEquals(View.GONE, form.closeButton.getVisibility());
+        assertEquals(View.VISIBLE, form.backButton.getVisibility());
+    }
+
+    @Test
+    public void announcementStepShowsEachNoticeAndTheLastFinishes() throws Exception {
+        MobileFlowEndpoints.NOTICES.clear();
+        MobileFlowEndpoints.NOTICES.add(new JSONObject().put("id", 7).put("type", 1).put("title", "用户协议更新")
+                .put("notice_common_url", "https://notice.example/7"));
+        MobileFlowEndpoints.NOTICES.add(new JSONObject().put("id", 8).put("type", 2).put("title", "新版本")
+                .put("notice_common_url", "https://notice.example/8").put("click_url", "https://notice.example/game.apk")
+                .put("game_pkg", "com.example.game").put("game_name", "game"));
+        new TenthInitTask().run(new GamePlugin());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        MobileActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("用户协议更新", ((TextView) activity.findViewById(R.id.announce_title)).getText().toString());
+        assertTrue(AnnounceRecorder.getInstance(activity).isShown(7));
+        activity.findViewById(R.id.agree_btn).performClick();
+        waitFor(() -> ((AnnouncementFragment) top(activity)).index == 1 && top(activity).getView() != null);
+        View page = top(activity).getView();
+        assertEquals("新版本", ((TextView) page.findViewById(R.id.announce_title)).getText().toString());
+        assertTrue(((AnnouncementFragment) top(activity)).downloadId != 0);
+        page.findViewById(R.id.un_update_btn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void payPageReturnsUnpaidOnLeaving() {
+        MobileActivity activity = open(new Intent().putExtra(MobileActivity.BUNDLE_FLOW_TYPE, MobileActivity.FLOW_PAY)
+                .putExtra("cash_desk_h5_url", "https://pay.example/desk").putExtra("order_no", "A100").putExtra("pay_title", "收银台"));
+        assertEquals("收银台", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        LGPayResult result = shadowOf(activity).getResultIntent().getParcelableExtra("pay_result");
+        assertEquals(104, result.resultCode);
+        assertEquals("A100", result.extras.get("order_no"));
+    }
+
+    @Test
+    public void screenRecordReturnsTheCaptureGrant() {
+        MobileActivity activity = open(new Intent().putExtra(MobileActivity.BUNDLE_FLOW_TYPE, MobileActivity.FLOW_SCREEN_RECORD)
+                .putExtra(MobileActivity.KEY_IS_BG_TRANSPARENT, true));
+        Intent capture;
+        do {
+            capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        } while (MobileActivity.class.getName().equals(capture.getComponent().getClassName()));
+        Intent grant = new Intent().putExtra("grant", 1);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, grant);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("grant", 0));
+        assertTrue(activity.isFinishing());
+    }
+}
