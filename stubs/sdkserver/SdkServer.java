@@ -55,6 +55,7 @@ public class SdkServer {
     public static synchronized String start() throws IOException {
         FeedbackEndpoints.register();
         GameDialogEndpoints.register();
+        MobileFlowEndpoints.register();
         DetectionEndpoints.register();
         AdVolumeEndpoints.register();
         LoginEndpoints.register();
