@@ -1,5 +1,8 @@
 package lib.game.sdk.base.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -9,9 +12,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import unionsdk.internal.core.framework.api.callback.ResultCallback;
 
 /**
  * Posts form requests to the SDK server off the main thread. An answer with code 0 is a success
@@ -49,6 +56,46 @@ public class RequestManager {
                 } else {
                     callback.onError(new RequestError(code, json.optString("message"), json));
                 }
+            }
+        });
+    }
+
+    /**
+     * Posts params (null values left out) and answers on the main thread: the response's "data"
+     * (empty when it has none), or the error's code and message.
+     */
+    public static void post(String url, Map<String, String> params, final ResultCallback<JSONObject> callback) {
+        List<RequestParam> list = new ArrayList<>();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getValue() != null) {
+                list.add(new RequestParam(entry.getKey(), entry.getValue()));
+            }
+        }
+        final Handler main = new Handler(Looper.getMainLooper());
+        INSTANCE.request(url, list, new RequestCallback() {
+            @Override
+            public void onSuccess(final String content) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject data = null;
+                        try {
+                            data = new JSONObject(content).optJSONObject("data");
+                        } catch (Exception ignore) {
+                        }
+                        callback.onSuccess(data == null ? new JSONObject() : data);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final RequestError error) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onError(error.getCode(), error.getMessage());
+                    }
+                });
             }
         });
     }

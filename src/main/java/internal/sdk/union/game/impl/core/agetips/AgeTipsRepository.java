@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 import java.util.Collections;
 
-import internal.sdk.union.game.impl.common.net.request.GameRequest;
 import internal.sdk.union.game.impl.core.startup.config.InitConfig;
+import lib.game.sdk.base.net.RequestManager;
 import lib.sdk.core.login.module.callback.RequestCallback;
 
 /**
@@ -20,7 +20,7 @@ public class AgeTipsRepository {
 
     public static void fetchDetail(final RequestCallback callback) {
         String age = String.valueOf(ConfigManager.AppConfig.ageTipsType());
-        GameRequest.post(LGUris.path(URL_AGE_TIPS_DETAIL), Collections.singletonMap("age", age), new RequestCallback<JSONObject>() {
+        RequestManager.post(LGUris.path(URL_AGE_TIPS_DETAIL), Collections.singletonMap("age", age), new RequestCallback<JSONObject>() {
             @Override
             public void handleResult(JSONObject data) {
                 String content = data.optString("content");

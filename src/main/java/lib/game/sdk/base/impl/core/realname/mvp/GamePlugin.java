@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-import internal.sdk.union.game.impl.common.net.request.GameRequest;
+import lib.game.sdk.base.net.RequestManager;
 import lib.sdk.core.login.module.callback.RequestCallback;
 import lib.union.game.sdk.core.common.mvp.Presenter;
 import union.sdk.core.feature.account.manager.AccountManager;
@@ -22,7 +22,7 @@ public class GamePlugin extends Presenter<Logger.RealNameView> {
     public void verifyRealName(String idCard, String name) {
         Map<String, String> params = params(idCard, name);
         params.put("did", AppLog.getDid());
-        GameRequest.post(CoreUrls.RealName.URL_DEVICE_REAL_NAME, params, new RequestCallback<JSONObject>() {
+        RequestManager.post(CoreUrls.RealName.URL_DEVICE_REAL_NAME, params, new RequestCallback<JSONObject>() {
             @Override
             public void handleResult(JSONObject data) {
                 if (view != null) {
@@ -42,7 +42,7 @@ public class GamePlugin extends Presenter<Logger.RealNameView> {
     public void bindRealName(String idCard, String name) {
         Map<String, String> params = params(idCard, name);
         params.put("token", AccountManager.getInstance().getToken());
-        GameRequest.post(CoreUrls.RealName.URL_IDENTIFY_VALIDATE, params, new RequestCallback<JSONObject>() {
+        RequestManager.post(CoreUrls.RealName.URL_IDENTIFY_VALIDATE, params, new RequestCallback<JSONObject>() {
             @Override
             public void handleResult(JSONObject data) {
                 if (view != null) {
