@@ -46,10 +46,6 @@ public class SdkConfig {
         cachedActivity = new WeakReference<>(activity);
     }
 
-    public Activity getCachedActivity() {
-        return cachedActivity == null ? null : cachedActivity.get();
-    }
-
     public String getAppId() {
         return ResourceHelper.getInstance().getStringOr("lg_app_id", "");
     }

@@ -26,7 +26,6 @@ public class AntiAddictionManager {
     private boolean running;
     private boolean identified;
     private boolean adult;
-    private int lastFailureCode;
 
     /** Opens the anti-addiction notice over a page. */
     public static class DialogHelper {
@@ -71,13 +70,8 @@ public class AntiAddictionManager {
         realNameCallback = callback;
     }
 
-    /** Records that a real-name attempt ended without a result; the page answers the game's callback itself. */
+    /** A real-name attempt ended without a result; the page answers the game's callback itself. */
     public void notifyRealNameFailed(int code, String message) {
-        lastFailureCode = code;
-    }
-
-    public int getLastFailureCode() {
-        return lastFailureCode;
     }
 
     public void startAccountAntiAddiction() {

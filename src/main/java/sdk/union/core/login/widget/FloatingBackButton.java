@@ -18,12 +18,10 @@ public class FloatingBackButton extends TextView {
         void onClick();
     }
 
-    private final String mainPage;
     private OnBackClickListener backClick;
 
     public FloatingBackButton(Activity activity, AttributeSet attrs, String mainPage) {
         super(activity, attrs);
-        this.mainPage = mainPage;
         setText("返回");
         setPadding(24, 12, 24, 12);
         setBackgroundColor(0xCC000000);
@@ -42,10 +40,6 @@ public class FloatingBackButton extends TextView {
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
             content.addView(this, params);
         }
-    }
-
-    public String getMainPage() {
-        return mainPage;
     }
 
     public void setmBackClick(OnBackClickListener listener) {

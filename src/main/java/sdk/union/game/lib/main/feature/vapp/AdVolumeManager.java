@@ -84,8 +84,4 @@ public class AdVolumeManager {
     public static void onBindSuccess() {
         SdkConfig.getInstance().getPreferences().edit().putBoolean("v_app_bound", true).apply();
     }
-
-    public static boolean isBound() {
-        return SdkConfig.getInstance().getPreferences().getBoolean("v_app_bound", false);
-    }
 }
