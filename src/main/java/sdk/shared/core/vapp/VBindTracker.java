@@ -1,40 +1,36 @@
 package sdk.shared.core.vapp;
 
-import light.game.sdk.login.core.event.AnalyticsLogger;
+import sdk.union.game.lib.main.feature.vapp.AdVolumeStats;
 
 /**
- * Events of the V-app bind page.
+ * Events of the V-app bind page: AdVolumeStats's, under this page's names.
  */
-public class VBindTracker {
-    private static void track(String value) {
-        AnalyticsLogger.logEvent("Light_GAME", "v_bind", value);
-    }
-
+public class VBindTracker extends AdVolumeStats {
     public static void trackShow() {
-        track("show");
+        pageShow();
     }
 
     public static void trackShowFromV() {
-        track("show_from_v");
+        pageShowFromV();
     }
 
     public static void trackLater() {
-        track("later");
+        clickBind();
     }
 
     public static void trackLaterFromV() {
-        track("later_from_v");
+        clickBindFromV();
     }
 
     public static void trackBind() {
-        track("bind");
+        bindNow();
     }
 
     public static void trackBindFromV() {
-        track("bind_from_v");
+        bindNowFromV();
     }
 
     public static void trackAlreadyBound() {
-        track("already_bound");
+        cancelBind();
     }
 }

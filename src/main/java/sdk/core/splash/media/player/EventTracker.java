@@ -1,11 +1,12 @@
 package sdk.core.splash.media.player;
 
 import app.util.Logger;
+import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
 
 /**
- * Logs the steps of a video's playback (surface ready, prepared ...).
+ * The launch reporter, and the log of a video's playback steps (surface ready, prepared ...).
  */
-public class EventTracker {
+public class EventTracker extends AnalyticsReporter {
     private static final EventTracker INSTANCE = new EventTracker();
 
     public static EventTracker getInstance() {

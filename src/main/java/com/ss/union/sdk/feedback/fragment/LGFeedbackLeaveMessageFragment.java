@@ -19,7 +19,7 @@ import sdk.union.core.common.util.ResourceHelper;
 import unionsdk.internal.core.framework.api.callback.ResultCallback;
 import unionsdk.internal.core.module.feedback.model.Attachment;
 import unionsdk.internal.core.module.feedback.service.FeedbackSubmitter;
-import unionsdk.internal.core.module.stats.EventTracker;
+import sdk.core.splash.media.player.EventTracker;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import sdk.base.core.common.util.KeyboardUtils;
 

@@ -22,7 +22,7 @@ import unionsdk.internal.core.framework.api.callback.ResultCallback;
 import unionsdk.internal.core.module.feedback.model.FeedbackRecord;
 import unionsdk.internal.core.module.feedback.service.FeedbackSubmitter;
 import unionsdk.internal.core.module.feedback.service.contract.FeedbackRecordPresenter;
-import unionsdk.internal.core.module.stats.EventTracker;
+import sdk.core.splash.media.player.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Date;

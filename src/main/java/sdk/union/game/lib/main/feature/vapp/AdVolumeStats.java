@@ -8,7 +8,7 @@ import light.game.sdk.login.core.event.AnalyticsLogger;
 
 /**
  * Clicks on the ad-volume ball, sent as "ad_volume_click" events with the part clicked; and the
- * events of the V-app bind page (older page generation), the same events as VBindTracker.
+ * events of the V-app bind page (both page generations; VBindTracker names them for the newer).
  */
 public class AdVolumeStats {
     public static void reportBallClick() {
