@@ -1,11 +1,13 @@
 /*
  * Stand-in for the SDK server's account-switch and bind endpoints: login and guest bind with a
  * Douyin / Toutiao authorization code (traded for the platform's account at the open-platform
- * stand-in), the V-app account bind, and the nickname (a random one, and the change). It shares
- * LoginEndpoints' accounts; what it adds lives in memory for the life of the process.
+ * stand-in; a Douyin account carries the scopes the user granted), the V-app account bind, and
+ * the nickname (a random one, and the change). It shares LoginEndpoints' accounts; what it adds
+ * lives in memory for the life of the process.
  */
 package sdkserver;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
@@ -61,7 +63,12 @@ public class AccountEndpoints {
         } else if (account == null) {
             account = newThirdPartyAccount(platformUser, request.param("login_type"), request.param("device_id"));
         }
-        return SdkServer.ok(account.toJson());
+        JSONObject user = account.toJson();
+        if (platformUser.startsWith(OpenAuthApi.DOUYIN)) {
+            // What the Douyin user let the game do: read the profile and publish videos (the video share).
+            user.put("third_party_scope", new JSONArray().put("user_info").put("video.create"));
+        }
+        return SdkServer.ok(user);
     }
 
     /** The game account a platform account gets on its first login. */

@@ -46,7 +46,11 @@ public class VideoPlayer extends FrameLayout {
     }
 
     public void setDataSource(String path, Map<String, String> headers) {
-        videoView.setVideoURI(Uri.parse(path), headers);
+        if (headers == null) {
+            videoView.setVideoPath(path);
+        } else {
+            videoView.setVideoURI(Uri.parse(path), headers);
+        }
         PlayerManager.getInstance().setCurrent(this);
     }
 

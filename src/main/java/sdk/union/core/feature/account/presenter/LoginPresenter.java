@@ -115,8 +115,8 @@ public class LoginPresenter {
             @Override
             public void onError(RequestError error) {
                 LoginFailure result = new LoginFailure();
-                result.errorCode = error.getCode();
-                result.errorMsg = error.getMessage();
+                result.code = result.errorCode = error.getCode();
+                result.message = result.errorMsg = error.getMessage();
                 result.loginType = loginType;
                 send(session, MSG_FAILURE, result);
             }
