@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
@@ -65,7 +68,7 @@ public class MobileFlowsTest {
 
     @Test
     public void antiAddictionNoticeGivesEachTypeItsTextAndCode() {
-        int[][] table = {{202, R.string.lg_tt_ss_anti_addi_un_real_name_teenager, -5002}, {203, R.string.lg_tt_ss_anti_addi_holiday, -5001},
+        int[][] table = {{201, R.string.lg_tt_ss_anti_addi_real_name_teenager, -5002}, {202, R.string.lg_tt_ss_anti_addi_un_real_name_teenager, -5002}, {203, R.string.lg_tt_ss_anti_addi_holiday, -5001},
                 {204, R.string.lg_tt_ss_anti_addi_un_holiday, -5001}, {205, R.string.lg_tt_ss_anti_addi_create_guest_fail, -5003},
                 {206, R.string.lg_tt_ss_anti_addi_time_limited, -5004}};
         for (int[] row : table) {
@@ -97,11 +100,13 @@ public class MobileFlowsTest {
 
     @Test
     public void announcementStepShowsEachNoticeAndTheLastFinishes() throws Exception {
+        File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "game.apk");
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
         MobileFlowEndpoints.NOTICES.clear();
         MobileFlowEndpoints.NOTICES.add(new JSONObject().put("id", 7).put("type", 1).put("title", "用户协议更新")
                 .put("notice_common_url", "https://notice.example/7"));
         MobileFlowEndpoints.NOTICES.add(new JSONObject().put("id", 8).put("type", 2).put("title", "新版本")
-                .put("notice_common_url", "https://notice.example/8").put("click_url", "https://notice.example/game.apk")
+                .put("notice_common_url", "https://notice.example/8").put("click_url", Uri.fromFile(apk).toString())
                 .put("game_pkg", "com.example.game").put("game_name", "game"));
         new TenthInitTask().run(new GamePlugin());
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -113,8 +118,10 @@ public class MobileFlowsTest {
         View page = top(activity).getView();
         assertEquals("新版本", ((TextView) page.findViewById(R.id.announce_title)).getText().toString());
         assertTrue(((AnnouncementFragment) top(activity)).downloadId != 0);
-        page.findViewById(R.id.un_update_btn).performClick();
+        page.findViewById(R.id.update_btn).performClick();
         assertTrue(activity.isFinishing());
+        File saved = new File(activity.getFilesDir(), "game_100.0.0.apk");
+        waitFor(() -> saved.length() == 3);
     }
 
     @Test

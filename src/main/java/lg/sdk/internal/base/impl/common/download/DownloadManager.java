@@ -63,6 +63,25 @@ public class DownloadManager {
         registerDownload(activity, id, url, packageName, appName, version, listener);
     }
 
+    public void register(Activity activity, long id, String url, String packageName, String appName, String version,
+                         DownloadStatusChangeListener listener) {
+        registerDownload(activity, id, url, packageName, appName, version, listener);
+    }
+
+    /** Stops telling the download's listener; a running download still completes. */
+    public void unregister(long id) {
+        synchronized (downloads) {
+            Entry entry = downloads.get(id);
+            if (entry != null) {
+                entry.listener = null;
+            }
+        }
+    }
+
+    public void start(Activity activity, boolean enabled) {
+        attach(activity, enabled);
+    }
+
     public void setEnabled(Activity activity, boolean enabled) {
         attach(activity, enabled);
     }
@@ -131,6 +150,11 @@ public class DownloadManager {
                 });
             }
         }, "lg-download-" + id).start();
+    }
+
+    public void performAction(Activity activity, long id, long extraId, long extValue, long extraValue,
+                              String logExtra, String packageName) {
+        startDownload(activity, id, extraId, extValue, extraValue, logExtra, packageName);
     }
 
     private interface Callback {
