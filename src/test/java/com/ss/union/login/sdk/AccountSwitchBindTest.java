@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.SwitchAccountFragment;
 import com.ss.union.login.sdk.fragment.VisitorBindFragment;
 import com.ss.union.login.sdk.model.User;
+import com.ss.union.login.sdk.module.user.ui.UpdateNickNameFragment;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import lg.union.sdk.module.dialog.flow.FragmentFactory;
 import lib.game.sdk.base.net.RequestManager;
 import lib.game.sdk.base.net.RequestParam;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
@@ -220,5 +223,29 @@ public class AccountSwitchBindTest {
         waitFor(() -> again.findViewById(R.id.lg_v_has_bind_layout).getVisibility() == View.VISIBLE);
         again.findViewById(R.id.lg_tv_v_has_bind_i_know).performClick();
         assertEquals(-10002, status(again));
+    }
+
+    @Test
+    public void nicknamePageChecksTheNameThenKeepsARandomOne() throws Exception {
+        User guest = loginGuest();
+        Bundle args = new Bundle();
+        args.putString(UpdateNickNameFragment.pageFromKey, "visitor_bind");
+        UpdateNickNameFragment page = UpdateNickNameFragment.newInstance(args);
+        boolean[] told = new boolean[1];
+        page.setCallback(() -> told[0] = true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FragmentFactory.show(host, page, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(guest.nickname, page.getNickName());
+        page.nickNameInput.setText("bad name!");
+        page.confirmButton.performClick();
+        waitFor(() -> host.getString(R.string.lg_nick_name_combination_rule).equals(ShadowToast.getTextOfLatestToast()));
+        page.randomButton.performClick();
+        waitFor(() -> !page.getNickName().equals("bad name!"));
+        String name = page.getNickName();
+        page.confirmButton.performClick();
+        waitFor(() -> told[0]);
+        assertEquals(name, AccountManager.getInstance().getCurrentUser().nickname);
+        assertEquals(host.getString(R.string.lg_update_success), ShadowToast.getTextOfLatestToast());
     }
 }
