@@ -42,6 +42,7 @@ import lib.game.sdk.base.net.RequestParam;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdk.open.auth.OpenAuthApi;
 import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.common.init.InitManager;
 import sdkserver.LoginEndpoints;
 import sdkserver.SdkServer;
 import union.sdk.core.feature.account.manager.AccountManager;
@@ -53,6 +54,9 @@ public class AccountSwitchBindTest {
     public void setUp() throws Exception {
         SdkServer.start();
         LoginEndpoints.guestLimit = Integer.MAX_VALUE;
+        // the user agrees on the start-up's privacy page, so start-up goes on to its login step
+        InitManager.getHandler().onPrivacyAgree();
+        InitManager.getHandler().onInitContinue();
         if (ConfigManager.LoginConfig.isSilentLogin()) {
             // The start-up's own guest login answers first, so that it does not replace the tests' accounts.
             waitFor(() -> AccountManager.getInstance().isLoggedIn());
