@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
 import com.prilarel.minigame.R;
-import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.SwitchAccountFragment;
@@ -42,7 +41,6 @@ import lib.game.sdk.base.net.RequestParam;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdk.open.auth.OpenAuthApi;
 import sdk.union.core.feature.account.event.EventRouter;
-import sdk.union.core.common.init.InitManager;
 import sdkserver.LoginEndpoints;
 import sdkserver.SdkServer;
 import union.sdk.core.feature.account.manager.AccountManager;
@@ -54,13 +52,9 @@ public class AccountSwitchBindTest {
     public void setUp() throws Exception {
         SdkServer.start();
         LoginEndpoints.guestLimit = Integer.MAX_VALUE;
-        // the user agrees on the start-up's privacy page, so start-up goes on to its login step
-        InitManager.getHandler().onPrivacyAgree();
-        InitManager.getHandler().onInitContinue();
-        if (ConfigManager.LoginConfig.isSilentLogin()) {
-            // The start-up's own guest login answers first, so that it does not replace the tests' accounts.
-            waitFor(() -> AccountManager.getInstance().isLoggedIn());
-        }
+        // start-up waits on its privacy page, so no guest login of its own replaces the tests' accounts
+        AccountManager.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CarrierAuthApi.getInstance().setSim(null, null);
         OpenAuthApi.getInstance().signIn(null);
     }
