@@ -44,7 +44,9 @@ public class LoginFlowTest {
     @Before
     public void setUp() {
         AccountManager.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CarrierAuthApi.getInstance().setSim(null, null);
+        CarrierAuthApi.getInstance().setDelay(0);
     }
 
     static MobileActivity open(int flow) {
@@ -84,6 +86,23 @@ public class LoginFlowTest {
         User user = resultUser(activity);
         assertEquals("GUEST", user.loginType);
         assertEquals(user.openId, AccountManager.getInstance().getOpenId());
+    }
+
+    @Test
+    public void oneKeyTimeoutAndOtherWayOpenTheNormalPageWithoutDouyin() throws Exception {
+        CarrierAuthApi.getInstance().setSim("13700137001", "mobile");
+        CarrierAuthApi.getInstance().setDelay(5000);
+        MobileActivity slow = open(MobileActivity.FLOW_LOGIN_SELECT_CODE);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        waitFor(() -> slow.findViewById(R.id.lg_et_input_phone) != null);
+        // no Douyin installed: its entry is hidden
+        assertEquals(View.GONE, slow.findViewById(R.id.lg_login_dy_view).getVisibility());
+
+        CarrierAuthApi.getInstance().setDelay(0);
+        MobileActivity activity = open(MobileActivity.FLOW_LOGIN_SELECT_CODE);
+        waitFor(() -> activity.findViewById(R.id.btn_lg_otherway_login) != null);
+        click(activity, R.id.btn_lg_otherway_login);
+        waitFor(() -> activity.findViewById(R.id.lg_et_input_phone) != null);
     }
 
     @Test

@@ -5,6 +5,8 @@ import static com.ss.union.login.sdk.LoginFlowTest.open;
 import static com.ss.union.login.sdk.LoginFlowTest.resultUser;
 import static com.ss.union.login.sdk.LoginFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,10 +25,15 @@ import com.bytedance.applog.AppLog;
 import com.prilarel.minigame.R;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.login.sdk.fragment.BrowserFragment;
+import com.ss.union.login.sdk.fragment.InputCaptchaFragment;
+import com.ss.union.login.sdk.model.User;
+import com.ss.union.sdk.age_tips.LGAgeTipsDetailFragment;
 import com.ss.union.login.sdk.fragment.LGSmsCodeFragment;
 import com.ss.union.login.sdk.fragment.LoginSelectFragment;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -35,10 +43,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 import lib.union.core.config.base.SdkConfig;
 import internal.sdk.union.game.impl.core.startup.task.NinthInitTask;
+import lib.game.sdk.base.net.RequestManager;
+import lib.game.sdk.base.net.RequestParam;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
+import sdk.open.auth.OpenAuthApi;
 import sdk.union.core.feature.account.autologin.AutoLoginInfo;
 import sdk.union.core.feature.account.event.EventRouter;
 import sdkserver.LoginEndpoints;
@@ -56,6 +69,7 @@ public class LoginPagesTest {
     @Before
     public void setUp() {
         AccountManager.init(RuntimeEnvironment.getApplication());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         CarrierAuthApi.getInstance().setSim(null, null);
     }
 
@@ -144,6 +158,9 @@ public class LoginPagesTest {
             }
         }
         Dialog dialog = captcha.getDialog();
+        String first = ((InputCaptchaFragment) captcha).captchaData;
+        dialog.findViewById(R.id.change_btn).performClick();
+        waitFor(() -> !first.equals(((InputCaptchaFragment) activity.getSupportFragmentManager().findFragmentByTag("captcha")).captchaData));
         ((TextView) dialog.findViewById(R.id.captcha_edit)).setText(LoginEndpoints.captchaText(AppLog.getDid()));
         dialog.findViewById(R.id.ok).performClick();
         waitFor(() -> codePage(activity) != null);
@@ -170,8 +187,12 @@ public class LoginPagesTest {
     }
 
     @Test
-    public void closeEndsTheLoginAsCancelled() throws Exception {
+    public void ageTipsIconOpensItsDetailAndCloseEndsTheLoginAsCancelled() throws Exception {
         MobileActivity activity = normalPage();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lg_tt_ss_base_container_age_tips).getVisibility());
+        click(activity, R.id.lg_tt_ss_base_container_age_tips);
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof LGAgeTipsDetailFragment));
+        activity.getSupportFragmentManager().popBackStackImmediate();
         click(activity, R.id.lg_btn_close);
         assertTrue(activity.isFinishing());
         Intent data = shadowOf(activity).getResultIntent();
@@ -180,13 +201,14 @@ public class LoginPagesTest {
     }
 
     @Test
-    public void loginSelectGuestLogsIn() throws Exception {
+    public void loginSelectLogsInWithToutiao() throws Exception {
         MobileActivity activity = open(MobileActivity.FLOW_USER_FEEDBACK);
         activity.showFragment(EventRouter.builder(LoginSelectFragment.class).build());
-        waitFor(() -> activity.findViewById(R.id.visitor_login_btn) != null);
-        activity.findViewById(R.id.visitor_login_btn).performClick();
+        waitFor(() -> activity.findViewById(R.id.tt_login_btn) != null);
+        OpenAuthApi.getInstance().signIn("tt_select");
+        activity.findViewById(R.id.tt_login_btn).performClick();
         waitFor(activity::isFinishing);
-        assertEquals("GUEST", resultUser(activity).loginType);
+        assertEquals("TOUTIAO_AUTH", resultUser(activity).loginType);
     }
 
     @Test
@@ -198,9 +220,27 @@ public class LoginPagesTest {
     }
 
     @Test
-    public void normalLoginModeOpensTheLoginPage() {
-        ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_NORMAL;
+    public void silentLoginWithAnotherDevicesTokenLogsInANewGuest() throws Exception {
+        User other = User.fromJson(new JSONObject(RequestManager.post(LGUris.path("/game_sdk/light_game/account/guest_login"),
+                Collections.singletonList(new RequestParam("device_id", "other-device")))).getJSONObject("data"));
+        AutoLoginInfo info = new AutoLoginInfo();
+        info.enabled = true;
+        info.user = other;
+        AccountManager.getInstance().saveAutoLoginInfo(null, info);
+        ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_SILENT;
+        new NinthInitTask().run(new GamePlugin());
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        assertNotEquals(other.openId, AccountManager.getInstance().getOpenId());
+        assertFalse(AccountManager.getInstance().getAutoLoginInfo(null).user.token.equals(other.token));
+    }
+
+    @Test
+    public void noneLoginModeDoesNothingAndNormalOpensTheLoginPage() {
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
+        new NinthInitTask().run(new GamePlugin());
+        assertNull(shadowOf(top).getNextStartedActivity());
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_NORMAL;
         new NinthInitTask().run(new GamePlugin());
         Intent started = shadowOf(top).getNextStartedActivity();
         assertEquals(MobileActivity.class.getName(), started.getComponent().getClassName());
