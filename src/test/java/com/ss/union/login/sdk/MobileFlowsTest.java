@@ -18,6 +18,8 @@ import com.prilarel.minigame.R;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.AnnouncementFragment;
 import com.ss.union.login.sdk.fragment.LGRealNameAuthFragment;
+import com.ss.union.login.sdk.login.normal.impl.NormalBindFragment;
+import com.ss.union.login.sdk.login.normal.impl.NormalSwitchFragment;
 import com.ss.union.login.sdk.model.LGPayResult;
 
 import org.json.JSONObject;
@@ -34,6 +36,7 @@ import java.util.List;
 
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 import internal.sdk.union.game.impl.core.startup.task.TenthInitTask;
+import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdk.core.modules.account.flow.LoginHelper;
 import sdk.union.core.login.antiaddiction.helper.AntiAddiHelper;
 import sdkserver.MobileFlowEndpoints;
@@ -96,6 +99,24 @@ public class MobileFlowsTest {
         LGRealNameAuthFragment form = (LGRealNameAuthFragment) top(activity);
         assertEquals(View.GONE, form.closeButton.getVisibility());
         assertEquals(View.VISIBLE, form.backButton.getVisibility());
+    }
+
+    @Test
+    public void selectPageGoesToLoginBySwitchWithoutAccountAndByBindWithOne() throws Exception {
+        // no SIM: the one-key pages hand over to the phone-number pages
+        CarrierAuthApi.getInstance().setSim(null, null);
+        MobileActivity activity = open(MobileActivity.FLOW_LOGIN_REAL_NAME_PAGE, "real_name_type", 108);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lg_sdk_common_dialog_iv_close).getVisibility());
+        activity.findViewById(R.id.lg_sdk_common_enhance_btn).performClick();
+        waitFor(() -> top(activity) instanceof NormalSwitchFragment);
+        assertTrue(top(activity).getArguments().getBoolean("key_from_visitor_limit"));
+        assertTrue(top(activity).getArguments().getBoolean("key_is_show_close_btn"));
+
+        AccountSwitchBindTest.loginGuest();
+        MobileActivity bound = open(MobileActivity.FLOW_LOGIN_REAL_NAME_PAGE, "real_name_type", 104);
+        bound.findViewById(R.id.lg_sdk_common_enhance_btn).performClick();
+        waitFor(() -> top(bound) instanceof NormalBindFragment);
+        assertFalse(top(bound).getArguments().getBoolean("key_is_show_close_btn"));
     }
 
     @Test
