@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Process;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -37,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -129,8 +133,26 @@ public class InitFlowsTest {
         LGSDKDevKit.init(() -> done[0] = true, null);
     }
 
+    /** The process end throws here, so onDisagreeConfirmed's catch drops it before System.exit. */
+    @Implements(Process.class)
+    public static class ProcessEnd extends ShadowProcess {
+        static int killed;
+
+        @Implementation
+        protected static void killProcess(int pid) {
+            killed = pid;
+            throw new IllegalStateException("process end");
+        }
+    }
+
     @Test
-    public void firstDisagreeWarnsSecondQueuesTheExit() {
+    @Config(shadows = ProcessEnd.class)
+    public void firstDisagreeWarnsSecondEndsTheProcess() {
+        try {
+            Process.killProcess(-1);
+            fail("the process end must throw before System.exit");
+        } catch (IllegalStateException expected) {
+        }
         InitManager.checkPrivacy(app, () -> { });
         ActivityController<InitActivity> page = openStarted(21);
         page.get().onBackPressed();
@@ -139,15 +161,17 @@ public class InitFlowsTest {
         deny.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ResourceHelper.getInstance().getString("lg_privacy_policy_waring_toast"), ShadowToast.getTextOfLatestToast());
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(-1, ProcessEnd.killed);
 
         deny.performClick();
         AppLog.Event last = AppLog.getEvents().get(AppLog.getEvents().size() - 1);
         assertEquals("click_disagree_second", last.params.optString("label"));
-        // The exit (move to back, finish all, process end) waits on the report's callback: queued, never run here.
-        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
-        ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
-        assertFalse(page.get().isFinishing());
+        // the exit waits on the report's callback: then every page finishes and the process ends
+        assertFalse(host.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.get().isFinishing());
+        assertTrue(page.get().isFinishing());
+        assertEquals(Process.myPid(), ProcessEnd.killed);
         page.destroy();
     }
 
