@@ -156,6 +156,51 @@ public class AccountSwitchBindTest {
         assertEquals(1208, result(again, "visitor_bind").getIntExtra("error_code", 0));
     }
 
+    static Intent smsBind(MobileActivity activity, int phoneInput, int next, String phone) throws Exception {
+        waitFor(() -> activity.findViewById(phoneInput) != null);
+        ((TextView) activity.findViewById(phoneInput)).setText(phone);
+        click(activity, next);
+        waitFor(() -> activity.findViewById(R.id.sms_code_et) != null);
+        ((TextView) activity.findViewById(R.id.sms_code_et)).setText(LoginEndpoints.lastCode(phone));
+        Intent data = result(activity, "visitor_bind");
+        assertTrue(data.getBooleanExtra("success", false));
+        return data;
+    }
+
+    /** The device answers a captcha, so the server counts its code sends afresh (other tests send too). */
+    static void answerCaptcha() throws Exception {
+        RequestParam device = new RequestParam("device_id", AppLog.getDid());
+        RequestManager.post(LGUris.path("/game_sdk/light_game/account/captcha"), Collections.singletonList(device));
+        RequestManager.post(LGUris.path("/game_sdk/light_game/account/send_code"), java.util.Arrays.asList(device,
+                new RequestParam("mobile", "+86-13600136000"), new RequestParam("captcha", LoginEndpoints.captchaText(AppLog.getDid()))));
+    }
+
+    @Test
+    public void guestBindsPhoneBySmsCodeFromBothBindPages() throws Exception {
+        answerCaptcha();
+        User guest = loginGuest();
+        MobileActivity activity = open(MobileActivity.FLOW_VISITOR_BIND_ACCOUNT);
+        User bound = smsBind(activity, R.id.lg_et_input_phone, R.id.lg_btn_next, "13600136001").getParcelableExtra("user");
+        assertEquals(guest.openId, bound.openId);
+        assertEquals("13600136001", bound.mobile);
+
+        User other = loginGuest();
+        MobileActivity page = page(VisitorBindFragment.class);
+        page.findViewById(R.id.sms_bind_btn).performClick();
+        bound = smsBind(page, R.id.tt_sms_login_phone_input, R.id.tt_sms_login_enter_btn, "13600136002").getParcelableExtra("user");
+        assertEquals(other.openId, bound.openId);
+    }
+
+    @Test
+    public void thirdPartyEntriesHiddenWithoutDouyinOnBindAndSwitchPages() throws Exception {
+        for (int flow : new int[]{MobileActivity.FLOW_VISITOR_BIND_ACCOUNT, MobileActivity.FLOW_LOGIN_SWITCH_ACCOUNT}) {
+            MobileActivity activity = open(flow);
+            waitFor(() -> activity.findViewById(R.id.lg_tt_ss_login_third_container) != null);
+            assertEquals(View.GONE, activity.findViewById(R.id.lg_tt_ss_login_third_container).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.lg_tt_ss_login_third_title_container).getVisibility());
+        }
+    }
+
     @Test
     public void visitorBindCloseCancels() throws Exception {
         loginGuest();
