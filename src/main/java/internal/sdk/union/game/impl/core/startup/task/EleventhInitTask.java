@@ -3,7 +3,7 @@ package internal.sdk.union.game.impl.core.startup.task;
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 
 /**
- * Free step: no start-up work of the SDK is left for it; a later SDK issue may hang its step here.
+ * Free step: the SDK has no start-up work left for it.
  */
 public class EleventhInitTask extends GamePlugin.Task {
     @Override

@@ -21,7 +21,7 @@ import sdk.union.core.module.common.widget.ErrorReporter;
 import union.sdk.core.feature.account.manager.AccountManager;
 
 /**
- * The start-up chain's login step (issue 6). It sets up the account store, then acts on the app's login
+ * The start-up chain's login step. It sets up the account store, then acts on the app's login
  * mode (lg_account_login_mode): silent logs in as a guest without a page (the saved account's
  * token first), normal opens the login page over the top activity, none does nothing. The chain
  * goes on at once; the login finishes on its own.

@@ -24,7 +24,7 @@ import lib.game.sdk.base.net.RequestManager;
 import lib.game.sdk.base.net.RequestParam;
 
 /**
- * Announcements (issue 8): fetches the notice list from the SDK server and, when there is one,
+ * Announcements: fetches the notice list from the SDK server and, when there is one,
  * shows the announcement flow over the top activity (or as a new task). The chain goes on at once.
  */
 public class TenthInitTask extends GamePlugin.Task {
