@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
@@ -207,6 +209,25 @@ public class LoginPagesTest {
         waitFor(() -> activity.findViewById(R.id.tt_login_btn) != null);
         OpenAuthApi.getInstance().signIn("tt_select");
         activity.findViewById(R.id.tt_login_btn).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("TOUTIAO_AUTH", resultUser(activity).loginType);
+    }
+
+    @Test
+    public void clickBeforeTheDeviceIdWaitsThenRuns() throws Exception {
+        MobileActivity activity = open(MobileActivity.FLOW_USER_FEEDBACK);
+        LoginSelectFragment page = (LoginSelectFragment) EventRouter.builder(LoginSelectFragment.class).build();
+        activity.showFragment(page);
+        waitFor(() -> activity.findViewById(R.id.tt_login_btn) != null);
+        // the id came after onCreate looked, before its callback said so
+        page.hasDeviceId = false;
+        OpenAuthApi.getInstance().signIn("tt_select");
+        activity.findViewById(R.id.tt_login_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("TOUTIAO_AUTH", page.pendingClickType);
+        assertFalse(activity.isFinishing());
+        // the click runs after the 2 s wait finds the id
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(activity::isFinishing);
         assertEquals("TOUTIAO_AUTH", resultUser(activity).loginType);
     }

@@ -45,6 +45,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -244,6 +245,21 @@ public class InitFlowsTest {
     }
 
     @Test
+    public void allowOnRationaleAsksAgainAndTheGrantFinishes() {
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(LOCATION, true);
+        request(true, LOCATION);
+        ActivityController<InitActivity> page = openStarted(22);
+        answer(page);
+        view(page.get(), "lg_request_permission_allow").performClick();
+        shadowOf(app).grantPermissions(LOCATION);
+        deliver(page.get(), shadowOf(page.get()).getLastRequestedPermission(), PackageManager.PERMISSION_GRANTED);
+        assertTrue(page.get().isFinishing());
+        page.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(Arrays.asList(LOCATION), Collections.emptyList()), results);
+    }
+
+    @Test
     public void withoutSkipPhoneStateHoldsAndTwoDaysSpaceTheAsks() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(PHONE, true);
         request(false, LOCATION);
@@ -267,11 +283,20 @@ public class InitFlowsTest {
     private static ShadowActivity.PermissionsRequest answer(ActivityController<InitActivity> page) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ShadowActivity.PermissionsRequest asked = shadowOf(page.get()).getLastRequestedPermission();
-        int[] results = new int[asked.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        page.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        deliver(page.get(), asked, PackageManager.PERMISSION_DENIED);
         shadowOf(Looper.getMainLooper()).idle();
         return asked;
+    }
+
+    /** As the system does: through dispatchRequestPermissionsResult, which also ends the pending request. */
+    private static void deliver(Activity activity, ShadowActivity.PermissionsRequest asked, int result) {
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, asked.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
     }
 }
