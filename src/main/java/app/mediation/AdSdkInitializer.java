@@ -19,6 +19,8 @@ import app.core.util.PreferenceStore;
 import app.core.util.TextHelper;
 import app.core.util.log.AdLogger;
 import app.mediation.settings.AdSettings;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 
 /**
  * 广告SDK初始化管理器
@@ -126,8 +128,10 @@ public class AdSdkInitializer {
             TTAdSdk.init(AppContextHolder.getContext(), config);
 
             AdLogger.log("fun_ad_Mediation 网盟广告", "initTTAdSDK() -- done");
+            LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.INIT, "初始化穿山甲SDK", LGDetectionConstant.DetectionState.PASS);
         } catch (Exception e) {
             AdLogger.log("fun_ad_Mediation 网盟广告", "initTTAdSDK() exception:" + Log.getStackTraceString(e));
+            LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.INIT, "初始化穿山甲SDK", LGDetectionConstant.DetectionState.FAIL);
             // A failure here skips the mediation SDK entirely and leaves initialized false.
             return;
         }

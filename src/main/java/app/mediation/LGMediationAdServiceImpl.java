@@ -8,6 +8,8 @@ import com.bytedance.msdk.api.reward.TTRewardAd;
 import com.bytedance.msdk.api.reward.TTRewardedAdLoadCallback;
 import com.ss.union.game.sdk.ad.ad_mediation.LGMediationAdService;
 import com.ss.union.game.sdk.ad.ad_mediation.dto.LGMediationAdRewardVideoAdDTO;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 
 /**
  * 聚合广告服务
@@ -17,6 +19,7 @@ public class LGMediationAdServiceImpl implements LGMediationAdService {
 
     @Override
     public void loadRewardVideoAd(Activity activity, LGMediationAdRewardVideoAdDTO adInfo, MediationRewardVideoAdListener listener) {
+        LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告加载，检测未通过", LGDetectionConstant.DetectionState.PASS);
         final RewardVideoAdListenerWrapper wrapper = new RewardVideoAdListenerWrapper(adInfo, listener);
         final TTRewardAd rewardAd = new TTRewardAd(activity, adInfo.codeID);
         final ad.mediation.reward.RewardVideoAdWrapper ad = new ad.mediation.reward.RewardVideoAdWrapper(rewardAd);

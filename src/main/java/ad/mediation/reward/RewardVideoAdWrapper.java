@@ -18,6 +18,8 @@ import app.core.util.log.AdLogger;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 
 /**
  * Adapts a TTRewardAd to LGMediationAdRewardVideoAd. Every listener event is logged, then passed
@@ -69,6 +71,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
             @Override
             public void onRewardedAdShow() {
                 AdLogger.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showRewardVideoAd() show");
+                LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告展示成功回调，检测未通过", LGDetectionConstant.DetectionState.PASS);
                 // The callback field is read when this task runs, not when the ad was shown. A
                 // callback set after showRewardVideoAd therefore receives the later events.
                 DelayedTaskRunner.runOnMainThread(new Runnable() {
@@ -94,6 +97,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
             @Override
             public void onRewardedAdClosed() {
                 AdLogger.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showRewardVideoAd() close");
+                LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告关闭回调，检测未通过", LGDetectionConstant.DetectionState.PASS);
                 DelayedTaskRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -195,6 +199,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
             @Override
             public void onRewardedAdShow() {
                 AdLogger.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showRewardVideoAd() with scenes show");
+                LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告展示成功回调，检测未通过", LGDetectionConstant.DetectionState.PASS);
                 DelayedTaskRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -217,6 +222,7 @@ public class RewardVideoAdWrapper implements LGMediationAdRewardVideoAd {
             @Override
             public void onRewardedAdClosed() {
                 AdLogger.log("fun_ad_Mediation \u7f51\u76df\u5e7f\u544a", "showRewardVideoAd() with scenes close");
+                LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "激励视频广告关闭回调，检测未通过", LGDetectionConstant.DetectionState.PASS);
                 DelayedTaskRunner.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -206,6 +206,9 @@ public class GameBridgeTest {
         call("stopMusic", "{}");
         assertFalse(activity.jsBridge.musicPlayer.isPlaying());
         assertEquals("", activity.jsBridge.musicFileName);
+        // a replay after stop closes the old asset descriptor and plays again
+        call("playMusic", "{musicFile:'bgm',loopNum:-1}");
+        assertTrue(activity.jsBridge.musicPlayer.isPlaying());
     }
 
     @Test

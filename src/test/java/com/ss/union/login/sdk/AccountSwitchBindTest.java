@@ -253,10 +253,12 @@ public class AccountSwitchBindTest {
 
     @Test
     public void olderBindPageBindsOnceThenSaysAlreadyBound() throws Exception {
-        loginGuest();
+        User guest = loginGuest();
         MobileActivity host = open(MobileActivity.FLOW_USER_FEEDBACK);
         com.ss.union.game.sdk.core.vapp.VBindAccountActivity.launch(host, "v-core-1", "V友", false, false);
         Activity page = bindPage(com.ss.union.game.sdk.core.vapp.VBindAccountActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals(host.getString(R.string.lg_v_visitor) + guest.openId,
+                ((TextView) page.findViewById(R.id.lg_tv_game_user_name)).getText().toString());
         page.findViewById(R.id.lg_btn_v_bind_now).performClick();
         assertEquals(0, status(page));
 

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.prilarel.minigame.R;
+import com.ss.union.game.sdk.core.LGSDKDevKit;
+import com.ss.union.game.sdk.core.antiAddiction.bean.LGAntiAddictionGlobalResult;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.AnnouncementFragment;
 import com.ss.union.login.sdk.fragment.LGRealNameAuthFragment;
@@ -37,8 +39,6 @@ import java.util.List;
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 import internal.sdk.union.game.impl.core.startup.task.TenthInitTask;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
-import sdk.core.modules.account.flow.LoginHelper;
-import sdk.union.core.login.antiaddiction.helper.AntiAddiHelper;
 import sdkserver.MobileFlowEndpoints;
 import sdkserver.SdkServer;
 import union.sdk.core.feature.account.manager.AccountManager;
@@ -75,15 +75,15 @@ public class MobileFlowsTest {
                 {204, R.string.lg_tt_ss_anti_addi_un_holiday, -5001}, {205, R.string.lg_tt_ss_anti_addi_create_guest_fail, -5003},
                 {206, R.string.lg_tt_ss_anti_addi_time_limited, -5004}};
         for (int[] row : table) {
-            AntiAddiHelper[] told = new AntiAddiHelper[1];
-            LoginHelper.getInstance().setAntiAddiCallback(helper -> told[0] = helper);
+            LGAntiAddictionGlobalResult[] told = new LGAntiAddictionGlobalResult[1];
+            LGSDKDevKit.getRealNameManager().setAntiAddictionGlobalCallback(result -> told[0] = result);
             MobileActivity activity = open(MobileActivity.FLOW_ANTI_ADDI, "type", row[0]);
             assertEquals(activity.getString(row[1]), ((TextView) activity.findViewById(R.id.msg_tv)).getText().toString());
             activity.onBackPressed();
             assertFalse(activity.isFinishing());
             activity.findViewById(R.id.confirm_btn).performClick();
-            assertTrue(told[0].confirmed);
-            assertEquals(row[2], told[0].code);
+            assertTrue(told[0].autoPopup);
+            assertEquals(row[2], told[0].getErrNo());
             assertTrue(activity.isFinishing());
         }
     }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.prilarel.minigame.R;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.LGRealNameAuthFragment;
 
@@ -26,6 +27,9 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.time.ZoneId;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.privolio.ad.PrivolioAdAdapter;
 
 import lib.union.core.module.realname.AntiAddictionManager;
 import lib.union.core.open.api.RealNameError;
@@ -105,6 +109,15 @@ public class RealNameFlowTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MobileActivity.FLOW_ANTI_ADDI, next.getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, 0));
         assertEquals(204, next.getIntExtra("type", 0));
+
+        // the game's host registered its anti-addiction callback: a confirmed notice ends the game
+        PrivolioAdAdapter adapter = new PrivolioAdAdapter(activity, activity);
+        AtomicBoolean exited = new AtomicBoolean();
+        adapter.setExitListener(() -> exited.set(true));
+        adapter.playAdForUser("user", "code");
+        MobileActivity notice = Robolectric.buildActivity(MobileActivity.class, next).setup().get();
+        notice.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(exited.get());
     }
 
     @Test

@@ -50,6 +50,8 @@ import union.sdk.core.feature.account.manager.AccountManager;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 
 /**
  * One activity hosts many SDK flows as fragments. The BUNDLE_FLOW_TYPE extra picks the flow. A
@@ -420,6 +422,7 @@ public class MobileActivity extends BaseActivity {
     }
 
     public static void startOneKeyLogin(@NonNull Activity activity, int requestCode) {
+        LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.ACCOUNT, "登录接口调用，检测未通过，请尝试触发该功能或检查调用", LGDetectionConstant.DetectionState.PASS);
         startFlow(activity, requestCode, FLOW_LOGIN_SELECT_CODE);
     }
 

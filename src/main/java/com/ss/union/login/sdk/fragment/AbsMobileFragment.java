@@ -59,6 +59,8 @@ import sdk.core.modules.account.flow.FlowReporter;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 
 public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeObserver.OnGlobalLayoutListener, LoginSession.KeyboardVisibilityCallback {
     public LoginSession presenter;
@@ -641,6 +643,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 			return;
 		}
 		reportEvent("bind_success", errorCode, event.loginType, 0L);
+		LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.ACCOUNT, "游客绑定成功回调，检测未通过，请尝试触发该功能或检查调用", LGDetectionConstant.DetectionState.PASS);
 		Intent toLogin = new Intent();
 		putResultExtras(toLogin, errorCode, msg);
 		toLogin.putExtra("success", true);
@@ -674,6 +677,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 		if (activity == null || activity.isFinishing()) {
 			return;
 		}
+		LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.ACCOUNT, "switch_account".equals(loginCode) ? "切换账号成功回调，检测未通过，请尝试触发该功能或检查调用" : "登录成功回调，检测未通过，请尝试触发该功能或检查调用", LGDetectionConstant.DetectionState.PASS);
 		final Intent toLogin = new Intent();
 		toLogin.putExtra("result_code", loginCode);
 		toLogin.putExtra("error_code", 0);

@@ -62,6 +62,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 
 public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements KeyboardMonitor.KeyboardVisibilityCallback {
 
@@ -130,6 +132,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
                     onLoginSuccess(user, "login");
                 } else if ("action_type_bind".equals(actionType)) {
                     AnalyticsLogger.logEvent("Light_GAME", "bind_success", LoginConstants.LoginType.LOGIN_TYPE_CLOUD_PHONE.getValue(), 0, 0L);
+                    LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.ACCOUNT, "游客绑定成功回调，检测未通过，请尝试触发该功能或检查调用", LGDetectionConstant.DetectionState.PASS);
                     returnLoginResult(activity, user);
                 }
                 break;

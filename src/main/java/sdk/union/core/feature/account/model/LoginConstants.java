@@ -9,18 +9,16 @@ public class LoginConstants {
     public String errorMsg;
 
     public enum LoginType {
-        LOGIN_TYPE_GUEST("GUEST", "游客"),
-        LOGIN_TYPE_PHONE("MOBILE", "手机号"),
-        LOGIN_TYPE_CLOUD_PHONE("APP_CLOUD_MOBILE", "手机号"),
-        LOGIN_TYPE_DY("DOUYIN_AUTH", "抖音"),
-        LOGIN_TYPE_TT("TOUTIAO_AUTH", "头条");
+        LOGIN_TYPE_GUEST("GUEST"),
+        LOGIN_TYPE_PHONE("MOBILE"),
+        LOGIN_TYPE_CLOUD_PHONE("APP_CLOUD_MOBILE"),
+        LOGIN_TYPE_DY("DOUYIN_AUTH"),
+        LOGIN_TYPE_TT("TOUTIAO_AUTH");
 
         private final String value;
-        private final String name;
 
-        LoginType(String value, String name) {
+        LoginType(String value) {
             this.value = value;
-            this.name = name;
         }
 
         /** The login_type the server sends and takes. */
@@ -28,17 +26,9 @@ public class LoginConstants {
             return value;
         }
 
+        /** The same login_type, as the V-app bind page compares it with the user's. */
         public String getName() {
-            return name;
-        }
-
-        public static LoginType of(String value) {
-            for (LoginType type : values()) {
-                if (type.value.equals(value)) {
-                    return type;
-                }
-            }
-            return LOGIN_TYPE_GUEST;
+            return value;
         }
     }
 }

@@ -5,6 +5,10 @@ import com.ss.union.game.sdk.core.antiAddiction.callback.LGAntiAddictionGlobalCa
 import com.ss.union.game.sdk.core.realName.LGRealNameManager;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 
+import sdk.core.modules.account.flow.LoginHelper;
+import sdk.union.core.login.antiaddiction.callback.AntiAddiCallback;
+import sdk.union.core.login.antiaddiction.helper.AntiAddiHelper;
+
 /**
  * Holds the game's global real-name and anti-addiction callbacks.
  */
@@ -21,6 +25,16 @@ public class RealNameManagerImpl implements LGRealNameManager {
     @Override
     public void setAntiAddictionGlobalCallback(LGAntiAddictionGlobalCallback callback) {
         antiAddictionGlobalCallback = callback;
+        // A notice confirmed on the login pages reaches the game as a popped-up result with its code.
+        LoginHelper.getInstance().setAntiAddiCallback(new AntiAddiCallback() {
+            @Override
+            public void onTriggerAntiAddiction(AntiAddiHelper helper) {
+                LGAntiAddictionGlobalResult result = new LGAntiAddictionGlobalResult();
+                result.autoPopup = true;
+                result.setErrno(helper.code);
+                onAntiAddictionResult(result);
+            }
+        });
     }
 
     @Override

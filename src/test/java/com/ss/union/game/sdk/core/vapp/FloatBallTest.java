@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk.core.vapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.bytedance.applog.AppLog;
-import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.vapp.LGFloatBallUtils;
 
 import org.junit.Before;
@@ -44,7 +44,6 @@ public class FloatBallTest {
     @Before
     public void createBall() {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
-        ConfigManager.DanJuanConfig.mDanJuanFloatBallSwitch = true;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         ball = (AdVolumeFloatBall) LGFloatBallUtils.createBall(activity, 100, 300);
         idle();
@@ -112,6 +111,10 @@ public class FloatBallTest {
         idle();
         assertEquals(View.VISIBLE, ball.sectorLayout.getVisibility());
         assertEquals(AdVolumeFloatBall.Mode.AD_EXPAND_MODE, ball.mode);
+        // the first expand shows the use-tip and collapses after 3 s
+        assertNotNull(ball.tipsView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(AdVolumeFloatBall.Mode.AD_COLLAPSE_MODE, ball.mode);
 
         ball.volumeUseView.performClick();
         waitFor(() -> rewards > 0);

@@ -19,6 +19,8 @@ import sdk.union.core.feature.account.model.LoginResponse;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import union.sdk.core.feature.account.manager.AccountManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
+import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 
 /**
  * The start-up chain's login step. It sets up the account store, then acts on the app's login
@@ -36,6 +38,7 @@ public class NinthInitTask extends GamePlugin.Task implements LoginSession.Keybo
         AccountManager.init(context);
         if (ConfigManager.LoginConfig.isSilentLogin()) {
             session = new LoginSession(this);
+            LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.ACCOUNT, "登录接口调用，检测未通过，请尝试触发该功能或检查调用", LGDetectionConstant.DetectionState.PASS);
             autoLoginInfo = AccountManager.getInstance().getAutoLoginInfo(null);
             if (autoLoginInfo != null && autoLoginInfo.enabled && autoLoginInfo.user != null) {
                 LoginPresenter.autoLogin(context, session, autoLoginInfo.user.token, autoLoginInfo.user.loginType, AppLog.getDid());
@@ -70,6 +73,7 @@ public class NinthInitTask extends GamePlugin.Task implements LoginSession.Keybo
         }
         if (msg.what == LoginPresenter.MSG_SUCCESS && user != null) {
             AccountManager.getInstance().saveUser(user, true);
+            LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.ACCOUNT, "登录成功回调，检测未通过，请尝试触发该功能或检查调用", LGDetectionConstant.DetectionState.PASS);
         } else if (msg.what == LoginPresenter.MSG_FAILURE && ConfigManager.LoginConfig.mSilentLoginFailShowToastSwitch) {
             Object failure = msg.obj;
             String message = failure instanceof LoginResponse ? ((LoginResponse) failure).message

@@ -62,13 +62,20 @@ public class SectorFrameLayout extends FrameLayout {
         if (mainView != null) {
             mainView.setVisibility(expanded ? View.VISIBLE : View.GONE);
         }
-        if (listener != null) {
-            if (expanded) {
-                listener.onExpand();
-            } else {
-                listener.onCollapse();
+        final boolean expand = expanded;
+        // Told once the change has been laid out, as an animated menu would.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    if (expand) {
+                        listener.onExpand();
+                    } else {
+                        listener.onCollapse();
+                    }
+                }
             }
-        }
+        });
     }
 
     /**

@@ -8,14 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.prilarel.minigame.R;
 
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
-import com.ss.union.game.sdk.core.base.debug.automatic_detection.AutomaticDetectionMonitor;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant.DetectionState;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant.DetectionType;
+import com.ss.union.sdk.base.dialog.MainDialog;
+import com.ss.union.sdk.debug.automatic_detection.ui.LGAutomaticDetectionDetailFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +41,10 @@ import app.detection.model.DetectionReport;
 import app.util.AppContextHolder;
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
 import gamesdk.internal.core.runtime.modules.feature.debug.detection.automatic.view.DetectionFloatView;
+import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.core.startup.task.EighthInitTask;
+import internal.sdk.union.game.impl.core.startup.task.SixthInitTask;
+import sdk.union.core.common.init.InitManager;
 import sdkserver.DetectionEndpoints;
 import sdkserver.SdkServer;
 
@@ -136,12 +147,28 @@ public class SelfCheckTest {
     }
 
     @Test
-    public void monitorPutsTheSelfCheckBallOnTheGame() {
+    public void startUpBallTapShowsTheReportWithThePassedPrivacyStep() throws Exception {
+        // the user agreed to the privacy policy on an earlier start; Android answers true since API 14
+        InitManager.getHandler().onPrivacyAgree();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
         ActivityTracker.init(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        AutomaticDetectionMonitor.init();
+        // the start-up's privacy step, then its self-check step (debug on)
+        new GamePlugin().addTask(new EighthInitTask()).addTask(new SixthInitTask()).start();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = game.findViewById(android.R.id.content);
-        assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof DetectionFloatView);
+        View ball = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(ball instanceof DetectionFloatView);
+
+        ball.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainDialog dialog = (MainDialog) game.getFragmentManager().findFragmentByTag("LGAutomaticDetectionDetailFragment");
+        LGAutomaticDetectionDetailFragment page = (LGAutomaticDetectionDetailFragment) dialog.getChildFragments().get(0);
+        for (int i = 0; i < 100 && page.adapter == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TextView privacy = page.adapter.getView(3, null, page.listView).findViewById(R.id.lg_automatic_detection_item_checks);
+        assertTrue(privacy.getText().toString().contains("隐私弹窗回调成功，检测未通过  PASS"));
     }
 }
