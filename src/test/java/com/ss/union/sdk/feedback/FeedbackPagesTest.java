@@ -24,6 +24,7 @@ import com.ss.union.sdk.feedback.fragment.LGFeedbackRecordFragment;
 import com.ss.union.sdk.feedback.fragment.LGFeedbackSubmitSuccessFragment;
 import com.ss.union.sdk.feedback.fragment.LGUserFeedbackDetailFragment;
 import com.ss.union.sdk.feedback.picture.select.PicturePickerFragment;
+import com.ss.union.sdk.feedback.picture.wall.PictureWallFragment;
 import com.ss.union.sdk.feedback.view.AddPhotoCard;
 import lg.internal.core.module.ui.page.PhotoPicker;
 import com.ss.union.sdk.feedback.fragment.LGUserFeedbackFragment;
@@ -207,4 +208,25 @@ public class FeedbackPagesTest {
         assertEquals(2, feedback.replies.get(0).optJSONArray("pictures").length());
     }
 
+    @Test
+    public void pictureWallShowsReloadForAMissingPicture() throws Exception {
+        LGUserFeedbackFragment form = (LGUserFeedbackFragment) page(openFeedback(new AtomicReference<>()));
+        File picture = new File(activity.getCacheDir(), "wall.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        addPhoto(form.addPhotoCard, picture);
+        waitFor(() -> form.addPhotoCard.getCompressResult() == AddPhotoCard.CompressResult.SUCCESS);
+        File shown = form.addPhotoCard.imageInfos.get(0).getCompressedFile();
+        File away = new File(activity.getCacheDir(), "away.jpg");
+        assertTrue(shown.renameTo(away));
+        click(form.addPhotoCard.mllContainer.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        PictureWallFragment wall = (PictureWallFragment) page((MainDialog) activity.getFragmentManager().findFragmentByTag("PictureWallFragment"));
+        PictureWallFragment.ViewHolder holder = new PictureWallFragment.ViewHolder(wall.viewPager.getChildAt(0));
+        waitFor(() -> holder.reloadContainer.getVisibility() == View.VISIBLE);
+        assertTrue(away.renameTo(shown));
+        holder.reloadContainer.performClick();
+        waitFor(() -> holder.reloadContainer.getVisibility() == View.GONE && holder.image.getDrawable() != null);
+    }
 }

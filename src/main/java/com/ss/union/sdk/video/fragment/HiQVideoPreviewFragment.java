@@ -214,7 +214,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
             // 加载封面图
             String imageUrl = shareConfig.coverUrl;
             // Loads the cover image into the controller's cover view.
-            ImageLoader.load(playerController.getCoverView(), imageUrl);
+            ImageLoader.with(this).load(imageUrl).into(playerController.getCoverView());
 
             // Stores the share count for this videoId as one more than the configured count.
             // Example: count 3 stores 4. This runs on every view creation.

@@ -16,12 +16,17 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
 import lib.game.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.feedback.picture.wall.PhotoPickerCallback;
-import lib.shared.base.feature.photo.album.loader.ImageLoader;
 import game.sdk.core.ui.util.PxUtils;
 
 import java.util.ArrayList;
@@ -292,9 +297,10 @@ public class PictureWallFragment extends BaseFragment {
         public final void loadImage(final ViewHolder holder, final String path) {
             // On failure the reload container is shown and a tap on it hides it and loads the same
             // path again; on success it is hidden.
-            ImageLoader.load(ViewHolder.getImage(holder), path, new ImageLoader.Listener() {
+            RequestBuilder<Drawable> request = Glide.with(ViewHolder.getImage(holder)).load(path);
+            request.listener(new RequestListener<Drawable>() {
                 @Override
-                public void onLoadFailed(Throwable e) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     ViewHolder.getReloadContainer(holder).setVisibility(View.VISIBLE);
                     ViewHolder.getReloadContainer(holder).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -303,13 +309,16 @@ public class PictureWallFragment extends BaseFragment {
                             loadImage(holder, path);
                         }
                     });
+                    return false;
                 }
 
                 @Override
-                public void onLoaded() {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     ViewHolder.getReloadContainer(holder).setVisibility(View.GONE);
+                    return false;
                 }
             });
+            request.into(ViewHolder.getImage(holder));
         }
 
         public final void bindView(View view, String path) {

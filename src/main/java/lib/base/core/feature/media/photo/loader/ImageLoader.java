@@ -3,6 +3,7 @@ package lib.base.core.feature.media.photo.loader;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -113,8 +114,7 @@ public class ImageLoader {
     public void load(final File original) {
         callback.onOriginalLoaded(original);
         try {
-            Bitmap bitmap = lib.shared.base.feature.photo.album.loader.ImageLoader.decode(
-                    lib.shared.base.feature.photo.album.loader.ImageLoader.read(original.getAbsolutePath()), 1080);
+            Bitmap bitmap = decode(original, 1080);
             if (bitmap == null) {
                 throw new IllegalArgumentException("not a picture: " + original.getName());
             }
@@ -129,8 +129,7 @@ public class ImageLoader {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = lib.shared.base.feature.photo.album.loader.ImageLoader.decode(
-                            lib.shared.base.feature.photo.album.loader.ImageLoader.read(original.getAbsolutePath()), 1280);
+                    Bitmap bitmap = decode(original, 1280);
                     final File compressed = new File(FeedbackCache.dir(), "compressed_" + original.getName());
                     try (OutputStream out = new FileOutputStream(compressed)) {
                         if (bitmap == null || !bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)) {
@@ -153,5 +152,19 @@ public class ImageLoader {
                 }
             }
         });
+    }
+
+    /** Decodes with the largest power-of-two sample that keeps both sides at least maxSide / 2. */
+    static Bitmap decode(File file, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        int sample = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSide) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 }
