@@ -6,16 +6,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import app.util.AppContextHolder;
+import com.ss.union.game.sdk.core.base.config.AppIdManager;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
-import java.util.Map;
 
 import sdk.union.core.common.util.ResourceHelper;
 
 /**
  * The SDK's settings as the login pages read them (app ids, channel, version, switches), its
- * preference store, and the results that pages hand back without closing.
+ * preference store.
  */
 public class SdkConfig {
     private static final SdkConfig INSTANCE = new SdkConfig();
@@ -23,7 +22,6 @@ public class SdkConfig {
     private static final int SDK_VERSION_CODE = 1703;
 
     private WeakReference<Activity> cachedActivity;
-    private final Map<Integer, Intent> results = new HashMap<>();
 
     public static SdkConfig getInstance() {
         return INSTANCE;
@@ -47,7 +45,7 @@ public class SdkConfig {
     }
 
     public String getAppId() {
-        return ResourceHelper.getInstance().getStringOr("lg_app_id", "");
+        return AppIdManager.lgAppID();
     }
 
     public String getAid() {
@@ -74,17 +72,8 @@ public class SdkConfig {
         return SDK_VERSION_CODE;
     }
 
-    /** Keeps a page's result for the flow code; the latest one per code wins. */
+    /** A page's result that leaves the page open; nothing in the SDK reads it. */
     public void dispatchResult(int code, Intent data) {
-        synchronized (results) {
-            results.put(code, data);
-        }
-    }
-
-    public Intent getResult(int code) {
-        synchronized (results) {
-            return results.get(code);
-        }
     }
 
     public boolean isAccountCloseEnabled() {

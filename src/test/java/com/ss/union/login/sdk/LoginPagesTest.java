@@ -48,7 +48,6 @@ import java.time.Duration;
 import java.util.Collections;
 
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
-import lib.union.core.config.base.SdkConfig;
 import internal.sdk.union.game.impl.core.startup.task.NinthInitTask;
 import lib.game.sdk.base.net.RequestManager;
 import lib.game.sdk.base.net.RequestParam;
@@ -136,11 +135,10 @@ public class LoginPagesTest {
         LoginEndpoints.guestLimit = 0;
         try {
             click(activity, R.id.lg_login_visitor_view);
-            waitFor(() -> SdkConfig.getInstance().getResult(9) != null);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         } finally {
             LoginEndpoints.guestLimit = Integer.MAX_VALUE;
         }
-        assertEquals(50000, SdkConfig.getInstance().getResult(9).getIntExtra("error_code", 0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MobileActivity.FLOW_LOGIN_REAL_NAME_PAGE, next.getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, 0));
         assertEquals(103, next.getIntExtra("real_name_type", 0));
