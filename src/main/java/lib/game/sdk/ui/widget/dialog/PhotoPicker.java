@@ -58,18 +58,8 @@ public class PhotoPicker {
     }
 
     /** The guide shown after real-name for the scene; OK ends it. */
-    public static void show(Activity activity, String scene, final GuideListener listener) {
-        new AlertDialog.Builder(activity)
-                .setMessage(ResourceHelper.getInstance().getString("lg_login_bind_account"))
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        listener.onFinish();
-                    }
-                })
-                .show();
+    public static void show(Activity activity, String scene, GuideListener listener) {
+        showBindDialog(activity, scene, listener::onFinish);
     }
 
     public static void showBindDialog(Activity activity, String scene, final BindCallback callback) {
