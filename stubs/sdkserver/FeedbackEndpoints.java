@@ -5,6 +5,8 @@
  */
 package sdkserver;
 
+import com.ss.union.game.sdk.core.base.constant.LGUris;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -97,13 +99,12 @@ public class FeedbackEndpoints {
     public static String publishPackage(String version, int size) {
         byte[] apk = new byte[size];
         new java.util.Random(size).nextBytes(apk);
-        SdkServer.route("/game_sdk/upgrade/" + version + ".apk", r -> SdkServer.ok(new JSONObject().put("version", version)
-                .put("apk", Base64.getEncoder().encodeToString(apk))));
+        SdkServer.route("/game_sdk/upgrade/" + version + ".apk", r -> apk);
         return packageUrl(version);
     }
 
     public static String packageUrl(String version) {
-        return System.getProperty(SdkServer.PROPERTY) + "/game_sdk/upgrade/" + version + ".apk";
+        return System.getProperty(LGUris.SERVER_PROPERTY) + "/game_sdk/upgrade/" + version + ".apk";
     }
 
     /** The support team answers feedback id; the reply stays new until the user opens the feedback. */
@@ -152,7 +153,7 @@ public class FeedbackEndpoints {
         }
         String name = PICTURES.size() + 1 + "_" + r.param("name");
         PICTURES.put(name, image.length);
-        return SdkServer.ok(new JSONObject().put("url", System.getProperty(SdkServer.PROPERTY) + "/game_sdk/feedback/picture/" + name));
+        return SdkServer.ok(new JSONObject().put("url", System.getProperty(LGUris.SERVER_PROPERTY) + "/game_sdk/feedback/picture/" + name));
     }
 
     private static List<String> split(String urls) {

@@ -104,7 +104,7 @@ public class LoginEndpoints {
             return SdkServer.error(10000, "缺少设备信息");
         }
         int made = GUESTS_BY_DEVICE.getOrDefault(device, 0);
-        if (made >= guestLimit) {
+        if (made >= guestLimit && !GameDialogEndpoints.VERIFIED.containsKey("did:" + device)) {
             return SdkServer.error(50000, "游客账号创建受限，请先完成实名认证");
         }
         GUESTS_BY_DEVICE.put(device, made + 1);

@@ -9,6 +9,8 @@ package sdkserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.ss.union.game.sdk.core.base.constant.LGUris;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -25,11 +27,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SdkServer {
-    /** Read by LGUris.path: the base URL that replaces the SDK's domain. */
-    public static final String PROPERTY = "lg.sdk.server";
-
+    /** Answers a JSONObject, an HTML page (a String) or a file's bytes (a byte[]). */
     public interface Endpoint {
-        JSONObject handle(Request request) throws Exception;
+        Object handle(Request request) throws Exception;
     }
 
     public static class Request {
@@ -60,13 +60,14 @@ public class SdkServer {
         AdVolumeEndpoints.register();
         LoginEndpoints.register();
         AccountEndpoints.register();
+        PageEndpoints.register();
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", SdkServer::serve);
             server.start();
         }
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        System.setProperty(PROPERTY, base);
+        System.setProperty(LGUris.SERVER_PROPERTY, base);
         return base;
     }
 
@@ -78,6 +79,21 @@ public class SdkServer {
     /** Answers {"code": 0, "message": "success", "data": data}. */
     public static JSONObject ok(Object data) throws Exception {
         return new JSONObject().put("code", 0).put("message", "success").put("data", data == null ? new JSONObject() : data);
+    }
+
+    /** A plain HTML page: the title as its title and heading, then each heading with its text. */
+    public static String page(String title, String... headingsAndTexts) {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body><h1>").append(escape(title)).append("</h1>");
+        for (int i = 0; i + 1 < headingsAndTexts.length; i += 2) {
+            html.append("<h2>").append(escape(headingsAndTexts[i])).append("</h2><p>")
+                    .append(escape(headingsAndTexts[i + 1])).append("</p>");
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
@@ -103,11 +119,10 @@ public class SdkServer {
             parseForm(request.body, request.params);
         }
         int status = 200;
-        String answer;
+        Object answer;
         Endpoint endpoint = ROUTES.get(request.path);
         try {
-            answer = endpoint == null ? error(404, "no such endpoint: " + request.path).toString()
-                    : endpoint.handle(request).toString();
+            answer = endpoint == null ? error(404, "no such endpoint: " + request.path) : endpoint.handle(request);
             if (endpoint == null) {
                 status = 404;
             }
@@ -115,8 +130,9 @@ public class SdkServer {
             status = 500;
             answer = "{\"code\":500,\"message\":\"" + e + "\"}";
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+                : answer instanceof String && status == 200 ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -24,6 +24,7 @@ import com.ss.union.game.sdk.core.age_tips.LGAgeTipsDetailFragment;
 import com.ss.union.game.sdk.core.antiAddiction.fragment.AntiAddictionFragment;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.constant.CoreUrls;
+import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.game.sdk.core.browser.BrowserFragment;
 import com.ss.union.game.sdk.core.realName.callback.LGRealNameCallback;
 import com.ss.union.game.sdk.core.realName.fragment.RealNameFragment;
@@ -176,28 +177,28 @@ public class GameDialogPagesTest {
 
     @Test
     public void ageTipsDetailShowsNoNetworkCardThenRetries() throws Exception {
-        String server = System.getProperty(SdkServer.PROPERTY);
+        String server = System.getProperty(LGUris.SERVER_PROPERTY);
         ConfigManager.AppConfig.mAgeTipsType = 12;
         InitConfig.AgeTips.Detail.value = null;
         try {
-            System.setProperty(SdkServer.PROPERTY, "http://127.0.0.1:1");
+            System.setProperty(LGUris.SERVER_PROPERTY, "http://127.0.0.1:1");
             LGAgeTipsDetailFragment.show(null);
             View root = dialog().getView();
             View card = root.findViewById(R.id.lg_age_tips_window_no_net_card);
             TextView text = root.findViewById(R.id.lg_age_tips_window_text_content);
             waitFor(() -> card.getVisibility() == View.VISIBLE);
-            System.setProperty(SdkServer.PROPERTY, server);
+            System.setProperty(LGUris.SERVER_PROPERTY, server);
             card.findViewById(R.id.lg_tv_retry).performClick();
             waitFor(() -> text.getText().toString().startsWith("本游戏适合12岁以上"));
             assertEquals(View.GONE, card.getVisibility());
             // the text is kept, so the page opens with it and asks nothing
             root.findViewById(R.id.lg_btn_close).performClick();
-            System.setProperty(SdkServer.PROPERTY, "http://127.0.0.1:1");
+            System.setProperty(LGUris.SERVER_PROPERTY, "http://127.0.0.1:1");
             LGAgeTipsDetailFragment.show(null);
             TextView again = dialog().getView().findViewById(R.id.lg_age_tips_window_text_content);
             assertEquals(text.getText().toString(), again.getText().toString());
         } finally {
-            System.setProperty(SdkServer.PROPERTY, server);
+            System.setProperty(LGUris.SERVER_PROPERTY, server);
             ConfigManager.AppConfig.mAgeTipsType = -1;
         }
     }

@@ -13,7 +13,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -56,6 +60,7 @@ import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdk.open.auth.OpenAuthApi;
 import sdk.union.core.feature.account.autologin.AutoLoginInfo;
 import sdk.union.core.feature.account.event.EventRouter;
+import sdkserver.GameDialogEndpoints;
 import sdkserver.LoginEndpoints;
 import sdkserver.SdkServer;
 import union.sdk.core.feature.account.manager.AccountManager;
@@ -137,13 +142,24 @@ public class LoginPagesTest {
         try {
             click(activity, R.id.lg_login_visitor_view);
             waitFor(() -> SdkConfig.getInstance().getResult(9) != null);
+            assertEquals(50000, SdkConfig.getInstance().getResult(9).getIntExtra("error_code", 0));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MobileActivity.FLOW_LOGIN_REAL_NAME_PAGE, next.getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, 0));
+            assertEquals(103, next.getIntExtra("real_name_type", 0));
+            // once the device is verified by real name, the guest tap logs in
+            shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
+            MobileActivity realName = Robolectric.buildActivity(MobileActivity.class, next).setup().get();
+            waitFor(() -> realName.findViewById(R.id.lg_sdk_common_weakness_btn) != null);
+            click(realName, R.id.lg_sdk_common_weakness_btn);
+            RealNameFlowTest.submit(RealNameFlowTest.form(realName), "张三", RealNameFlowTest.ADULT_ID);
+            waitFor(realName::isFinishing);
+            click(activity, R.id.lg_login_visitor_view);
+            waitFor(activity::isFinishing);
+            assertEquals("GUEST", resultUser(activity).loginType);
         } finally {
             LoginEndpoints.guestLimit = Integer.MAX_VALUE;
+            GameDialogEndpoints.VERIFIED.clear();
         }
-        assertEquals(50000, SdkConfig.getInstance().getResult(9).getIntExtra("error_code", 0));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MobileActivity.FLOW_LOGIN_REAL_NAME_PAGE, next.getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, 0));
-        assertEquals(103, next.getIntExtra("real_name_type", 0));
     }
 
     @Test
@@ -179,6 +195,7 @@ public class LoginPagesTest {
         WebView web = browser.webView;
         String first = shadowOf(web).getLastLoadedUrl();
         assertTrue(first.contains("/game_sdk/fe/dealNew"));
+        assertTrue(new String(new URL(first).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>用户协议</title>"));
         shadowOf(web).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
