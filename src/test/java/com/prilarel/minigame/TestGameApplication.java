@@ -11,7 +11,12 @@ public class TestGameApplication extends GameApplication {
     public void onCreate() {
         try {
             SdkServer.start();
-        } catch (java.io.IOException e) {
+            // Each test has its own data dir, but FileProvider keeps the first test's roots for the
+            // life of the JVM (on a device the dirs never move): let it read them again.
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

@@ -15,8 +15,11 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.prilarel.minigame.R;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
+import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.upgrade.fragment.AppUpgradeFragment;
 
 import org.junit.Before;
@@ -99,5 +102,13 @@ public class GameUpgradePageTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.id_lg_app_upgrade_progress_container).getVisibility());
         assertEquals(100, ((ProgressBar) page.findViewById(R.id.id_lg_app_upgrade_progress_bar)).getProgress());
         assertEquals("[]", calls.toString());
+        // the finished file goes to the package installer
+        GameDialogPagesTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File saved = new File(activity.getFilesDir(), ConfigManager.AppConfig.appName() + "_2.0.apk");
+        assertEquals(FileProvider.getUriForFile(activity, "com.prilarel.hamster.fileprovider", saved), install.getData());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
     }
 }

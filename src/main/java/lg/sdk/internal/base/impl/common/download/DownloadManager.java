@@ -1,8 +1,11 @@
 package lg.sdk.internal.base.impl.common.download;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import com.ss.android.download.api.download.DownloadController;
 import com.ss.android.download.api.download.DownloadModel;
@@ -20,7 +23,8 @@ import java.util.Map;
 
 /**
  * Downloads registered files (the upgrade APK) into the app's files dir on a worker thread and
- * tells each download's listener, on the main thread, while listeners are attached.
+ * tells each download's listener, on the main thread, while listeners are attached; a finished APK
+ * opens the package installer.
  */
 public class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
@@ -93,7 +97,7 @@ public class DownloadManager {
     /**
      * Starts the download registered under id unless it is already running.
      */
-    public void startDownload(Activity activity, final long id, long extraId, long extValue, long extraValue,
+    public void startDownload(final Activity activity, final long id, long extraId, long extValue, long extraValue,
                               String logExtra, String packageName) {
         final Entry entry;
         synchronized (downloads) {
@@ -148,6 +152,14 @@ public class DownloadManager {
                         }
                     }
                 });
+                if (finished) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            install(activity, target);
+                        }
+                    });
+                }
             }
         }, "lg-download-" + id).start();
     }
@@ -155,6 +167,15 @@ public class DownloadManager {
     public void performAction(Activity activity, long id, long extraId, long extValue, long extraValue,
                               String logExtra, String packageName) {
         startDownload(activity, id, extraId, extValue, extraValue, logExtra, packageName);
+    }
+
+    /** Opens the package installer on the APK through the app's FileProvider. */
+    private static void install(Activity activity, File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(activity, "com.prilarel.hamster.fileprovider", apk),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
     }
 
     private interface Callback {
