@@ -55,12 +55,12 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
     public void initViews() {}
     public void readArguments() {}
     public void bindData() {}
+    public void initData() {}
     public void bindEvents() {}
     public void initListener() {}
     public void initListeners() {}
     public void bindListeners() {}
     public void setClickListeners() {}
-    public void initData() {}
     public void loadData() {}
     public void loadFeedbackData() {}
     public void afterInit() {}
@@ -118,13 +118,26 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
     }
 
     /**
-     * Order: find views, set them up, listeners, then data. It runs directly in onActivityCreated
-     * unless the page is lazy.
+     * Order: views, data, events, listeners. It runs directly in onActivityCreated unless the page
+     * is lazy.
      */
     public void initPage() {
-        findViews(); bindViews(); initView(); initViews(); readArguments(); bindData();
-        bindEvents(); initListener(); initListeners(); bindListeners(); setClickListeners();
-        initData(); loadData(); loadFeedbackData(); afterInit(); onLoadComplete();
+        findViews();
+        bindViews();
+        initView();
+        initViews();
+        readArguments();
+        bindData();
+        initData();
+        bindEvents();
+        initListener();
+        initListeners();
+        bindListeners();
+        setClickListeners();
+        loadData();
+        loadFeedbackData();
+        afterInit();
+        onLoadComplete();
     }
 
     public void logAccount(String console){
