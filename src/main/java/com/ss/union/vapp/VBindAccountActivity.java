@@ -45,7 +45,6 @@ public class VBindAccountActivity extends BaseVActivity {
     public String nickName;
     public String token;
     public boolean isFromV;
-    public boolean needBack;
     public ImageView gameIconView;
     public TextView gameNameView;
     public TextView gameUserNameView;
@@ -407,7 +406,7 @@ public class VBindAccountActivity extends BaseVActivity {
         }
         token = extras.getString("key_v_token", "");
         nickName = extras.getString("key_v_nick_name", "");
-        needBack = extras.getBoolean("key_v_need_back", false);
+        extras.getBoolean("key_v_token", false);
         isFromV = extras.getBoolean("key_v_is_from_v", false);
 
     }

@@ -84,7 +84,6 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Keyboa
         }
     }
 
-    @Override
     public boolean shouldHideTitle() {
         return false;
     }

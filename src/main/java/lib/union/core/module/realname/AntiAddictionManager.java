@@ -14,7 +14,7 @@ import lib.union.core.open.api.callback.RealNameCallback;
 
 /**
  * The SDK's real-name and anti-addiction state: the device's real-name result (kept), the last
- * anti-addiction config, the game's real-name callback, and whether the play timer runs.
+ * anti-addiction config and the game's real-name callback.
  */
 public class AntiAddictionManager {
     private static final AntiAddictionManager INSTANCE = new AntiAddictionManager();
@@ -23,7 +23,6 @@ public class AntiAddictionManager {
     private final AntiAddictionConfig config = new AntiAddictionConfig();
     private final DialogHelper dialogHelper = new DialogHelper();
     private RealNameCallback realNameCallback;
-    private boolean running;
     private boolean identified;
     private boolean adult;
 
@@ -75,20 +74,13 @@ public class AntiAddictionManager {
     }
 
     public void startAccountAntiAddiction() {
-        running = true;
     }
 
     public void startDeviceAntiAddiction(boolean identified, boolean adult) {
         updateRealNameStatus(identified, adult);
-        running = true;
     }
 
     public void stopAntiAddiction() {
-        running = false;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public void updateRealNameStatus(boolean identified, boolean adult) {

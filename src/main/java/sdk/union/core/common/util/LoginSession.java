@@ -31,26 +31,6 @@ public class LoginSession extends Handler {
         default boolean handleKeyboard() {
             return false;
         }
-
-        default boolean isCancelable() {
-            return true;
-        }
-
-        default boolean isKeyboardAdjustEnabled() {
-            return false;
-        }
-
-        default boolean isNameCheckEnabled() {
-            return false;
-        }
-
-        default boolean shouldHideTitle() {
-            return false;
-        }
-
-        default boolean isFullScreen() {
-            return false;
-        }
     }
 
     public interface LoginListener extends KeyboardVisibilityCallback {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -42,7 +43,6 @@ import sdk.union.core.login.antiaddiction.helper.AntiAddiHelper;
 import sdkserver.MobileFlowEndpoints;
 import sdkserver.SdkServer;
 import union.sdk.core.feature.account.manager.AccountManager;
-import vendor.union.sdk.login.stats.report.AnnounceRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class MobileFlowsTest {
@@ -133,7 +133,7 @@ public class MobileFlowsTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MobileActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("用户协议更新", ((TextView) activity.findViewById(R.id.announce_title)).getText().toString());
-        assertTrue(AnnounceRecorder.getInstance(activity).isShown(7));
+        assertTrue(activity.getSharedPreferences("lg_announce", Context.MODE_PRIVATE).contains("7"));
         activity.findViewById(R.id.agree_btn).performClick();
         waitFor(() -> ((AnnouncementFragment) top(activity)).index == 1 && top(activity).getView() != null);
         View page = top(activity).getView();

@@ -38,7 +38,6 @@ import java.util.function.BooleanSupplier;
 import lib.union.core.config.base.SdkConfig;
 import sdk.open.auth.OpenAuthApi;
 import sdk.shared.core.media.file.path.PathUtils;
-import sdk.shared.core.media.history.store.ShareRecordManager;
 import sdk.shared.core.media.player.VideoController;
 import sdkserver.SdkServer;
 import union.sdk.core.feature.account.manager.AccountManager;
@@ -138,7 +137,7 @@ public class VideoShareTest {
         Intent intent = new Intent(app, MobileActivity.class).putExtra(MobileActivity.BUNDLE_FLOW_TYPE, MobileActivity.FLOW_VIDEO_PREVIEW)
                 .putExtra(MobileActivity.BUNDLE_SHARE_TYPE, 2).putExtra(MobileActivity.BUNDLE_HQ, config);
         MobileActivity page = Robolectric.buildActivity(MobileActivity.class, intent).setup().get();
-        assertEquals(4, ShareRecordManager.getInstance(app).getCount(42));
+        assertEquals(4, app.getSharedPreferences("lg_share_record", Context.MODE_PRIVATE).getInt("42", 0));
         ImageView cover = ((VideoController) ((VideoPlayer) page.findViewById(R.id.video_player)).getChildAt(1)).getCoverView();
         waitFor(() -> cover.getDrawable() != null);
         page.findViewById(R.id.share).performClick();

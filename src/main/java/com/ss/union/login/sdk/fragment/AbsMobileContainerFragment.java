@@ -83,7 +83,6 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
 
   }
 
-  @Override
   public boolean isKeyboardAdjustEnabled() {
     return true;
   }

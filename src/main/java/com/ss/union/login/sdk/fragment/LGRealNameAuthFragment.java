@@ -113,7 +113,6 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
         return fragment;
     }
 
-    @Override
     public boolean isNameCheckEnabled() {
         return true;
     }

@@ -131,7 +131,6 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
         }
     }
 
-    @Override
     public boolean isCancelable() {
         return true;
     }

@@ -48,7 +48,6 @@ public class LoginSelectFragment extends AbsMobileFragment implements KeyboardWa
     public boolean hasDeviceId;
     public String pendingClickType;
 
-    @Override
     public boolean isCancelable() {
         // Cancelable only outside debug mode.
         return !Logger.isDebugMode();

@@ -39,7 +39,6 @@ public class SwitchAccountFragment extends AbsMobileFragment implements Keyboard
     public ImageView douyinAuthIconView;
     public Activity activity;
 
-    @Override
     public boolean isCancelable() {
         return true;
     }

@@ -174,7 +174,6 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
         PlayerManager.getInstance().pause();
     }
 
-    @Override
     public boolean isFullScreen(){
         return true;
     }

@@ -190,7 +190,6 @@ public class VideoPreviewFragment extends AbsMobileFragment implements MessageHa
         PlayerManager.getInstance().pause();
     }
 
-    @Override
     public boolean isFullScreen(){
         return true;
     }

@@ -20,8 +20,4 @@ public class ShareRecordManager {
     public void updateCount(int videoId, int count) {
         prefs.edit().putInt(String.valueOf(videoId), count).apply();
     }
-
-    public int getCount(int videoId) {
-        return prefs.getInt(String.valueOf(videoId), 0);
-    }
 }

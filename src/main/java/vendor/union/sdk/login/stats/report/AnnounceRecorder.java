@@ -25,8 +25,4 @@ public class AnnounceRecorder {
             prefs.edit().putLong(String.valueOf(info.id), System.currentTimeMillis()).apply();
         }
     }
-
-    public boolean isShown(long id) {
-        return prefs.contains(String.valueOf(id));
-    }
 }

@@ -59,7 +59,6 @@ public class LGFloatBallUtils {
 
         }
 
-        @Override
         public void hide() {
 
         }

@@ -6,7 +6,5 @@ package lg.sdk.internal.base.impl.common.floatview.ball;
 public interface FloatBall {
     void show();
 
-    void hide();
-
     void dismiss();
 }

@@ -114,13 +114,6 @@ public abstract class FloatBallBase implements FloatBall, TouchProxyListener {
     }
 
     @Override
-    public void hide() {
-        if (rootLayout != null) {
-            rootLayout.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
     public void dismiss() {
         destroy();
     }
