@@ -19,8 +19,6 @@ import com.bytedance.applog.AppLog;
 import com.prilarel.minigame.R;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
 import com.ss.union.login.sdk.activity.MobileActivity;
-import com.ss.union.login.sdk.fragment.SwitchAccountFragment;
-import com.ss.union.login.sdk.fragment.VisitorBindFragment;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.login.sdk.module.user.ui.UpdateNickNameFragment;
 
@@ -74,9 +72,11 @@ public class AccountSwitchBindTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    static MobileActivity page(Class<?> page) throws Exception {
-        MobileActivity activity = open(MobileActivity.FLOW_USER_FEEDBACK);
-        activity.showFragment(EventRouter.builder(page).build());
+    /** The flow's page of that index, as MobileActivity maps it (no starter opens it itself). */
+    static MobileActivity page(int flow, int index) throws Exception {
+        MobileActivity activity = open(flow);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        activity.showFragment(EventRouter.builder(MobileActivity.getFragmentClass(index)).build());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
     }
@@ -115,7 +115,7 @@ public class AccountSwitchBindTest {
     @Test
     public void refusedAuthorizationShowsItsErrorAndStays() throws Exception {
         OpenAuthApi.getInstance().refuse(-2, "用户取消授权");
-        MobileActivity activity = page(SwitchAccountFragment.class);
+        MobileActivity activity = page(MobileActivity.FLOW_LOGIN_SWITCH_ACCOUNT, MobileActivity.SWITCH_ACCOUNT_FRAGMENT_INDEX);
         activity.findViewById(R.id.tt_login_btn).performClick();
         waitFor(() -> "用户取消授权".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
@@ -127,7 +127,7 @@ public class AccountSwitchBindTest {
         phone.mobile = "138****0000";
         AccountManager.getInstance().saveUser(phone, true);
         loginGuest();
-        MobileActivity activity = page(SwitchAccountFragment.class);
+        MobileActivity activity = page(MobileActivity.FLOW_LOGIN_SWITCH_ACCOUNT, MobileActivity.SWITCH_ACCOUNT_FRAGMENT_INDEX);
         activity.findViewById(R.id.sms_login_btn).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("138****0000", ((TextView) activity.findViewById(R.id.phone)).getText().toString());
@@ -151,7 +151,7 @@ public class AccountSwitchBindTest {
         assertEquals("DOUYIN_AUTH", bound.loginType);
 
         loginGuest();
-        MobileActivity again = page(VisitorBindFragment.class);
+        MobileActivity again = page(MobileActivity.FLOW_VISITOR_BIND_ACCOUNT, MobileActivity.VISITOR_BIND_FRAGMENT_INDEX);
         again.findViewById(R.id.dy_bind_btn).performClick();
         assertEquals(1208, result(again, "visitor_bind").getIntExtra("error_code", 0));
     }
@@ -185,7 +185,7 @@ public class AccountSwitchBindTest {
         assertEquals("13600136001", bound.mobile);
 
         User other = loginGuest();
-        MobileActivity page = page(VisitorBindFragment.class);
+        MobileActivity page = page(MobileActivity.FLOW_VISITOR_BIND_ACCOUNT, MobileActivity.VISITOR_BIND_FRAGMENT_INDEX);
         page.findViewById(R.id.sms_bind_btn).performClick();
         bound = smsBind(page, R.id.tt_sms_login_phone_input, R.id.tt_sms_login_enter_btn, "13600136002").getParcelableExtra("user");
         assertEquals(other.openId, bound.openId);
@@ -204,7 +204,7 @@ public class AccountSwitchBindTest {
     @Test
     public void visitorBindCloseCancels() throws Exception {
         loginGuest();
-        MobileActivity activity = page(VisitorBindFragment.class);
+        MobileActivity activity = page(MobileActivity.FLOW_VISITOR_BIND_ACCOUNT, MobileActivity.VISITOR_BIND_FRAGMENT_INDEX);
         activity.findViewById(R.id.btn_close).performClick();
         Intent data = result(activity, "visitor_bind");
         assertEquals(-1004, data.getIntExtra("error_code", 0));

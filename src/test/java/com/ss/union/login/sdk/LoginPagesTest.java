@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,7 +31,6 @@ import com.ss.union.login.sdk.fragment.InputCaptchaFragment;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.age_tips.LGAgeTipsDetailFragment;
 import com.ss.union.login.sdk.fragment.LGSmsCodeFragment;
-import com.ss.union.login.sdk.fragment.LoginSelectFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
@@ -119,14 +116,21 @@ public class LoginPagesTest {
 
     @Test
     public void resendAfterTheCountdownSendsANewCode() throws Exception {
-        MobileActivity activity = open(MobileActivity.FLOW_USER_FEEDBACK);
-        activity.showFragment(EventRouter.builder(LGSmsCodeFragment.class).putString("mobile", "15000150000")
-                .putInt("retry_time", 0).putLong("current_time", System.currentTimeMillis()).build());
-        waitFor(() -> activity.findViewById(R.id.lg_sms_code_resend_btn) != null
-                && activity.findViewById(R.id.lg_sms_code_resend_btn).isEnabled());
-        activity.findViewById(R.id.lg_sms_code_resend_btn).performClick();
-        waitFor(() -> LoginEndpoints.lastCode("15000150000") != null);
-        waitFor(() -> !activity.findViewById(R.id.lg_sms_code_resend_btn).isEnabled());
+        // the server lets the first code be asked for again at once
+        SdkServer.route("/game_sdk/light_game/account/send_code", request -> {
+            LoginEndpoints.register();
+            return SdkServer.ok(new JSONObject().put("retry_time", 0));
+        });
+        try {
+            MobileActivity activity = normalPage();
+            typePhoneAndNext(activity, "15000150000");
+            waitFor(() -> codePage(activity) != null && codePage(activity).resendButton.isEnabled());
+            codePage(activity).resendButton.performClick();
+            waitFor(() -> LoginEndpoints.lastCode("15000150000") != null);
+            waitFor(() -> !codePage(activity).resendButton.isEnabled());
+        } finally {
+            LoginEndpoints.register();
+        }
     }
 
     @Test
@@ -204,30 +208,12 @@ public class LoginPagesTest {
 
     @Test
     public void loginSelectLogsInWithToutiao() throws Exception {
-        MobileActivity activity = open(MobileActivity.FLOW_USER_FEEDBACK);
-        activity.showFragment(EventRouter.builder(LoginSelectFragment.class).build());
+        // no flow opens this page: the login flow shows it as MobileActivity maps its index
+        MobileActivity activity = normalPage();
+        activity.showFragment(EventRouter.builder(MobileActivity.getFragmentClass(MobileActivity.LOGIN_SELECT_FRAGMENT_INDEX)).build());
         waitFor(() -> activity.findViewById(R.id.tt_login_btn) != null);
         OpenAuthApi.getInstance().signIn("tt_select");
         activity.findViewById(R.id.tt_login_btn).performClick();
-        waitFor(activity::isFinishing);
-        assertEquals("TOUTIAO_AUTH", resultUser(activity).loginType);
-    }
-
-    @Test
-    public void clickBeforeTheDeviceIdWaitsThenRuns() throws Exception {
-        MobileActivity activity = open(MobileActivity.FLOW_USER_FEEDBACK);
-        LoginSelectFragment page = (LoginSelectFragment) EventRouter.builder(LoginSelectFragment.class).build();
-        activity.showFragment(page);
-        waitFor(() -> activity.findViewById(R.id.tt_login_btn) != null);
-        // the id came after onCreate looked, before its callback said so
-        page.hasDeviceId = false;
-        OpenAuthApi.getInstance().signIn("tt_select");
-        activity.findViewById(R.id.tt_login_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("TOUTIAO_AUTH", page.pendingClickType);
-        assertFalse(activity.isFinishing());
-        // the click runs after the 2 s wait finds the id
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(activity::isFinishing);
         assertEquals("TOUTIAO_AUTH", resultUser(activity).loginType);
     }

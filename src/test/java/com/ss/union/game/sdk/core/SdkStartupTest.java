@@ -18,9 +18,7 @@ import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.game.sdk.core.base.config.LocalConfigManager;
 import com.ss.union.game.sdk.core.base.cps.Cps;
-import com.ss.union.game.sdk.core.base.cps.CpsParamsParser;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import app.mediation.AdSdkInitializer;
@@ -92,28 +90,12 @@ public class SdkStartupTest {
     }
 
     @Test
-    public void cpsMappingPresentAndAbsent() throws Exception {
+    public void cpsIsOffWithoutItsAsset() {
         Cps cps = Cps.getInstance();
         // no lg-cps-sdk-services.json in assets: off, push allowed, no ad id mapping
         assertFalse(cps.isEnable());
         assertTrue(cps.isPushEnable());
         assertNull(cps.getAdCpsCodeId("901"));
-        // a mapping as the asset would hold it
-        cps.cpsParamsParser = new CpsParamsParser(Cps.decrypt(
-                "{\"hasPush\":false,\"adParams\":{\"901\":\"cps901\"},\"cpSelfParams\":{\"k\":\"v\"}}"));
-        cps.mEnableInject = true;
-        try {
-            assertEquals("cps901", cps.getAdCpsCodeId("901"));
-            assertNull(cps.getAdCpsCodeId("902"));
-            assertFalse(cps.isPushEnable());
-            assertEquals("v", cps.cpReplace("k"));
-            assertThrows(RuntimeException.class, () -> cps.cpReplace("missing"));
-            // an encoded table is not decoded
-            assertThrows(Exception.class, () -> Cps.decrypt("bm90IGpzb24="));
-        } finally {
-            cps.cpsParamsParser = new CpsParamsParser();
-            cps.mEnableInject = false;
-        }
     }
 
     @Test

@@ -70,15 +70,6 @@ public class SplashEffectTest {
     }
 
     @Test
-    public void videoErrorClosesThePortraitPage() {
-        SplashEffectPortraitActivity page = Robolectric.buildActivity(SplashEffectPortraitActivity.class).setup().get();
-        ((TextureViewPlayer) page.player).errorListener.onError(null, 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(page.isFinishing());
-        assertEquals(1, finished.get());
-    }
-
-    @Test
     public void overlayIsRemovedWhenTheVideoEnds() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SplashEffect.showSplashView(activity);

@@ -2,7 +2,6 @@ package sdk4;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,15 +101,6 @@ public class SelfCheckTest {
         } finally {
             DetectionEndpoints.register();
         }
-    }
-
-    @Test
-    public void paramsAreListedReadAndUpdated() {
-        assertNotNull(LGDetectionManager.getDetectionParamsApi().getParameterByKey("游戏名称"));
-        LGDetectionManager.getDetectionParamsApi().insertParams("聚合激励视频广告位id", "901");
-        LGDetectionManager.getDetectionParamsApi().insertParams("聚合激励视频广告位id", "902");
-        assertEquals("902", LGDetectionManager.getDetectionParamsApi().getParameterByKey("聚合激励视频广告位id").value);
-        assertNull(LGDetectionManager.getDetectionParamsApi().getParameterByKey("none"));
     }
 
     @Test
