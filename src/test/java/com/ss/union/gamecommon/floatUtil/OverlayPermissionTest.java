@@ -1,4 +1,4 @@
-package issue11;
+package com.ss.union.gamecommon.floatUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

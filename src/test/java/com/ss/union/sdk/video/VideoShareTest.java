@@ -1,4 +1,4 @@
-package issue11;
+package com.ss.union.sdk.video;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-package sdk4;
+package com.ss.union.game.sdk.core.splashEffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,4 +1,4 @@
-package issue11;
+package com.ss.union.game.sdk.core.vapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -1,4 +1,4 @@
-package sdk4;
+package com.ss.union.game.sdk.core.base.debug.automatic_detection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
