@@ -47,8 +47,8 @@ public class LGFloatBallUtils {
             return createBallInner(activity, x, y);
         }
 
-        // When disabled, a NoOpFloatBall is returned, never null, so callers can call show, hide
-        // and dismiss unconditionally.
+        // When disabled, a NoOpFloatBall is returned, never null, so callers can call show and
+        // dismiss unconditionally.
         return new NoOpFloatBall();
     }
 
