@@ -2,9 +2,9 @@ package app.bridge;
 
 import android.content.Context;
 
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 
 /**
  * Reads and writes whole text files in app-private storage. Use the Context constructor, because
@@ -30,12 +30,12 @@ public class FileStorage {
 
   public String readFile(String fileName) throws IOException {
 
-    FileInputStream in = context.openFileInput(fileName);
-    byte[] input = new byte[1024];
+    InputStreamReader in = new InputStreamReader(context.openFileInput(fileName));
+    char[] input = new char[1024];
     StringBuilder sb = new StringBuilder("");
     int len = 0;
     while ((len = in.read(input)) > 0) {
-      sb.append(new String(input, 0, len));
+      sb.append(input, 0, len);
     }
     in.close();
 

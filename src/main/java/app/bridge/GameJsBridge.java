@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
 import android.media.AudioAttributes;
@@ -41,15 +42,19 @@ import app.util.Logger;
 public class GameJsBridge {
 
   /**
-   * Request codes for notification PendingIntents. The counter starts at 0, so the first code is
-   * 1. Codes only grow and restart from 1 in a new process.
+   * Request codes for notification PendingIntents. The first code is 1. Codes only grow, and the
+   * last one is kept in preferences, so a new process goes on from it.
    */
   public static class RequestCodes {
 
     public static final AtomicInteger counter = new AtomicInteger(0);
 
-    public static int nextCode() {
-      return RequestCodes.counter.incrementAndGet();
+    public static int nextCode(Context context) {
+      SharedPreferences prefs = context.getSharedPreferences("notification", Context.MODE_PRIVATE);
+      RequestCodes.counter.compareAndSet(0, prefs.getInt("requestCode", 0));
+      int code = RequestCodes.counter.incrementAndGet();
+      prefs.edit().putInt("requestCode", code).apply();
+      return code;
     }
   }
 
@@ -338,6 +343,12 @@ public class GameJsBridge {
       // load returns a sample id; the listener plays it once loading completes.
       int streamID = spSound.load(afd, 1);
       mapSounds.put(name, streamID);
+      // load keeps its own copy of the descriptor.
+      try {
+        afd.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
   }
 
@@ -372,6 +383,9 @@ public class GameJsBridge {
           musicAssetFd = context.getResources().getAssets().openFd(musicPath);
         } catch (IOException e) {
           e.printStackTrace();
+          // Nothing is loaded, so the old descriptor is not reused and the name may be tried again.
+          musicAssetFd = null;
+          musicFileName = "";
         }
         if (musicAssetFd != null) {
           musicPlayer.setDataSource(musicAssetFd.getFileDescriptor(), musicAssetFd.getStartOffset(), musicAssetFd.getLength());
@@ -423,7 +437,7 @@ public class GameJsBridge {
     // A fresh request code per call keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does
     // not replace an earlier alarm. timestamp is wall-clock epoch milliseconds and is also shown
     // as the notification time.
-    int notificationId = RequestCodes.nextCode();
+    int notificationId = RequestCodes.nextCode(mMainActivity);
     Intent intent = new Intent(mMainActivity, MainActivity.class);
     PendingIntent alarmIntent = PendingIntent.getActivity(mMainActivity, notificationId, intent,
             PendingIntent.FLAG_UPDATE_CURRENT);
@@ -459,9 +473,10 @@ public class GameJsBridge {
     Logger.debug("=======clearNotifications");
     NotificationManager notificationManager = (NotificationManager) mMainActivity.getSystemService(Context.NOTIFICATION_SERVICE);
     notificationManager.cancelAll();
-    // Cancels broadcast alarms for request codes 0 to 20. Matching ignores extras, so these match
-    // the alarms scheduled with those codes. Codes above 20 are left scheduled.
-    for (int i = 0; i <= 20; i++) {
+    // Cancels broadcast alarms for request codes 0 to the last one handed out. Matching ignores
+    // extras, so these match the alarms scheduled with those codes.
+    int lastCode = mMainActivity.getSharedPreferences("notification", Context.MODE_PRIVATE).getInt("requestCode", 0);
+    for (int i = 0; i <= lastCode; i++) {
       Intent intent = new Intent(mMainActivity, NotificationPublisher.class);
       PendingIntent alarmIntent = PendingIntent.getBroadcast(mMainActivity, i, intent,
               PendingIntent.FLAG_CANCEL_CURRENT);

@@ -6,8 +6,6 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 
-import com.ibingniao.basecompose.R;
-
 import java.util.HashMap;
 
 public class SoundManager {
@@ -48,7 +46,7 @@ public class SoundManager {
     }
 
     public synchronized void loadSound(Context context, String flag, String uri) {
-        int soundId = soundPool.load(context, R.raw.test, 1);
+        int soundId = soundPool.load(uri, 1);
         // Loading the same flag again replaces its stored id.
         soundIds.put(flag,soundId);
     }

@@ -39,9 +39,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.bridge.FileStorage;
+import app.bridge.GameJsBridge;
 import app.bridge.NativeBridge;
 import app.core.util.PreferenceStore;
 import app.mediation.AdSdkInitializer;
+import media.sound.SoundManager;
 
 /** The page's actions, called as the page calls them: through the container's JS-to-native entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,6 +216,7 @@ public class GameBridgeTest {
 
     @Test
     public void scheduledNotificationIsPostedWhenTheAlarmFiresAndClearRemovesIt() throws Exception {
+        GameJsBridge.RequestCodes.counter.set(0);
         long at = System.currentTimeMillis() + 60_000;
         call("scheduleNotification", "{timestamp:" + at + ",title:'Come back',content:'Coins wait'}");
         assertEquals("{\"success\":true}", lastReply("scheduleNotification"));
@@ -226,10 +230,32 @@ public class GameBridgeTest {
         Notification posted = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Come back", shadowOf(posted).getContentTitle());
 
+        // a new process counts its codes from 0 again; the earlier alarm stays
+        GameJsBridge.RequestCodes.counter.set(0);
+        call("scheduleNotification", "{timestamp:" + (at + 1) + ",title:'Again',content:'More coins'}");
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+
         call("clearNotifications", "{}");
         assertEquals("{\"success\":true}", lastReply("clearNotifications"));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
+    }
+
+    @Test
+    public void savedTextReadsBackWholeAcrossReadChunks() throws Exception {
+        FileStorage storage = new FileStorage(app);
+        String text = "a".repeat(1023) + "\u00e9";
+        storage.writeFile("save.txt", text);
+        assertEquals(text, storage.readFile("save.txt"));
+    }
+
+    @Test
+    public void soundManagerPlaysTheFileLoadedUnderTheFlag() {
+        SoundManager sounds = SoundManager.getInstance();
+        sounds.init(2);
+        sounds.loadSound(app, "jump", "/sdcard/jump.mp3");
+        sounds.playSound("jump");
+        assertTrue(shadowOf(sounds.soundPool).wasPathPlayed("/sdcard/jump.mp3"));
     }
 
     @Test
