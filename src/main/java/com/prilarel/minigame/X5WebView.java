@@ -244,8 +244,8 @@ public class X5WebView extends WebView {
       reader = new BufferedReader(new InputStreamReader(is));
       String text;
       while (null != (text = reader.readLine())) {
-        text = text.replaceAll("\\/\\/.*$", "");
-        result += text;
+        text = text.replaceAll("^\\s*//.*$", "");
+        result += text + "\n";
       }
     } catch (IOException e) {
       // a missing or unreadable asset yields what was read so far

@@ -183,6 +183,12 @@ public class MainActivityTest {
         assertEquals(1, called.get());
     }
 
+    @Test
+    public void assetTextKeepsItsLineBreaks() {
+        String page = X5WebView.readAsset(new X5WebView(RuntimeEnvironment.getApplication()), "cache/web/index.html");
+        assertTrue(page.contains("function ready() {\n  AlipayJSBridge.call('hideSplash', {});\n}\n"));
+    }
+
     static String read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
