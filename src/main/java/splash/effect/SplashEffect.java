@@ -152,12 +152,11 @@ public class SplashEffect {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                // Unregistering first means only the first resumed activity is examined; if it is
-                // not the main activity, no splash plays, and registered stays true so later calls
-                // will not listen again.
-                application.unregisterActivityLifecycleCallbacks(this);
+                // Activities before the main one (a launch screen) are passed over; the first
+                // resumed main activity unregisters the callbacks and plays the splash once.
                 // 在主页面时播放开屏动画
                 if (ActivityTracker.isMainActivity(activity)) {
+                    application.unregisterActivityLifecycleCallbacks(this);
                     SplashLog.debug("准备播放开屏特效，监听到游戏主页面是：" + activity.getClass().getName());
                     // Starts the shared default timer that SplashViewHelper.attach later reports
                     // against.

@@ -89,4 +89,16 @@ public class SplashEffectTest {
         SplashEffect.finishIfReady(RuntimeEnvironment.getApplication(), late::incrementAndGet);
         assertEquals(1, late.get());
     }
+
+    @Test
+    public void aLaunchScreenBeforeTheMainActivityLeavesTheVideoToIt() {
+        SplashEffect.registered = false;
+        SplashEffect.registerLifecycle(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashEffectPortraitActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
