@@ -299,7 +299,7 @@ public class DetectionImpl implements ILGDetection {
                     super.onSuccess(request, response);
                     if (callback != null) {
                         DetectionReport detectionReport = new DetectionReport();
-                        detectionReport.parse(response.data.optJSONObject("data").toString());
+                        detectionReport.parse(response.data.optString("data"));
                         callback.onSuccess(detectionReport);
                     }
                 }

@@ -316,10 +316,12 @@ public class PrivolioAdAdapter implements AdAdapter {
                 @Override
                 public void onRewardedAdClosed() {
                     Logger.log("[privolio]onAdClose... {type=RewardedVideo}");
-                    // Ads are used once; removing it lets the next load call fetch a new one.
-                    mAdChache.remove(codeID);
-                    // Success is true only if onRewardVerify fired before close.
-                    sendPlayResult("", mVideoIsPlayCompleteFlagChache.get(codeID), false);
+                    // Ads are used once; removing it lets the next load call fetch a new one. A
+                    // skip has already removed it and sent this showing's result.
+                    if (mAdChache.remove(codeID) != null) {
+                        // Success is true only if onRewardVerify fired before close.
+                        sendPlayResult("", mVideoIsPlayCompleteFlagChache.get(codeID), false);
+                    }
 
                     reportAdStats("adClose");
                 }

@@ -670,11 +670,13 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
         File f = new File(imagePath);//将要保存图片的路径
         try {
             OutputStream outStream = new FileOutputStream(f);
-            image.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            image.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            instance.jsBridge.shareEndCallback(false, e.getMessage());
+            return;
         }
         String imgpath = f.getPath();
         Uri uri;
