@@ -129,6 +129,12 @@ public class GameDialogPagesTest {
         View root = dialog().getView();
         ((EditText) root.findViewById(R.id.lg_rl_card_et)).setText("11010519900101123Y");
         assertEquals(RealNameFragment.ERROR_FORMAT, ((TextView) root.findViewById(R.id.lg_card_error_tv)).getText().toString());
+        // a valid 15-digit card with one more digit typed is not submittable
+        ((EditText) root.findViewById(R.id.lg_rl_name_et)).setText("张三");
+        ((EditText) root.findViewById(R.id.lg_rl_card_et)).setText("110105900101123");
+        assertTrue(root.findViewById(R.id.lg_submit_fl).isEnabled());
+        ((EditText) root.findViewById(R.id.lg_rl_card_et)).append("4");
+        assertFalse(root.findViewById(R.id.lg_submit_fl).isEnabled());
         TextView link = root.findViewById(R.id.lg_real_name_privacy_container);
         ((Spannable) link.getText()).getSpans(0, 6, ClickableSpan.class)[0].onClick(link);
         shadowOf(Looper.getMainLooper()).idle();

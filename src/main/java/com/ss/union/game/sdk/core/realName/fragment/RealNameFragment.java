@@ -248,14 +248,14 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugi
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Only lengths 15, 18 and over 18 are judged. Lengths 1–14, 16 and 17 leave the
-                // error state as it was. Because cardError starts true, submit stays disabled
-                // until a 15- or 18-character value passes the format check.
+                // Only lengths 15, 18 and over 18 show an error. Lengths 1–14, 16 and 17 mark the
+                // card as in error without text or style, so submit stays disabled until a 15- or
+                // 18-character value passes the format check.
                 String text = cardInput.getText().toString();
                 if (text != null && text.length() > 0) {
                     int textLength = text.length();
-                    if (textLength < 15) {
-
+                    if (textLength != 15 && textLength < 18) {
+                        cardError = true;
                     } else if (textLength == 15 || textLength == 18) {
                         if (!isValidIdCard(text)) {
                             updateCardError(STATE_ERROR, ERROR_FORMAT);
