@@ -23,6 +23,12 @@ public class ActivityResultFragment extends Fragment {
     public ResultCallback callback;
 
     /**
+     * Set at the launch, so the retained instance reattaching to a recreated host does not launch
+     * the request again.
+     */
+    private boolean launched;
+
+    /**
      * Retained across configuration changes, so the request and callback survive the host activity
      * being recreated while the launched screen is in front.
      */
@@ -60,7 +66,10 @@ public class ActivityResultFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Launching waits until the host activity exists, because startActivityForResult needs it.
-        startRequest();
+        if (!launched) {
+            launched = true;
+            startRequest();
+        }
     }
 
     @Override
