@@ -51,8 +51,9 @@ public class NoScrollFrameLayout extends FrameLayout {
 
     public NoScrollFrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Baseline used to detect orientation changes.
-        lastConfig = context.getResources().getConfiguration();
+        // Baseline used to detect orientation changes; a copy, as the resources update theirs in
+        // place.
+        lastConfig = new Configuration(context.getResources().getConfiguration());
     }
 
     @Override
@@ -65,7 +66,7 @@ public class NoScrollFrameLayout extends FrameLayout {
                 listener.onOrientationChanged(newConfig.orientation);
             }
         }
-        lastConfig = newConfig;
+        lastConfig = new Configuration(newConfig);
     }
 
     public void setTouchEnabled(boolean enabled) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import ad.floatball.AdVolumeFloatBall;
 import app.util.AppContextHolder;
@@ -95,6 +98,15 @@ public class FloatBallTest {
         ball = (AdVolumeFloatBall) LGFloatBallUtils.createBall(activity, 100, 300);
         idle();
         assertEquals(ball.dp2px(8), ball.layoutParams.x);
+    }
+
+    @Test
+    public void turningTheDeviceTellsTheOrientationListeners() {
+        List<Integer> turns = new ArrayList<>();
+        ball.rootLayout.addListener(turns::add);
+        RuntimeEnvironment.setQualifiers("+land");
+        ball.rootLayout.dispatchConfigurationChanged(ball.rootLayout.getResources().getConfiguration());
+        assertEquals("[" + Configuration.ORIENTATION_LANDSCAPE + "]", turns.toString());
     }
 
     @Test
