@@ -160,5 +160,11 @@ public class SelfCheckTest {
         }
         TextView privacy = page.adapter.getView(3, null, page.listView).findViewById(R.id.lg_automatic_detection_item_checks);
         assertTrue(privacy.getText().toString().contains("隐私弹窗回调成功，检测未通过  PASS"));
+
+        // a new activity of the first one's class gets its own ball
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup nextContent = next.findViewById(android.R.id.content);
+        assertTrue(nextContent.getChildAt(nextContent.getChildCount() - 1) instanceof DetectionFloatView);
     }
 }
