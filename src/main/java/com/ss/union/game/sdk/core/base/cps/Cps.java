@@ -19,7 +19,7 @@ import org.json.JSONObject;
  *  用前需要先判断 {@link Cps#isEnable()} 是否开启cps。
  */
 public class Cps implements ICpsInject {
-    public static Cps cps;
+    public static volatile Cps cps;
     public boolean mEnableInject = false;
 
     /**
