@@ -302,6 +302,7 @@ public class TextureViewPlayer extends FrameLayout implements PlaybackView {
             if (!TextUtils.isEmpty(assetName)) {
                 AssetFileDescriptor descriptor = context.getAssets().openFd(assetName);
                 mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                descriptor.close();
             } else {
                 mediaPlayer.setDataSource(context, Uri.parse(url));
             }
@@ -310,12 +311,15 @@ public class TextureViewPlayer extends FrameLayout implements PlaybackView {
             mediaPlayer.prepareAsync();
 
             // Only reached if the data source was set without an IOException. On failure the state
-            // stays IDLE, so start() may be tried again.
+            // stays IDLE, so start() may be tried again, and the listener is told of the error.
             state = STATE_PREPARING;
             PlayerLog.debug("STATE_PREPARING");
         } catch (IOException e) {
             e.printStackTrace();
             PlayerLog.error("打开播放器发生错误" + e.getMessage());
+            if (listener != null) {
+                listener.onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            }
         }
     }
 
@@ -442,10 +446,13 @@ public class TextureViewPlayer extends FrameLayout implements PlaybackView {
      */
     public void releasePlayer() {
         // The player is stopped and released before its Surface and SurfaceTexture so it never
-        // renders into released buffers.
+        // renders into released buffers. Only a prepared player can be stopped; one still idle,
+        // preparing or in error is just released.
         releaseAudioFocus();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (state >= STATE_PREPARED) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -467,6 +474,7 @@ public class TextureViewPlayer extends FrameLayout implements PlaybackView {
             }
             surfaceTexture = null;
         }
+        prepared = false;
         state = STATE_IDLE;
     }
 

@@ -113,6 +113,8 @@ public class VideoViewPlayer extends FrameLayout implements PlaybackView {
     }
 
     public final void clearState() {
+        // The video has ended or failed and was reported; a later resume reports nothing more.
+        listener = null;
     }
 
     public void setAssetName(String assetName) {
@@ -160,8 +162,8 @@ public class VideoViewPlayer extends FrameLayout implements PlaybackView {
 
             @Override
             public void onActivityResumed(Activity activity) {
-                // The first resume of any activity ends the splash as completed. mediaPlayer is
-                // null here if preparation never finished.
+                // The first resume of any activity ends the splash as completed, unless the video
+                // already ended or failed. mediaPlayer is null here if preparation never finished.
                 application.unregisterActivityLifecycleCallbacks(this);
                 if (listener != null) {
                     listener.onCompletion(mediaPlayer);
