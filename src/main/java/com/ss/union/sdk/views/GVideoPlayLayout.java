@@ -106,7 +106,10 @@ public class GVideoPlayLayout extends FrameLayout implements MediaPlayer.OnCompl
             // call passes its check.
             state = PlayState.SURFACE_CREATED;
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                // Only a playing player is stopped; release() alone ends one still preparing or idle.
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 // With the field null, surfaceCreated builds a new player from dataSource.
                 mediaPlayer = null;
@@ -127,8 +130,9 @@ public class GVideoPlayLayout extends FrameLayout implements MediaPlayer.OnCompl
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.debug("GVideoPlayLayout", "onError what:" + what+",extra:"+extra);
-        // Returning false makes MediaPlayer call onCompletion, which restarts playback.
-        return false;
+        // Returning true keeps MediaPlayer from calling onCompletion, which would start a player in
+        // the error state again.
+        return true;
     }
 
     @Override
@@ -165,8 +169,9 @@ public class GVideoPlayLayout extends FrameLayout implements MediaPlayer.OnCompl
         state = PlayState.SURFACE_CREATED;
         Logger.info("GVideoPlayLayout", "surfaceCreated");
 
-        if (mediaPlayer == null) {
-            initMediaPlayer(dataSource);
+        if (mediaPlayer == null && !initMediaPlayer(dataSource)) {
+            // No playable source yet: the player stays idle and is not prepared.
+            return;
         }
         prepareMediaPlayer();
     }

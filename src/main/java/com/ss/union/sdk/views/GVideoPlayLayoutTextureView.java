@@ -46,6 +46,7 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
     public MediaPlayer mediaPlayer;
     public int videoPosition;
     public String dataSource;
+    public Surface videoSurface;
 
     public GVideoPlayLayoutTextureView(@NonNull Context context) {
         super(context);
@@ -107,7 +108,10 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
             // Resetting to SURFACE_CREATED keeps later prepare calls past the state check.
             state = PlayState.SURFACE_CREATED;
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                // Only a playing player is stopped; release() alone ends one still preparing or idle.
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 // With the field null, onSurfaceTextureAvailable builds a fresh player from
                 // dataSource.
@@ -129,8 +133,9 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Logger.debug("GVideoPlayLayout", "onError what:" + what + ",extra:" + extra);
-        // Returning false makes MediaPlayer call onCompletion, which restarts playback.
-        return false;
+        // Returning true keeps MediaPlayer from calling onCompletion, which would start a player in
+        // the error state again.
+        return true;
     }
 
     @Override
@@ -180,12 +185,14 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
         Logger.info("GVideoPlayLayout", "surfaceCreated");
 
         // On first show or after release, the player is created from the saved URL.
-        if (mediaPlayer == null) {
-            initMediaPlayer(dataSource);
+        if (mediaPlayer == null && !initMediaPlayer(dataSource)) {
+            // No playable source yet: the player stays idle and is not prepared.
+            return;
         }
-        // A new Surface wraps the texture each time it becomes available. It is set before
-        // prepareMediaPlayer so prepareAsync has an output.
-        mediaPlayer.setSurface(new Surface(surface));
+        // A new Surface wraps the texture each time it becomes available, and is released when the
+        // texture is destroyed. It is set before prepareMediaPlayer so prepareAsync has an output.
+        videoSurface = new Surface(surface);
+        mediaPlayer.setSurface(videoSurface);
 
         prepareMediaPlayer();
     }
@@ -206,8 +213,11 @@ public class GVideoPlayLayoutTextureView extends FrameLayout implements MediaPla
             mediaPlayer.stop();
         }
         release();
-        // Returning true lets the TextureView release the SurfaceTexture itself. The player has
-        // already been released just above.
+        if (videoSurface != null) {
+            videoSurface.release();
+        }
+        // Returning true lets the TextureView release the SurfaceTexture itself. The player and
+        // its Surface have already been released just above.
         return true;
     }
 

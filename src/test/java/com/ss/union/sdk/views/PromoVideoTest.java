@@ -1,6 +1,8 @@
 package com.ss.union.sdk.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,5 +79,40 @@ public class PromoVideoTest {
         AppLog.Event last = AppLog.getEvents().get(AppLog.getEvents().size() - 1);
         assertEquals("cross_promotion", last.name);
         assertEquals("material_play", last.params.optString("tag"));
+    }
+
+    /**
+     * A surface with no source yet, or gone while the video still prepares, leaves no player behind;
+     * a playback error does not restart the failed player. A call in a state MediaPlayer forbids fails.
+     */
+    @Test
+    public void noSourceEarlyDestroyAndErrorStayQuiet() {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GVideoPlayLayout layout = new GVideoPlayLayout(activity, null);
+        layout.surfaceCreated(layout.surfaceHolder);
+        layout.surfaceDestroyed(layout.surfaceHolder);
+        assertNull(layout.mediaPlayer);
+        layout.initMediaPlayer(URL);
+        layout.surfaceCreated(layout.surfaceHolder);
+        layout.surfaceDestroyed(layout.surfaceHolder);
+        assertNull(layout.mediaPlayer);
+
+        layout.surfaceCreated(layout.surfaceHolder);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowMediaPlayer player = Shadow.extract(layout.mediaPlayer);
+        player.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertFalse(player.isReallyPlaying());
+
+        GVideoPlayLayoutTextureView texture = new GVideoPlayLayoutTextureView(activity);
+        texture.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        texture.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        assertNull(texture.mediaPlayer);
+        texture.initMediaPlayer(URL);
+        texture.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
+        texture.onSurfaceTextureDestroyed(new SurfaceTexture(0));
+        assertNull(texture.mediaPlayer);
     }
 }
