@@ -15,10 +15,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +32,7 @@ import com.prilarel.minigame.R;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
+import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.login.sdk.fragment.BrowserFragment;
 import com.ss.union.login.sdk.fragment.InputCaptchaFragment;
 import com.ss.union.login.sdk.model.User;
@@ -43,15 +48,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 import internal.sdk.union.game.impl.core.startup.task.NinthInitTask;
+import lib.account.verify.SliderVerifier;
+import lib.account.verify.SliderVerifyCallback;
 import lib.game.sdk.base.net.RequestManager;
 import lib.game.sdk.base.net.RequestParam;
+import lib.union.core.config.base.SdkConfig;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdk.open.auth.OpenAuthApi;
 import sdk.union.core.feature.account.autologin.AutoLoginInfo;
@@ -138,6 +148,46 @@ public class LoginPagesTest {
     }
 
     @Test
+    public void passedSliderOnResendSendsTheCodeAgain() throws Exception {
+        // the server asks for the slider on the resend, and the user passes it
+        AtomicInteger sends = new AtomicInteger();
+        SdkServer.route("/game_sdk/light_game/account/send_code", request -> sends.incrementAndGet() == 2
+                ? SdkServer.error(1105, "请完成滑块验证") : SdkServer.ok(new JSONObject().put("retry_time", 0)));
+        try {
+            MobileActivity activity = normalPage();
+            typePhoneAndNext(activity, "15100151000");
+            waitFor(() -> codePage(activity) != null && codePage(activity).resendButton.isEnabled());
+            codePage(activity).sliderVerifier = new SliderVerifier() {
+                @Override
+                public void show(Activity page, int type, SliderVerifyCallback callback) {
+                    callback.onSuccess(0, "", "");
+                }
+            };
+            codePage(activity).resendButton.performClick();
+            waitFor(() -> sends.get() == 3);
+            assertFalse(activity.isFinishing());
+        } finally {
+            LoginEndpoints.register();
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void keyboardOffsetStaysInPixelsAndAScopeWithoutItsListIsNone() throws Exception {
+        MobileActivity activity = normalPage();
+        AbsMobileFragment page = (AbsMobileFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AbsMobileFragment).findFirst().get();
+        FrameLayout box = new FrameLayout(activity);
+        box.setLayoutParams(new ViewGroup.MarginLayoutParams(-1, -1));
+        page.updateKeyboardOffset(300, box);
+        assertEquals(300, ((ViewGroup.MarginLayoutParams) box.getLayoutParams()).bottomMargin);
+        SharedPreferences prefs = SdkConfig.getInstance().getPrefs();
+        prefs.edit().putString("third_party_scope", "{}").commit();
+        assertFalse(page.hasThirdPartyScope());
+        prefs.edit().remove("third_party_scope").commit();
+    }
+
+    @Test
     public void refusedGuestGoesToRealNameFirst() throws Exception {
         MobileActivity activity = normalPage();
         AccountManager.getInstance().saveAutoLoginInfo(null, new AutoLoginInfo());
@@ -188,6 +238,17 @@ public class LoginPagesTest {
     }
 
     @Test
+    public void recreatedCaptchaTakesTheChangeTap() throws Exception {
+        // the system recreates the dialog without its listener
+        MobileActivity activity = normalPage();
+        InputCaptchaFragment captcha = InputCaptchaFragment.newInstance("", 0, null);
+        captcha.show(activity.getSupportFragmentManager(), "captcha");
+        shadowOf(Looper.getMainLooper()).idle();
+        captcha.getDialog().findViewById(R.id.change_btn).performClick();
+        assertTrue(captcha.getDialog().isShowing());
+    }
+
+    @Test
     public void agreementOpensInTheBrowserAndBackLeavesIt() throws Exception {
         MobileActivity activity = normalPage();
         click(activity, R.id.lg_tv_login_user_agreement);
@@ -198,6 +259,18 @@ public class LoginPagesTest {
         String first = shadowOf(web).getLastLoadedUrl();
         assertTrue(first.contains("/game_sdk/fe/dealNew"));
         assertTrue(new String(new URL(first).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<title>用户协议</title>"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        // the bridge answers the SDK's own page, and neither answers nor acts for another one
+        BrowserFragment.WebAppBridge bridge = (BrowserFragment.WebAppBridge) shadowOf(web).getJavascriptInterface("game_js_obj");
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        web.loadUrl(first);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bridge.getAppInfo().contains("lg_sdk"));
+        web.loadUrl("https://other.example/");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", bridge.getAppInfo());
+        bridge.downloadApp("{\"download_url\":\"https://other.example/a.apk\",\"app_name\":\"a\",\"pkg_name\":\"a\"}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(web).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());

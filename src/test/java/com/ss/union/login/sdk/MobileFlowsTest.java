@@ -21,6 +21,7 @@ import com.ss.union.game.sdk.core.antiAddiction.bean.LGAntiAddictionGlobalResult
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.AnnouncementFragment;
 import com.ss.union.login.sdk.fragment.LGRealNameAuthFragment;
+import com.ss.union.login.sdk.fragment.LgLoginRealNameSelectFragment;
 import com.ss.union.login.sdk.login.normal.impl.NormalBindFragment;
 import com.ss.union.login.sdk.login.normal.impl.NormalSwitchFragment;
 import com.ss.union.login.sdk.model.LGPayResult;
@@ -99,6 +100,16 @@ public class MobileFlowsTest {
         LGRealNameAuthFragment form = (LGRealNameAuthFragment) top(activity);
         assertEquals(View.GONE, form.closeButton.getVisibility());
         assertEquals(View.VISIBLE, form.backButton.getVisibility());
+    }
+
+    @Test
+    public void selectPageWithoutArgumentsContinuesToTheForm() throws Exception {
+        MobileActivity activity = open(MobileActivity.FLOW_LOGIN_REAL_NAME_PAGE, "real_name_type", 104);
+        LgLoginRealNameSelectFragment bare = LgLoginRealNameSelectFragment.newInstance(null);
+        activity.showFragment(bare);
+        waitFor(() -> bare.getView() != null);
+        bare.secondaryButton.performClick();
+        waitFor(() -> top(activity) instanceof LGRealNameAuthFragment && top(activity).getView() != null);
     }
 
     @Test

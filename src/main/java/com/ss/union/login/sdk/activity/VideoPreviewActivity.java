@@ -116,7 +116,10 @@ public class VideoPreviewActivity extends FragmentActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // A missing flow extra defaults to FLOW_VIDEO_PREVIEW here, unlike MobileActivity, where
         // it defaults to FLOW_LOGIN.
-        dispatchFlow(getIntent().getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, MobileActivity.FLOW_VIDEO_PREVIEW));
+        // After a restore the fragment manager has brought the preview back already.
+        if (getSupportFragmentManager().getFragments().isEmpty()) {
+            dispatchFlow(getIntent().getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, MobileActivity.FLOW_VIDEO_PREVIEW));
+        }
     }
 
 

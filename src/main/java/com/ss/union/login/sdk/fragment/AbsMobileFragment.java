@@ -27,7 +27,6 @@ import com.ss.union.gamecommon.app.AbsFragment;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.model.User;
 
-import sdk.core.modules.common.util.DpUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import lib.game.core.common.util.DisplayUtils;
@@ -148,6 +147,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 	public void onDestroyView() {
 		try {
 			darkMode = false;
+			dismissLoadingDialog();
 			loadingDialog = null;
 			super.onDestroyView();
 		} catch (Throwable e) {
@@ -539,7 +539,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 			try {
 				JSONObject jsonObject = new JSONObject(cacheScope);
 				JSONArray scope = jsonObject.optJSONArray("third_party_scope");
-				if (scope.length() > 0) {
+				if (scope != null && scope.length() > 0) {
 					boolean hasVideoCreate = false;
 					boolean hasUserInfo = false;
 					for (int i = 0, length = scope.length(); i < length; i++) {
@@ -574,7 +574,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 			if (keyboardOffset != offset) {
 				keyboardOffset = offset;
 				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-				layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, DpUtils.dp2px(getActivity(), keyboardOffset));
+				layoutParams.setMargins(layoutParams.leftMargin, layoutParams.topMargin, layoutParams.rightMargin, keyboardOffset);
 				view.setLayoutParams(layoutParams);
 			}
 		} catch (Exception ignore) {

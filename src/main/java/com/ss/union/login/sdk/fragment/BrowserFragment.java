@@ -35,6 +35,7 @@ import android.widget.TextView;
 
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.IOaidObserver;
+import com.ss.union.game.sdk.core.base.constant.LGUris;
 
 import sdk.union.core.web.client.BaseWebViewClient;
 import lib.union.core.config.base.SdkConfig;
@@ -68,6 +69,8 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
     public ProgressBar progressBar;
     //主站URL
     public String microMainPage;
+    // The page the web view shows now; the bridge answers only the SDK's own pages
+    public volatile String pageUrl;
     public Handler mainHandler = new Handler();
     public static boolean sNeedReload;
     public WindowState windowState;
@@ -232,7 +235,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
         }
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String oldUserAgentStr = webView.getSettings().getUserAgentString();
         webView.getSettings().setUserAgentString(oldUserAgentStr + ";/android_privolio_sdk");
@@ -345,6 +348,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Logger.d("BrowserFragment", "onPageStarted " + url);
+            pageUrl = url;
             //主站页面不显示进度条
             if (TextUtils.isEmpty(microMainPage)) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -435,6 +439,16 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Whether the page is one of the SDK's own: on its server's host, or on the main page's host
+     * that the SDK opened this browser with.
+     */
+    public final boolean isSdkPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equals(Uri.parse(LGUris.path("")).getHost())
+                || (microMainPage != null && host.equals(Uri.parse(microMainPage).getHost())));
     }
 
     public class WebAppBridge {
@@ -556,7 +570,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
         @JavascriptInterface
         public void startDeeplinkForResult(String deeplinkUrl) {
             Activity activity = getActivity();
-            if (activity == null) {
+            if (activity == null || !isSdkPage(pageUrl)) {
                 return;
             }
             if (!TextUtils.isEmpty(deeplinkUrl)) {
@@ -630,7 +644,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
         @JavascriptInterface
         public void downloadApp(String data) {
             Activity activity = getActivity();
-            if (activity == null || TextUtils.isEmpty(data)) {
+            if (activity == null || TextUtils.isEmpty(data) || !isSdkPage(pageUrl)) {
                 return;
             }
             String downloadUrl = null;
@@ -652,7 +666,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
 
         @JavascriptInterface
         public String getAppInfo() {
-            if (appInfo == null) {
+            if (appInfo == null || !isSdkPage(pageUrl)) {
                 return "";
             }
             return appInfo.toString();

@@ -67,7 +67,10 @@ public class InputCaptchaFragment extends DialogFragment {
         changeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onChangeCaptcha();
+                // A dialog recreated by the system has no listener (see OK below).
+                if (listener != null) {
+                    listener.onChangeCaptcha();
+                }
             }
         });
         builder.setView(dialogView);

@@ -307,7 +307,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
                 // a length error. Other non-empty lengths leave cardInvalid and the error view as
                 // they were.
                 String card = cardEdit.getRealText();
-                if (card != null) {
+                if (!TextUtils.isEmpty(card)) {
                     int cardLength = card.length();
                     if (cardLength > 0) {
                         if (cardLength >= 15) {
@@ -687,7 +687,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
             if (arguments != null) {
                 data.putExtra("result_code", arguments.getString("result_code", "login"));
                 data.putExtra("error_code", arguments.getInt("error_code", 0));
-                data.putExtra("error_msg", arguments.getString("result_code", "成功"));
+                data.putExtra("error_msg", arguments.getString("error_msg", "成功"));
             }
             if (user != null) {
                 user.identifyValidated = idVerified;

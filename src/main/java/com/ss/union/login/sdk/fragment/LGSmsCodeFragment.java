@@ -302,6 +302,9 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (phoneEditText != null) {
+            phoneEditText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
     }
 
     @Override
@@ -478,7 +481,8 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
                                 logDebug("showSliderVerification() dialogOnResult suc:" + responseCode + ",mobile:" + action);
                                 AnalyticsLogger.logEvent("Light_GAME", "slide_verification_code_result",
                                         "new_slide_verification_code_success", 0, actionTypeCode);
-                                onLoginSuccess(null, liveRoomApiResponse.data.ticket);
+                                // A passed slider triggers a resend of the code.
+                                onCaptchaInput(null, liveRoomApiResponse.data.scenario);
                             }
                         });
                     }

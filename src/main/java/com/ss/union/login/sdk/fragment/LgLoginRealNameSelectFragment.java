@@ -42,8 +42,8 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
     }
 
     /**
-     * A null args leaves the fragment without arguments. The continue-verification click later
-     * writes into getArguments().
+     * A null args leaves the fragment without arguments. The continue-verification click then
+     * writes into a new bundle.
      */
     public static LgLoginRealNameSelectFragment newInstance(Bundle args) {
         LgLoginRealNameSelectFragment fragment = new LgLoginRealNameSelectFragment();
@@ -141,9 +141,9 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
             applyTheme();
         } else if (v == secondaryButton) {
             // 继续实名
-            Bundle bundle = getArguments();
-            // This bundle is this fragment's own arguments object. The keys written here stay in
-            // it after the push as well.
+            Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
+            // This bundle is this fragment's own arguments object, if it has one. The keys written
+            // here stay in it after the push as well.
             bundle.putBoolean("show_back_btn", true);
             bundle.putString("key_page_from", "page_from_login_real_name_select");
             // On the isZhudong path the key is left unset, so the next page uses its own default
