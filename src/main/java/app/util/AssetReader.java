@@ -1,7 +1,6 @@
 package app.util;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -16,9 +15,7 @@ public class AssetReader {
     public static String readAsset(Context context, String assertName) {
 
         StringBuilder result = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(assertName)));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(assertName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 result.append(line);

@@ -24,12 +24,10 @@ public class FileUtils {
     public static boolean writeToFile(File saveFile, String content) {
         // Overwrites saveFile rather than appending. Returns false instead of throwing when
         // writing fails.
-        try {
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(saveFile))) {
 
-            BufferedWriter bw = new BufferedWriter(new FileWriter(saveFile));
             bw.write(content);
             bw.flush();
-            bw.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,15 +186,12 @@ public class FileUtils {
      * or array, otherwise empty.
      */
     public static String readJsonFile(String fileDir, String name) {
-        try {
+        try (BufferedReader bux = new BufferedReader(new FileReader(new File(fileDir, name)))) {
             StringBuffer ss = new StringBuffer();
-            File file = new File(fileDir, name);
-            BufferedReader bux = new BufferedReader(new FileReader(file));
             String el = null;
             while ((el = bux.readLine()) != null) {
                 ss.append(el);
             }
-            bux.close();
             if (FileUtils.isJsonObject(ss.toString()) || FileUtils.isJsonArray(ss.toString())) {
                 return ss.toString();
             } else {
@@ -224,10 +219,10 @@ public class FileUtils {
             }
 
 
-            FileWriter fileWriter = new FileWriter(fileDir + "/" + name);
-            fileWriter.flush();
-            fileWriter.write(content);
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(fileDir + "/" + name)) {
+                fileWriter.flush();
+                fileWriter.write(content);
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();

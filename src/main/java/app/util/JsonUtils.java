@@ -13,7 +13,8 @@ public class JsonUtils {
 
 
     /**
-     * If Gson fails, falls back to JSONObject.wrap on KitKat and later. Otherwise returns null.
+     * If Gson fails, falls back to JSONObject.wrap on KitKat and later. Otherwise, or when wrap
+     * cannot take the object, returns null.
      */
     public static String toJson2(Object object) {
 
@@ -29,7 +30,8 @@ public class JsonUtils {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            return ((JSONObject) JSONObject.wrap(object)).toString();
+            Object wrapped = JSONObject.wrap(object);
+            return wrapped == null ? null : wrapped.toString();
         }
 
 

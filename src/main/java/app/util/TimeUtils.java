@@ -208,12 +208,14 @@ public class TimeUtils {
             // The "yyyy-MM-dd HH:mm:ss" text from formatTimestamp parses here by its leading date.
             inputTime.setTime(getDateFormatter().parse(targetDate));
 
+            // The day after the input is compared with today, so December 31 is yesterday on
+            // January 1.
+            inputTime.add(Calendar.DAY_OF_YEAR, 1);
             //是否是同一年
             if (inputTime.get(Calendar.YEAR) == today.get(Calendar.YEAR)) {
                 // 日期差
                 int diffDay = inputTime.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR);
-                // -1 means the input is the day before today within the same year.
-                if (diffDay == -1) {
+                if (diffDay == 0) {
                     return true;
                 }
             }

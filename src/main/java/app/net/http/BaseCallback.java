@@ -45,6 +45,7 @@ public abstract class BaseCallback implements Callback {
                 handleSuccess(call,response);
             } else {
                 Logger.log("BnCallBack", "response error: " + response.code() + "    " + response.message());
+                response.close();
                 // Non-2xx responses pass the real HTTP status on.
                 onError(response.code(), "请求服务器失败");
             }

@@ -29,6 +29,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Wraps OkHttp GET and POST calls with the timeout, headers, language header and retry policy held
@@ -336,8 +337,8 @@ public class HttpHelper {
   }
 
   /**
-   * Blocks the calling thread and does not notify start or finish. An IOException is only printed,
-   * and the callback receives nothing.
+   * Blocks the calling thread and does not notify start or finish. An IOException is printed and
+   * reported to the callback's onFailure with -1.
    */
   public void postSync(String url, HashMap<String, Object> params, final ResultCallback callback) {
     Logger.log("BnHttpHelper", "post: " + url);
@@ -346,9 +347,16 @@ public class HttpHelper {
     final int[] backupIndex = { 0 };
     try {
       Response response = currentCall.execute();
+      //无限重试: loops here on the same URL, so the stack does not deepen.
+      while (!response.isSuccessful() && config.retryEnabled && config.retryCount == RETRY_FOREVER) {
+        response.close();
+        currentCall = buildPostCall(url, params);
+        response = currentCall.execute();
+      }
       if (response.isSuccessful()) {
-        // The body is read to a string here, before the callback gets the response.
-        response.body().string();
+        // The body is read to a string here, and the callback gets the response with that string.
+        response = response.newBuilder()
+            .body(ResponseBody.create(response.body().contentType(), response.body().string())).build();
         try {
           callback.onResponse(currentCall, response);
         } catch (IOException e) {
@@ -356,11 +364,9 @@ public class HttpHelper {
           e.printStackTrace();
         }
       } else if (config.retryEnabled) {
-        // Each retry recurses, so unlimited retries deepen the stack on every failure.
-        if (config.retryCount == RETRY_FOREVER) {
-          //无限重试
-          postSync(url, params, callback);
-        } else if (config.retryCounts != null && config.retryCounts.length > 0) {
+        response.close();
+        // Each limited retry recurses.
+        if (config.retryCounts != null && config.retryCounts.length > 0) {
           // backupIndex restarts at 0 on each recursive call. Exhausted entries are skipped
           // because their counts persist in config.
           while (backupIndex[0] < config.retryCounts.length) {
@@ -389,10 +395,12 @@ public class HttpHelper {
           }
         }
       } else {
+        response.close();
         postFailure(callback, response.code(), response.message());
       }
     } catch (IOException e) {
       e.printStackTrace();
+      postFailure(callback, -1, "网络请求失败");
     }
   }
 

@@ -39,13 +39,15 @@ public class ProgressResponseBody extends ResponseBody {
 
       long totalRead = 0;
 
-      // A read that throws returns 0. A read of -1 at end of stream is not added to the total.
-      @Override public long read(Buffer sink, long byteCount) {
+      // A read that throws passes its error on. A read of -1 at end of stream is not added to the
+      // total.
+      @Override public long read(Buffer sink, long byteCount) throws IOException {
         long read = 0;
         try {
           read = super.read(sink, byteCount);
         } catch (IOException e) {
           e.printStackTrace();
+          throw e;
         }
         totalRead += read != -1 ? read : 0;
         if (listener != null) {
