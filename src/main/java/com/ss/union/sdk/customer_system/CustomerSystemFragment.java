@@ -267,8 +267,8 @@ public class CustomerSystemFragment extends BaseFragment {
     }
 
     /**
-     * Wraps the picked Uri in a one-element array and answers null when the result is not OK, then
-     * clears the callback.
+     * Wraps the picked Uri in a one-element array and answers null when the result is not OK or
+     * holds no Uri, then clears the callback.
      */
     public final void handleArrayFileResult(int resultCode, Intent intent) {
         if (Activity.RESULT_OK == resultCode) {
@@ -282,9 +282,7 @@ public class CustomerSystemFragment extends BaseFragment {
                     filePathArrayCallback.onReceiveValue(null);
                 }
             } else {
-                Uri[] fileArray = new Uri[1];
-                fileArray[0] = null;
-                filePathArrayCallback.onReceiveValue(fileArray);
+                filePathArrayCallback.onReceiveValue(null);
             }
         } else {
             filePathArrayCallback.onReceiveValue(null);

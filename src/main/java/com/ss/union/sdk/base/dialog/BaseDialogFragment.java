@@ -31,8 +31,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public View contentView;
     /**
-     * Set before super.show and cleared on every dismiss path, so repeated show calls while open
-     * are ignored.
+     * Set before super.show and cleared on every dismiss path or when super.show throws, so
+     * repeated show calls while open are ignored.
      */
     public boolean showing = false;
     public DismissListener dismissListener;
@@ -291,6 +291,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 super.show(manager, tag);
             }
         } catch (Throwable throwable) {
+            showing = false;
             throwable.printStackTrace();
         }
     }

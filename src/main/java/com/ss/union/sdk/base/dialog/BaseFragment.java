@@ -147,6 +147,9 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
     @CallSuper
     public void onVisibleToUser() {
         visible = true;
+        if (isLazyLoad() && getUserVisibleHint()) {
+            tryInitData();
+        }
         applyStatusBar();
     }
 

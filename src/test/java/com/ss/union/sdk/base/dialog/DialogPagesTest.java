@@ -1,6 +1,7 @@
 package com.ss.union.sdk.base.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -47,6 +49,7 @@ import lg.union.sdk.module.dialog.flow.FragmentFactory;
 import sdkserver.DetectionEndpoints;
 import sdkserver.FeedbackEndpoints;
 import sdkserver.SdkServer;
+import union.sdk.core.feature.account.manager.AccountManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogPagesTest {
@@ -56,6 +59,7 @@ public class DialogPagesTest {
     public void setUp() throws Exception {
         AppContextHolder.init(RuntimeEnvironment.getApplication());
         SdkServer.start();
+        AccountManager.init(RuntimeEnvironment.getApplication());
         shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setBackgroundDataSetting(true);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -189,6 +193,9 @@ public class DialogPagesTest {
         Uri picture = Uri.parse("content://media/external/images/1");
         page.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(picture));
         assertEquals(picture, chosen.get()[0]);
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, (ValueCallback<Uri[]>) chosen::set, null);
+        page.onActivityResult(1001, Activity.RESULT_OK, null);
+        assertNull(chosen.get());
     }
 
     @Test
@@ -205,7 +212,7 @@ public class DialogPagesTest {
         AtomicReference<List<String>> denied = new AtomicReference<>();
         CheckPermissionFragment check = new CheckPermissionFragment();
         check.callback = new CheckPermissionFragment.PermissionCallback() {
-            public void onAllGranted() { denied.set(Arrays.asList()); }
+            public void onAllGranted() { denied.set(null); }
             public void onPermissionsDenied(List<String> list) { denied.set(list); }
         };
         activity.getFragmentManager().beginTransaction().add(check, "check").commitNow();
@@ -213,5 +220,38 @@ public class DialogPagesTest {
         check.requestPermissions(perms, 1);
         check.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION), denied.get());
+        // an interrupted request answers with empty arrays: nothing was granted
+        check.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(Arrays.asList(), denied.get());
+    }
+
+    public static class LazyPage extends BaseFragment {
+        int inits;
+        public int getLayoutId() { return android.R.layout.simple_list_item_1; }
+        public boolean isLazyLoad() { return true; }
+        public void initPage() { inits++; }
+    }
+
+    @Test
+    public void lazyPageInitialisesOnceWhenShown() {
+        LazyPage shown = new LazyPage();
+        LazyPage offscreen = new LazyPage();
+        offscreen.setUserVisibleHint(false);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, shown).add(android.R.id.content, offscreen).commitNow();
+        assertEquals(1, shown.inits);
+        assertEquals(0, offscreen.inits);
+        offscreen.setUserVisibleHint(true);
+        assertEquals(1, offscreen.inits);
+    }
+
+    @Test
+    public void dialogRefusedAfterSavedStateShowsLater() {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        host.pause().saveInstanceState(new Bundle()).stop();
+        MainDialog dialog = FragmentFactory.show(host.get(), SdkVersionFragment.tryInitData(), 0);
+        host.restart().resume();
+        dialog.show(host.get().getFragmentManager(), "SdkVersionFragment");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(dialog.getDialog());
     }
 }

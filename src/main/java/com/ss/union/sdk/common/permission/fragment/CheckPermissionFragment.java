@@ -38,7 +38,7 @@ public class CheckPermissionFragment extends Fragment {
 		// Only request code 1 is handled. Results for any other code are ignored, and no callback
 		// fires for them.
 		if (requestCode == 1) {
-			boolean allGranted = true;
+			boolean allGranted = grantResults.length > 0;
 			List<String> deniedPermission = new ArrayList<>();
 			for (int i = 0; i < grantResults.length; i++) {
 				if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
@@ -50,8 +50,8 @@ public class CheckPermissionFragment extends Fragment {
 					}
 				}
 			}
-			// An empty grantResults array leaves allGranted true, so it is reported as all
-			// granted.
+			// An empty grantResults array means the request was interrupted, so it is reported as
+			// denied with an empty list.
 			if (allGranted) {
 				 notifyAllGranted();
 			} else {
