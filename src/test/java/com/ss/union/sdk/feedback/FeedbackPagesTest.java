@@ -2,6 +2,7 @@ package com.ss.union.sdk.feedback;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,9 @@ import com.ss.union.sdk.feedback.fragment.LGUserFeedbackDetailFragment;
 import com.ss.union.sdk.feedback.picture.select.PicturePickerFragment;
 import com.ss.union.sdk.feedback.picture.wall.PictureWallFragment;
 import com.ss.union.sdk.feedback.view.AddPhotoCard;
+import com.ss.union.sdk.feedback.view.FlowPhotoCard;
 import lg.internal.core.module.ui.page.PhotoPicker;
+import lg.union.sdk.module.dialog.flow.FragmentFactory;
 import com.ss.union.sdk.feedback.fragment.LGUserFeedbackFragment;
 
 import org.junit.Before;
@@ -134,6 +137,9 @@ public class FeedbackPagesTest {
         waitFor(() -> page(dialog) instanceof LGUserFeedbackDetailFragment && ((LGUserFeedbackDetailFragment) page(dialog)).adapter != null);
         LGUserFeedbackDetailFragment detail = (LGUserFeedbackDetailFragment) page(dialog);
         assertEquals(2, detail.adapter.getCount());
+        FlowPhotoCard photos = detail.adapter.getView(0, null, detail.detailListView).findViewById(ResourceHelper.getIdentifier("id", "lg_feedback_detail_item_photos"));
+        photos.setData(null);
+        assertEquals(View.GONE, photos.getVisibility());
         click(detail.leaveMessageView);
         shadowOf(Looper.getMainLooper()).idle();
         MainDialog messageDialog = (MainDialog) activity.getFragmentManager().findFragmentByTag("LGFeedbackLeaveMessageFragment");
@@ -228,5 +234,10 @@ public class FeedbackPagesTest {
         assertTrue(away.renameTo(shown));
         holder.reloadContainer.performClick();
         waitFor(() -> holder.reloadContainer.getVisibility() == View.GONE && holder.image.getDrawable() != null);
+
+        // arguments without a path list: the wall closes again
+        MainDialog empty = FragmentFactory.show(activity, PictureWallFragment.newInstance(new Bundle()), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(empty.getDialog());
     }
 }

@@ -66,7 +66,9 @@ public class FlowPhotoCard extends AddPhotoCard {
      */
     public void setData(List<String> paths) {
         mPaths.clear();
-        mPaths.addAll(clipData(paths));
+        if (paths != null) {
+            mPaths.addAll(clipData(paths));
+        }
         updateData(mPaths);
     }
 

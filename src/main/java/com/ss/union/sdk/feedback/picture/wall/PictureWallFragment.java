@@ -72,6 +72,7 @@ public class PictureWallFragment extends BaseFragment {
         // change the adapter's data too.
         picturePaths = data.getStringArrayList("picture_paths");
         if (picturePaths == null || picturePaths.isEmpty()) {
+            picturePaths = new ArrayList<>();
             refreshMainDialog();
             return;
         }
