@@ -183,10 +183,11 @@ public class InitFlowsTest {
         WebView web = (WebView) view(page.get(), "ss_webview");
         assertEquals("http://127.0.0.1/deal", shadowOf(web).getLastLoadedUrl());
         View failPanel = view(page.get(), "ll_loading_fail");
-        shadowOf(web).getWebViewClient().onReceivedError(web, mainFrame(), new WebResourceError() {
+        WebResourceError noHost = new WebResourceError() {
             public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
             public CharSequence getDescription() { return "no host"; }
-        });
+        };
+        shadowOf(web).getWebViewClient().onReceivedError(web, mainFrame(), noHost);
         assertEquals(View.VISIBLE, failPanel.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
         view(page.get(), "btn_reload").performClick();
@@ -194,10 +195,15 @@ public class InitFlowsTest {
         assertEquals(View.GONE, failPanel.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
 
+        // a failed link, then back to the page before it: the page shows again
+        shadowOf(web).getWebViewClient().onReceivedError(web, mainFrame(), noHost);
         shadowOf(web).setCanGoBack(true);
         page.get().onBackPressed();
         assertEquals(1, shadowOf(web).getGoBackInvocations());
         assertFalse(page.get().isFinishing());
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://127.0.0.1/deal", null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/deal");
+        assertEquals(View.VISIBLE, web.getVisibility());
         shadowOf(web).setCanGoBack(false);
         page.get().onBackPressed();
         assertTrue(page.get().isFinishing());
@@ -229,7 +235,8 @@ public class InitFlowsTest {
 
     @Test
     public void permanentDenialShowsTheSettingsGuide() {
-        request(true, LOCATION);
+        // asked from inside an answered request's callback
+        PermissionFragment.requestPermissions(true, new String[0], (granted, denied) -> request(true, LOCATION));
         ActivityController<InitActivity> page = openStarted(22);
         ShadowActivity.PermissionsRequest asked = answer(page);
         assertArrayEquals(new String[]{LOCATION}, asked.requestedPermissions);

@@ -218,7 +218,7 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
 
     /**
      * loadFailed keeps onPageFinished from hiding the error layout again. reloading is cleared so
-     * the next normal page start can hide it.
+     * the next normal page start can hide it and clear loadFailed.
      */
     public final void showErrorPage() {
         webView.setVisibility(View.GONE);
@@ -283,6 +283,7 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
             // 加载失败页可见且不是重新加载时，隐藏失败页
             if (getLoadingLayout(InitBrowserFragment.this).getVisibility() == View.VISIBLE && !reloading) {
                 getLoadingLayout(InitBrowserFragment.this).setVisibility(View.GONE);
+                loadFailed = false;
             }
         }
 

@@ -58,7 +58,7 @@ public class PermissionFragment extends Fragment implements KeyboardObserver.Key
 
 
     /**
-     * Static, so it outlives fragment instances. notifyCallback clears it after one delivery, so a
+     * Static, so it outlives fragment instances. notifyCallback clears it as it delivers, so a
      * callback gets at most one result.
      */
     public static PermissionCallback pendingCallback;
@@ -478,11 +478,12 @@ public class PermissionFragment extends Fragment implements KeyboardObserver.Key
     }
 
     public static void notifyCallback(List<String> grantedPermissions, List<String> deniedPermissions) {
-        // The static is read once into a local, and the callback is cleared only after it has run.
+        // The static is read once into a local and cleared before the callback runs, so a request
+        // the callback starts keeps its own callback.
         PermissionCallback callback = pendingCallback;
         if (callback != null) {
-            callback.onResult(grantedPermissions, deniedPermissions);
             pendingCallback = null;
+            callback.onResult(grantedPermissions, deniedPermissions);
         }
     }
 
