@@ -46,7 +46,7 @@ import java.util.Map;
 public abstract class AbsMobileContainerFragment extends AbsMobileFragment implements View.OnClickListener,
     KeyboardVisibilityHelper.KeyboardVisibilityCallback {
 
-  public View rootView2;
+  public View containerView;
 
   public ImageView logoView; //头部LOGO
   public FrameLayout titleContainer; //标题+headview
@@ -59,7 +59,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
 
   public AgeTipsImageView ageTipsView; // 0-18岁
 
-  public TextView titleView2; //标题
+  public TextView containerTitleView; //标题
 
   public boolean fromLoginOrRealName; //从注册或者实名页进来
 
@@ -79,7 +79,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
   /**
    * 视图创建完成后调用
    */
-  public void reportActionSuccess() {
+  public void onViewsCreated() {
 
   }
 
@@ -139,7 +139,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
     actionType = getArguments().getString("action_type", "");
     fromLoginOrRealName = getArguments().getBoolean("key_from_login_or_real_name", false);
     // The back button shows when this fragment's tag names a back stack entry, or when it was
-    // opened from login or real-name. applyTheme reads this in onCreateView, which runs after
+    // opened from login or real-name. initViews reads this in onCreateView, which runs after
     // onCreate.
     showBackButton = isInBackStack() || fromLoginOrRealName;
     showCloseButton = getArguments().getBoolean("key_is_show_close_btn", true);
@@ -149,10 +149,10 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
       @Nullable Bundle savedInstanceState) {
-    BaseContainerLayout cpmcontainer = (BaseContainerLayout) inflater
+    BaseContainerLayout baseLayout = (BaseContainerLayout) inflater
         .inflate(ResourceHelper.getInstance().getLayoutId("lg_tt_ss_base_layout"), container, false);
-    cpmcontainer.setContentLayout(getContentLayoutName()); //替换slot 内容
-    rootView2 = cpmcontainer;
+    baseLayout.setContentLayout(getContentLayoutName()); //替换slot 内容
+    containerView = baseLayout;
     // If the color resource lookup fails, this falls back to color 0. A second failure is
     // swallowed so the view is still returned.
     try {
@@ -168,14 +168,14 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
     }
     try {
       getActivity().getWindow().getDecorView().setFitsSystemWindows(true);
-      rootView2.setFitsSystemWindows(true);
+      containerView.setFitsSystemWindows(true);
     } catch (Throwable e) {
     }
-    // Must follow the rootView2 assignment, because findButton and findView search inside
-    // rootView2.
-    applyTheme();
-    reportActionSuccess();
-    return cpmcontainer;
+    // Must follow the containerView assignment, because findButton and findView search inside
+    // containerView.
+    initViews();
+    onViewsCreated();
+    return baseLayout;
   }
 
   @Override
@@ -183,7 +183,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
     super.onDestroy();
   }
 
-  public void popBackStack2() {
+  public void popBackStackIfAny() {
     // Skips the pop when the back stack is empty, so popping never runs on an empty stack.
     if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
       getActivity().getSupportFragmentManager().popBackStack();
@@ -206,7 +206,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
   }
 
   /**
-   * Views are matched by identity against the fields set in applyTheme; any other view is ignored.
+   * Views are matched by identity against the fields set in initViews; any other view is ignored.
    * On close, the keyboard is hidden first, then onBeforeClose runs before onCloseClicked.
    */
   public void onViewClicked(View v) {
@@ -223,7 +223,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
           0);
     } else if (v == backButton) {
       InputMethodUtils.hideSoftInput(getContext());
-      popBackStack2();
+      popBackStackIfAny();
     } else if (v == ageTipsView) {
       InputMethodUtils.hideSoftInput(getContext());
       openFragment(LGAgeTipsDetailFragment.newInstance((Bundle) null));
@@ -305,7 +305,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
     finishWithError(msg, "switch_account");
   }
 
-  public void applyTheme() {
+  public void initViews() {
     ViewHolder closeV = findButton("lg_btn_close");
     closeV.setOnClickListener(this);
     closeButton = closeV.getView();
@@ -325,7 +325,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
     privacyPolicyView = (TextView) (privacyV.getView());
 
     logoView = (ImageView) findView("lg_tt_ss_base_container_logo");
-    titleView2 = findView("lg_tt_ss_base_container_title");
+    containerTitleView = findView("lg_tt_ss_base_container_title");
     contentContainer = findView("lg_content_container");
     titleContainer = findView("lg_title_container");
     ageTipsView = findView("lg_tt_ss_base_container_age_tips");
@@ -338,7 +338,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
   }
 
   /**
-   * Returns early while logoView is null, which means before applyTheme has run. Only the
+   * Returns early while logoView is null, which means before initViews has run. Only the
    * non-fullscreen branch changes layout params, so going back to fullscreen later keeps the
    * compact values set here.
    */
@@ -347,7 +347,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
       return;
     }
     logoView.setVisibility(fullscreen ? View.VISIBLE : View.GONE);
-    titleView2.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
+    containerTitleView.setVisibility(fullscreen ? View.GONE : View.VISIBLE);
 
     if (!fullscreen) {
       // The casts assume the parents from the base layout: a FrameLayout for the content and close
@@ -377,11 +377,11 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
   }
 
   public ViewHolder findButton(String name) {
-    return getViewHolder(rootView2, name);
+    return getViewHolder(containerView, name);
   }
 
   public <T extends View> T findView(String name) {
-    return findViewByIdName(rootView2, name);
+    return findViewByIdName(containerView, name);
   }
 
   public String getResourceString(String name) {

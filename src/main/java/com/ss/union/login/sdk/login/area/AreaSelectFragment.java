@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AreaSelectFragment extends AbsMobileContainerFragment {
     /**
-     * Filled from the "key_areas" argument in onCreate. Each entry becomes one row in applyTheme.
+     * Filled from the "key_areas" argument in onCreate. Each entry becomes one row in initViews.
      */
     public List<Area> areas = new ArrayList<>();
     public String title = "";
@@ -34,7 +34,7 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
 
     @Override
     public String getContentLayoutName() {
-        // Fixed layout name; applyTheme looks up the list root and the privacy container inside
+        // Fixed layout name; initViews looks up the list root and the privacy container inside
         // it.
         return "lg_tt_ss_login_area_select";
     }
@@ -44,8 +44,8 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
     }
 
     @Override
-    public void applyTheme() {
-        super.applyTheme();
+    public void initViews() {
+        super.initViews();
         //设置手机号区域列表
         LinearLayout areaList = (LinearLayout) findButton("lg_ll_area_select_root").getView();
         View thirdContainer = findView("id_lg_tt_ss_login_area_select_privacy_container");
@@ -60,8 +60,8 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
             tittleParam.bottomMargin = DensityUtils.dp2px(getContext() , 26);
             thirdContainer.setLayoutParams(tittleParam);
         }
-        if (titleView2 != null) {
-            titleView2.setText(title);
+        if (containerTitleView != null) {
+            containerTitleView.setText(title);
         }
         //生成地区列表
         for (int i = 0; i < areas.size(); i++) {
@@ -124,7 +124,7 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Arguments are read here so that areas and title are set before applyTheme builds the
+        // Arguments are read here so that areas and title are set before initViews builds the
         // rows.
         initArguments();
     }
@@ -140,7 +140,7 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
     }
 
     @Override
-    public void popBackStack2() {
+    public void popBackStackIfAny() {
         FragmentUtils.remove(AreaSelectFragment.this);
         if (selectListener != null) {
             // Reports a null area with isClickBack true so the listener can step back on its own

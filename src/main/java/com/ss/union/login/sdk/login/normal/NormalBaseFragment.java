@@ -95,8 +95,8 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public void applyTheme() {
-        super.applyTheme();
+    public void initViews() {
+        super.initViews();
         phoneAreaView = (TextView) findView("lg_tv_phone_area");
         ViewHolder tempContainer = findButton("lg_btn_input_phone_select");
         tempContainer.setOnClickListener(this);
@@ -120,8 +120,8 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         thirdTitleContainer = findView("lg_tt_ss_login_third_title_container");
         thirdContainer = findView("lg_tt_ss_login_third_container");
 
-        if (titleView2 != null) {
-            titleView2.setText(getTitle());
+        if (containerTitleView != null) {
+            containerTitleView.setText(getTitle());
         }
         if (!AccountManager.getInstance().isDefaultStyle()) {
             LinearLayout.LayoutParams tittleParam = (LinearLayout.LayoutParams) phoneContainer.getLayoutParams();
@@ -365,12 +365,12 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         if (KeyboardUtils.isKeyboardShown(getActivity())) {
             // Scrolls up 85dp once. The half-height check stops repeated layout passes from
             // scrolling further, e.g. at 2x density the shift is 170px and the threshold is 85px.
-            if (rootView2.getScrollY() < DensityUtils.dp2px(getActivity(), 85) / 2) {
-                rootView2.scrollBy(0, DensityUtils.dp2px(getActivity(), 85));
+            if (containerView.getScrollY() < DensityUtils.dp2px(getActivity(), 85) / 2) {
+                containerView.scrollBy(0, DensityUtils.dp2px(getActivity(), 85));
             }
         } else {
             // Keyboard gone: the content returns to its unscrolled position.
-            rootView2.scrollTo(0, 0);
+            containerView.scrollTo(0, 0);
         }
     }
 
@@ -397,8 +397,8 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public void popBackStack2() {
-        super.popBackStack2();
+    public void popBackStackIfAny() {
+        super.popBackStackIfAny();
         trackBackClick();
     }
 
@@ -429,8 +429,8 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public void reportActionSuccess() {
-        super.reportActionSuccess();
+    public void onViewsCreated() {
+        super.onViewsCreated();
         // Only the bind and switch flows change this label. Other action types keep the layout's
         // text.
         if (TextUtils.equals(actionType, "action_type_bind")) {

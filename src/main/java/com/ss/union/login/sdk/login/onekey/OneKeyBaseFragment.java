@@ -255,7 +255,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         } else if (!authorized) {
             // Coming back to this screen without a phone number leaves it instead of showing a
             // hidden, empty view.
-            popBackStack2();
+            popBackStackIfAny();
         }
 
     }
@@ -271,14 +271,14 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView2 is reused when the view is recreated. It is detached from its old parent
+        // containerView is reused when the view is recreated. It is detached from its old parent
         // first, because Android refuses to add a view that already has a parent.
-        if (rootView2 != null) {
-            ViewGroup parent = (ViewGroup) rootView2.getParent();
+        if (containerView != null) {
+            ViewGroup parent = (ViewGroup) containerView.getParent();
             if (parent != null) {
-                parent.removeView(rootView2);
+                parent.removeView(containerView);
             }
-            return rootView2;
+            return containerView;
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -410,8 +410,8 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public final void applyTheme() {
-        super.applyTheme();
+    public final void initViews() {
+        super.initViews();
         ButtonHolder onekeyBtn = findButton("btn_lg_onekey_login");
         onekeyBtn.setListener(this);
         onekeyLoginButton = (TextView) onekeyBtn.getView();
@@ -420,7 +420,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         otherWayLoginButton = (TextView) otherBtn.getView();
 
         // Kept hidden until showCarrierInfo has a number to show.
-        rootView2.setVisibility(View.GONE);
+        containerView.setVisibility(View.GONE);
     }
 
     public abstract String getTitleKey();
@@ -430,10 +430,10 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     public abstract String getOtherWayKey();
 
     @Override
-    public void reportActionSuccess() {
-        super.reportActionSuccess();
+    public void onViewsCreated() {
+        super.onViewsCreated();
         // Texts are set after the superclass step, from keys each subclass supplies.
-        titleView2.setText(this.getResourceString(getTitleKey()));
+        containerTitleView.setText(this.getResourceString(getTitleKey()));
         onekeyLoginButton.setText(this.getResourceString(getOneKeyButtonKey()));
         otherWayLoginButton.setText(this.getResourceString(getOtherWayKey()));
     }
@@ -501,11 +501,11 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
             protocolView.setLayoutParams(lp5);
         }
 
-        rootView2.setVisibility(View.VISIBLE);
+        containerView.setVisibility(View.VISIBLE);
         // The animation id is looked up by name through ResourceHelper, not through generated R
         // constants.
         Animation animation = AnimationUtils.loadAnimation(getContext(), ResourceHelper.getInstance().getIdentifier("anim", "slide_in_right"));
-        rootView2.startAnimation(animation);
+        containerView.startAnimation(animation);
     }
 
     @Override

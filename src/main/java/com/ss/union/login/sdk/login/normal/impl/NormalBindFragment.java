@@ -69,8 +69,8 @@ public class NormalBindFragment extends NormalBaseFragment {
     }
 
     @Override
-    public void reportActionSuccess() {
-        super.reportActionSuccess();
+    public void onViewsCreated() {
+        super.onViewsCreated();
         // Hide the third-party login entries where they are not offered
         if (DeviceUtils.shouldHideThirdPartyLogin()) {
             View view = this.thirdTitleContainer;

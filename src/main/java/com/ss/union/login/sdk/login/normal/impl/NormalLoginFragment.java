@@ -94,8 +94,8 @@ public class NormalLoginFragment extends NormalBaseFragment {
     }
 
     @Override
-    public void reportActionSuccess() {
-        super.reportActionSuccess();
+    public void onViewsCreated() {
+        super.onViewsCreated();
         // 0 is View.VISIBLE. The guest entry is always shown on this screen, while the Douyin
         // entry may be hidden.
         this.visitorLoginView.setVisibility(0);

@@ -99,8 +99,8 @@ public class NormalSwitchFragment extends NormalBaseFragment {
     }
 
     @Override
-    public void reportActionSuccess() {
-        super.reportActionSuccess();
+    public void onViewsCreated() {
+        super.onViewsCreated();
         // Hide the third-party login entries where they are not offered
         if (DeviceUtils.shouldHideThirdPartyLogin()) {
             // Both third-party containers are set to GONE (8). Each is null-checked because either
