@@ -63,11 +63,11 @@ public class AntiAddiFragment extends AbsMobileFragment implements KeyboardHelpe
                     antiAddiHelper.confirmed = true;
                     callback.onTriggerAntiAddiction(antiAddiHelper);
                 }
-                reportActionSuccess();
+                closeActivity();
             }
         });
 
-        applyTheme();
+        showAntiAddiMessage();
         if (isMinorType(this.type) && !AccountManager.getInstance().isGuest()) {
             AntiAddiReporter.reportShow("minor_window");
         }
@@ -87,7 +87,7 @@ public class AntiAddiFragment extends AbsMobileFragment implements KeyboardHelpe
         closed = false;
     }
 
-    public final void applyTheme() {
+    public final void showAntiAddiMessage() {
         if (type == 201) {
             messageView.setText(ResourceHelper.getInstance().getResourceId("string", "lg_tt_ss_anti_addi_real_name_teenager"));
             antiAddiHelper.setCode(-5002);
@@ -109,7 +109,7 @@ public class AntiAddiFragment extends AbsMobileFragment implements KeyboardHelpe
         }
     }
 
-    public final void reportActionSuccess() {
+    public final void closeActivity() {
         if (activity == null) {
             return;
         }

@@ -115,7 +115,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
                     if (codeFrame != null) {
                         codeFrame.setBackground(getResources().getDrawable(ResourceHelper.getInstance().getResourceId("drawable", "login_input_bg")));
                     }
-                    reportActionSuccess();
+                    hideFormatError();
                 }
             }
         });
@@ -148,7 +148,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
                 }
             }
         });
-        applyTheme();
+        showKeyboard();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
     private void onNextClick() {
         // Hides the previous error first. showFormatError only acts while the error view is
         // hidden, so this lets a new message replace the old one.
-        reportActionSuccess();
+        hideFormatError();
         if (phoneInput != null) {
             String phone = phoneInput.getRealText();
             if (!isPhoneNumberValid(phone)) {
@@ -341,7 +341,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
 
     }
 
-    public final void applyTheme() {
+    public final void showKeyboard() {
         // Focuses the phone field and opens the keyboard. Without an InputMethodManager, only the
         // focus request happens.
         phoneInput.requestFocus();
@@ -352,7 +352,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
         inputMethodManager.showSoftInput(phoneInput, 0);
     }
 
-    public final void reportActionSuccess() {
+    public final void hideFormatError() {
         // Undoes showFormatError: hides and clears the text and restores the 18 dp top margin. The
         // cast requires loginButton to sit in a LinearLayout.
         if (phoneFormatError != null && phoneFormatError.getVisibility() == View.VISIBLE) {
@@ -366,7 +366,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
 
     public final void showFormatError(String errorMsg) {
         // While the error is already visible this does nothing, so a second message is dropped
-        // until reportActionSuccess hides it. An empty message leaves whatever text the view
+        // until hideFormatError hides it. An empty message leaves whatever text the view
         // holds.
         if (phoneFormatError != null && phoneFormatError.getVisibility() == View.GONE) {
             phoneFormatError.setVisibility(View.VISIBLE);

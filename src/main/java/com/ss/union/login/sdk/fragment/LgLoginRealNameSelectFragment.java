@@ -25,7 +25,7 @@ import lib.union.core.module.realname.RealNameTracker;
  * the close icon and the tracking events depend on whether realNameType is 108 (isZhudong).
  */
 public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements View.OnClickListener, KeyboardWatcher.KeyboardVisibilityCallback {
-    public TextView titleView5, contentView;
+    public TextView dialogTitleView, contentView;
     public Button primaryButton, secondaryButton;
     public ImageView backIconView, closeIconView;
     public boolean isZhudong;
@@ -35,7 +35,7 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
      * Closes the whole host activity, not only this fragment. Does nothing once the fragment is
      * detached.
      */
-    public final void applyTheme() {
+    public final void finishHostActivity() {
         if (getActivity() != null) {
             getActivity().finish();
         }
@@ -72,7 +72,7 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
         View view = inflater.inflate(ResourceHelper.getInstance().getResourceId("layout", "lg_fragment_sdk_common_dialog"), container, false);
         backIconView = view.findViewById(ResourceHelper.getInstance().getResourceId("id", "lg_sdk_common_dialog_iv_back"));
         closeIconView = view.findViewById(ResourceHelper.getInstance().getResourceId("id", "lg_sdk_common_dialog_iv_close"));
-        titleView5 = view.findViewById(ResourceHelper.getInstance().getResourceId("id", "lg_sdk_common_dialog_tv_title"));
+        dialogTitleView = view.findViewById(ResourceHelper.getInstance().getResourceId("id", "lg_sdk_common_dialog_tv_title"));
         contentView = view.findViewById(ResourceHelper.getInstance().getResourceId("id", "lg_sdk_common_dialog_tv_content"));
         secondaryButton = view.findViewById(ResourceHelper.getInstance().getResourceId("id", "lg_sdk_common_weakness_btn"));
         primaryButton = view.findViewById(ResourceHelper.getInstance().getResourceId("id", "lg_sdk_common_enhance_btn"));
@@ -83,7 +83,7 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        titleView5.setText(ResourceHelper.getInstance().getString("lg_real_name_title"));
+        dialogTitleView.setText(ResourceHelper.getInstance().getString("lg_real_name_title"));
         primaryButton.setText(ResourceHelper.getInstance().getString("lg_login_and_real_name_dialog_to_login"));
         // The back icon is hidden on every path. This dialog is always the first page of its flow.
         backIconView.setVisibility(View.GONE);
@@ -120,10 +120,10 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
         secondaryButton.setOnClickListener(this);
 
         // Fires on every view creation, so a recreated view reports the exposure event again.
-        reportActionSuccess();
+        reportChoiceShown();
     }
 
-    public final void reportActionSuccess() {
+    public final void reportChoiceShown() {
         if (isZhudong) {
             RealNameTracker.report("realname_chose_zhudong");
         } else {
@@ -138,7 +138,7 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
     @Override
     public void onClick(View v) {
         if (v == closeIconView) {
-            applyTheme();
+            finishHostActivity();
         } else if (v == secondaryButton) {
             // 继续实名
             Bundle bundle = getArguments() != null ? getArguments() : new Bundle();

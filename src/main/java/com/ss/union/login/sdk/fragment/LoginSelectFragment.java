@@ -197,7 +197,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements KeyboardWa
         underlineText(userServiceView);
         // Listeners are attached before the view is returned, so every button is live as soon as
         // it is shown.
-        applyTheme();
+        setupListeners();
         return view;
     }
 
@@ -205,7 +205,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements KeyboardWa
      * Every button, including the two text links, goes through handleClickType so it waits for the
      * device id.
      */
-    public final void applyTheme() {
+    public final void setupListeners() {
         ttLoginView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements KeyboardWa
     /**
      * Opens the user service terms page.
      */
-    public final void reportActionSuccess() {
+    public final void openUserService() {
         AnalyticsLogger.report("Light_GAME", "click_button", "phone_privacy", 0, 1L);
         openBrowser(LoginUrls.userServiceUrl(), getString(ResourceHelper.getInstance()
                 .getResourceId("string", "tt_ss_user_service_term")), 1);
@@ -382,7 +382,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements KeyboardWa
                 openUserAgreement();
                 break;
             case "phone_privacy":
-                reportActionSuccess();
+                openUserService();
                 break;
             default:
                 break;

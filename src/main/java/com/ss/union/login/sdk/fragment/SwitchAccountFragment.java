@@ -81,14 +81,14 @@ public class SwitchAccountFragment extends AbsMobileFragment implements Keyboard
         //下划线
         underlineText(userAgreementView);
         underlineText(userServiceView);
-        applyTheme();
+        setupListeners();
         return view;
     }
 
     /**
      * The text view and the icon of each option trigger the same action.
      */
-    public final void applyTheme() {
+    public final void setupListeners() {
         this.closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,13 +100,13 @@ public class SwitchAccountFragment extends AbsMobileFragment implements Keyboard
         this.toutiaoAuthView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportActionSuccess();
+                startToutiaoAuth();
             }
         });
         this.toutiaoAuthIconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                reportActionSuccess();
+                startToutiaoAuth();
             }
         });
         this.douyinAuthView.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class SwitchAccountFragment extends AbsMobileFragment implements Keyboard
         });
     }
 
-    public final void reportActionSuccess() {
+    public final void startToutiaoAuth() {
         AnalyticsLogger.report("Light_GAME", "switch_account", "TOUTIAO_AUTH");
         DouyinAuthManager.getInstance().authorizeToutiao(activity, new DouyinAuthManager.DouyinAuthListener() {
             @Override

@@ -29,8 +29,8 @@ public class SwitchSmsLoginFragment extends AbsMobileFragment implements Keyboar
 
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getActivity();
     }
 
@@ -54,10 +54,10 @@ public class SwitchSmsLoginFragment extends AbsMobileFragment implements Keyboar
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(
                 ResourceHelper.getInstance().getIdentifier("layout", "lg_tt_ss_switch_sms_login_layout"),
-                paramViewGroup, false);
+                container, false);
         loginButton = (TextView) view.findViewById(ResourceHelper.getInstance().getIdentifier("id", "btn_login"));
         modifyButton = (TextView) view.findViewById(ResourceHelper.getInstance().getIdentifier("id", "tv_modify"));
         phoneText = (TextView) view.findViewById(ResourceHelper.getInstance().getIdentifier("id", "phone"));
@@ -65,13 +65,13 @@ public class SwitchSmsLoginFragment extends AbsMobileFragment implements Keyboar
         if (!TextUtils2.isEmpty(mobile)) {
             phoneText.setText(mobile);
         }
-        applyTheme();
+        setupListeners();
         return view;
     }
 
-    public final void applyTheme() {
+    public final void setupListeners() {
         loginButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 // The stored account is looked up by the mobile number
                 String mobile = AccountManager.getInstance().getPreferences().getString(SwitchSmsLoginFragment.this.mobile, "");
                 // Auto-login starts only when a stored value exists. Otherwise the click just
@@ -86,7 +86,7 @@ public class SwitchSmsLoginFragment extends AbsMobileFragment implements Keyboar
             }
         });
         modifyButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View param1View) {
+            public void onClick(View v) {
                 EventRouter.Builder builder = EventRouter.builder(LGLoginBySmsCodeFragment.class);
                 builder.put("index", 8);
                 // Passes this screen's actionType on, so the SMS screen continues the same flow.

@@ -26,9 +26,9 @@ public class SwitchUserWarningFragment extends AbsMobileFragment implements Keyb
     public TextView unswitchButton;
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
-        // reportActionSuccess dereferences this field, so it must be set before any button can be
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // cancelSwitch dereferences this field, so it must be set before any button can be
         // clicked.
         activity = getActivity();
         if (activity == null) {
@@ -49,27 +49,27 @@ public class SwitchUserWarningFragment extends AbsMobileFragment implements Keyb
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(ResourceHelper.getInstance().getIdentifier("layout", "lg_tt_ss_switch_visitor_warning"), paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceHelper.getInstance().getIdentifier("layout", "lg_tt_ss_switch_visitor_warning"), container, false);
 
         closeButton = (ImageView) view.findViewById(ResourceHelper.getInstance().getIdentifier("id", "btn_close"));
         switchButton = (TextView) view.findViewById(ResourceHelper.getInstance().getIdentifier("id", "btn_switch"));
         unswitchButton = (TextView) view.findViewById(ResourceHelper.getInstance().getIdentifier("id", "btn_un_switch"));
-        applyTheme();
+        setupListeners();
         return view;
     }
 
 
     public Activity activity;
 
-    public final void applyTheme() {
+    public final void setupListeners() {
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 AnalyticsLogger.logEvent("Light_GAME", "click_button", "close_guest_switch_window");
                 // Close and "don't switch" end identically. Only the logged event differs.
-                reportActionSuccess();
+                cancelSwitch();
             }
         });
 
@@ -88,13 +88,13 @@ public class SwitchUserWarningFragment extends AbsMobileFragment implements Keyb
             @Override
             public void onClick(View v) {
                 AnalyticsLogger.logEvent("Light_GAME", "click_button", "click_guest_cancel_switch");
-                reportActionSuccess();
+                cancelSwitch();
             }
         });
     }
 
     // Finishes the activity with a "switch cancelled" result
-    public final void reportActionSuccess() {
+    public final void cancelSwitch() {
         // After finish() this is true, so repeated taps cannot set the result or finish twice.
         if (!activity.isFinishing()){
             Intent intent = new Intent();

@@ -1,6 +1,7 @@
 package com.ss.union.login.sdk.fragment;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -44,13 +45,13 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
     }
 
     @Override
-    public void handleMsg(Message paramMessage) {
-        super.handleMsg(paramMessage);
+    public void handleMsg(Message msg) {
+        super.handleMsg(msg);
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         if (activity == null) {
             return;
@@ -70,8 +71,8 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
     }
 
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View view = paramLayoutInflater.inflate(ResourceHelper.getInstance().getIdentifier("layout", "lg_tt_ss_bind_account_layout"), paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(ResourceHelper.getInstance().getIdentifier("layout", "lg_tt_ss_bind_account_layout"), container, false);
         closeButton = (ImageView) view.findViewById(ResourceHelper.getInstance().getIdentifier("id", "btn_close"));
 
         ttBindButton = (ImageView) view.findViewById(ResourceHelper.getInstance().getIdentifier("id", "tt_bind_btn"));
@@ -87,11 +88,11 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
         // Both legal links are drawn underlined, so they read as links.
         underlineText(userAgreementText);
         underlineText(userServiceText);
-        applyTheme();
+        setupListeners();
         return view;
     }
 
-    public final void smsBind2() {
+    public final void smsBind() {
         logDebug("smsBind()");
 
         logClick("click_bind", "APP_CLOUD_MOBILE");
@@ -129,12 +130,11 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
         });
     }
 
-    // Flag 8 underlines the text
-    public final void underlineText(TextView paramTextView) {
+    public final void underlineText(TextView textView) {
         // setFlags replaces every paint flag, which drops anti-aliasing. The next line turns it
         // back on, so the two calls must stay in this order.
-        paramTextView.getPaint().setFlags(8);
-        paramTextView.getPaint().setAntiAlias(true);
+        textView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        textView.getPaint().setAntiAlias(true);
     }
 
     /**
@@ -142,7 +142,7 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
      */
     public Activity activity;
 
-    public final void applyTheme() {
+    public final void setupListeners() {
 
         closeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -156,8 +156,7 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
 
             @Override
             public void onClick(View v) {
-                // Despite its name, reportActionSuccess starts Toutiao authorization.
-                reportActionSuccess();
+                bindToutiao();
             }
         });
         dyBindButton.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +170,7 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
 
             @Override
             public void onClick(View v) {
-                smsBind2();
+                smsBind();
             }
         });
 
@@ -180,7 +179,7 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
 
             @Override
             public void onClick(View v) {
-                reportActionSuccess();
+                bindToutiao();
             }
         });
         dyBindText.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +193,7 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
 
             @Override
             public void onClick(View v) {
-                smsBind2();
+                smsBind();
             }
         });
 
@@ -228,7 +227,7 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
      * Starts Toutiao authorization. On success it binds the returned code to the current user. On
      * failure it shows the error and logs "bind_fail".
      */
-    public final void reportActionSuccess() {
+    public final void bindToutiao() {
         logClick("click_bind", "TOUTIAO_AUTH");
         DouyinAuthManager.getInstance().authorizeToutiao(activity, new DouyinAuthManager.DouyinAuthListener() {
 
