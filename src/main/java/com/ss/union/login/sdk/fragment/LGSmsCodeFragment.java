@@ -74,7 +74,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
     public VerifyCodeEditText codeEditText;
     public CountDownTimer countDownTimer;
     public String area;
-    public View rootView4;
+    public View pageView;
     public LinearLayout codeLayout;
     public int pageType = 1;
     public int retryTime;
@@ -102,13 +102,13 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
             // What 10 carries the raw response body on success and what 11 carries a RequestError;
             // both verifyCode and requestSmsCode post these codes through the presenter.
             case 10:
-                String obj = (String) msg.obj;
+                String body = (String) msg.obj;
                 // User stays null when the body is empty or not valid JSON, and that null is
                 // passed on to onLoginSuccess or returnLoginResult.
                 User user = null;
-                if (!TextUtils.isEmpty(obj)) {
+                if (!TextUtils.isEmpty(body)) {
                     try {
-                        JSONObject data = new JSONObject(obj);
+                        JSONObject data = new JSONObject(body);
                         user = User.fromJson(data.optJSONObject("data"));
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -138,11 +138,11 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
                 break;
             case 11:
                 RequestError requestError = (RequestError) msg.obj;
-                Map<String, String> launchResultMap01 = new HashMap<>();
-                launchResultMap01.put("launch_result", "client_fail");
-                launchResultMap01.put("launch_status", "mobile_phone");
-                launchResultMap01.put("launch_error", "" + requestError.getCode());
-                AnalyticsReporter.reportResult(launchResultMap01);
+                Map<String, String> failResultMap = new HashMap<>();
+                failResultMap.put("launch_result", "client_fail");
+                failResultMap.put("launch_status", "mobile_phone");
+                failResultMap.put("launch_error", "" + requestError.getCode());
+                AnalyticsReporter.reportResult(failResultMap);
 
                 // In bind mode a failure goes back to the caller as RESULT_OK with the error in
                 // the extras, and the early return skips showError and the funnel log below.
@@ -262,8 +262,8 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
     @Override
     public void onBackClick() {
         KeyboardUtils.hideKeyboard(getContext());
-        applyTheme();
-        reportActionSuccess();
+        popBackStackIfAny();
+        reportBackClick();
     }
 
     @Override
@@ -287,16 +287,16 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        rootView4 = inflater.inflate(ResourceHelper.getInstance().getResId("layout", "lg_fragment_sms_captcha"), parent, false);
-        phoneEditText  = rootView4.findViewById(ResourceHelper.getInstance().getResId("id", "lg_send_code_phone"));
-        resendButton = rootView4.findViewById(ResourceHelper.getInstance().getResId("id", "lg_sms_code_resend_btn"));
-        codeEditText = rootView4.findViewById(ResourceHelper.getInstance().getResId("id", "sms_code_et"));
-        codeLayout = rootView4.findViewById(ResourceHelper.getInstance().getResId("id", "ll_sms_code"));
-        logoView = rootView4.findViewById(ResourceHelper.getInstance().getResId("id", "lg_head_logo"));
-        logoTitle = rootView4.findViewById(ResourceHelper.getInstance().getResId("id", "lg_fragment_sms_captcha_logo_title"));
-        noLogoTitle = rootView4.findViewById(ResourceHelper.getInstance().getResId("id", "lg_fragment_sms_captcha_no_logo_title"));
+        pageView = inflater.inflate(ResourceHelper.getInstance().getResId("layout", "lg_fragment_sms_captcha"), parent, false);
+        phoneEditText  = pageView.findViewById(ResourceHelper.getInstance().getResId("id", "lg_send_code_phone"));
+        resendButton = pageView.findViewById(ResourceHelper.getInstance().getResId("id", "lg_sms_code_resend_btn"));
+        codeEditText = pageView.findViewById(ResourceHelper.getInstance().getResId("id", "sms_code_et"));
+        codeLayout = pageView.findViewById(ResourceHelper.getInstance().getResId("id", "ll_sms_code"));
+        logoView = pageView.findViewById(ResourceHelper.getInstance().getResId("id", "lg_head_logo"));
+        logoTitle = pageView.findViewById(ResourceHelper.getInstance().getResId("id", "lg_fragment_sms_captcha_logo_title"));
+        noLogoTitle = pageView.findViewById(ResourceHelper.getInstance().getResId("id", "lg_fragment_sms_captcha_no_logo_title"));
 
-        return rootView4;
+        return pageView;
     }
 
     @Override
@@ -320,10 +320,10 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
                 // Only scrolls while the current offset is under half of 100dp, so repeated layout
                 // callbacks with the keyboard open do not stack scrolls. At 3x density the offset
                 // is 300px: one scroll is applied and later callbacks see 300 and skip.
-                if (rootView4.getScrollY() < offset / 2) {
-                    rootView4.scrollBy(0, offset);
+                if (pageView.getScrollY() < offset / 2) {
+                    pageView.scrollBy(0, offset);
                 }
-            } else rootView4.scrollTo(0, 0);
+            } else pageView.scrollTo(0, 0);
         }
 
     }
@@ -371,7 +371,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
-    public final void reportActionSuccess() {
+    public final void reportBackClick() {
         Map<String, String> params = new HashMap<>();
         params.put("launch_click", "verification_code_back_button");
         AnalyticsReporter.reportClick(params);
@@ -384,14 +384,14 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
         // "13800000000" give "+86-13800000000".
         accountApi.getTicket(area + "-" + phoneNumber, code, null, new TicketCallback() {
             @Override
-            public void onError(ApiResponse<TicketData> liveRoomApiResponse, int errorCode) {
+            public void onError(ApiResponse<TicketData> response, int errorCode) {
                 dismissLoadingDialog();
                 if (actionType != null) {
-                    Map<String, String> launchResultMap01 = new HashMap<>();
-                    launchResultMap01.put("launch_result", "client_fail");
-                    launchResultMap01.put("launch_status", "mobile_phone");
-                    launchResultMap01.put("launch_error", "" + errorCode);
-                    AnalyticsReporter.reportResult(launchResultMap01);
+                    Map<String, String> failResultMap = new HashMap<>();
+                    failResultMap.put("launch_result", "client_fail");
+                    failResultMap.put("launch_status", "mobile_phone");
+                    failResultMap.put("launch_error", "" + errorCode);
+                    AnalyticsReporter.reportResult(failResultMap);
                 }
 
                 // The entered code is cleared on failure so the user types a fresh one rather than
@@ -399,12 +399,12 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
                 if (codeEditText != null) {
                     codeEditText.clearCode();
                 }
-                showError(errorCode, liveRoomApiResponse.errorMessage);
-                logDebug("sms login, get ticket fail, errorCode:" + errorCode + ",msg:" + liveRoomApiResponse.errorMessage);
+                showError(errorCode, response.errorMessage);
+                logDebug("sms login, get ticket fail, errorCode:" + errorCode + ",msg:" + response.errorMessage);
             }
 
             @Override
-            public void onSuccess(ApiResponse<TicketData> liveRoomApiResponse) {
+            public void onSuccess(ApiResponse<TicketData> response) {
                 // A ticket only triggers the follow-up request; its response reaches handleMsg as
                 // message 10 or 11.
                 requestSmsCode();
@@ -432,35 +432,35 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
         if (accountApi != null) {
             accountApi.sendCode(area + "-" + phone, null, 24, new SendCodeCallback() {
                 @Override
-                public void onSuccess(ApiResponse<SendCodeData> liveRoomApiResponse) {
+                public void onSuccess(ApiResponse<SendCodeData> response) {
                     // Restarts the countdown from the current time using the retry interval the
                     // server returned.
-                    countDownTimer.start(System.currentTimeMillis(), liveRoomApiResponse.data.retryInterval);
+                    countDownTimer.start(System.currentTimeMillis(), response.data.retryInterval);
                     AnalyticsLogger.logEvent("Light_GAME", "send_message",
                             "success", "sms_code_page", 0, pageType);
                 }
 
                 @Override
-                public void onError(ApiResponse<SendCodeData> liveRoomApiResponse, int i) {
-                    Map<String, String> launchResultMap01 = new HashMap<>();
-                    launchResultMap01.put("launch_result", "client_fail");
-                    launchResultMap01.put("launch_status", "mobile_phone");
-                    launchResultMap01.put("launch_error", "" + i);
-                    AnalyticsReporter.reportResult(launchResultMap01);
+                public void onError(ApiResponse<SendCodeData> response, int errorCode) {
+                    Map<String, String> failResultMap = new HashMap<>();
+                    failResultMap.put("launch_result", "client_fail");
+                    failResultMap.put("launch_status", "mobile_phone");
+                    failResultMap.put("launch_error", "" + errorCode);
+                    AnalyticsReporter.reportResult(failResultMap);
                     // The error is shown only when both the response and its data are present;
                     // otherwise only the analytics result is sent.
-                    if (liveRoomApiResponse != null && liveRoomApiResponse.data != null) {
-                        showError(liveRoomApiResponse.data.errorCode, liveRoomApiResponse.data.errorMessage);
+                    if (response != null && response.data != null) {
+                        showError(response.data.errorCode, response.data.errorMessage);
                     }
                 }
 
                 @Override
-                public void onSliderRequired(final ApiResponse<SendCodeData> liveRoomApiResponse) {
-                    Map<String, String> launchResultMap01 = new HashMap<>();
-                    launchResultMap01.put("launch_result", "client_fail");
-                    launchResultMap01.put("launch_status", "mobile_phone");
-                    launchResultMap01.put("launch_error", "3");
-                    AnalyticsReporter.reportResult(launchResultMap01);
+                public void onSliderRequired(final ApiResponse<SendCodeData> response) {
+                    Map<String, String> failResultMap = new HashMap<>();
+                    failResultMap.put("launch_result", "client_fail");
+                    failResultMap.put("launch_status", "mobile_phone");
+                    failResultMap.put("launch_error", "3");
+                    AnalyticsReporter.reportResult(failResultMap);
                     AnalyticsLogger.logEvent("Light_GAME", "verification_code",
                             "new_show_slider_verification_code", 0, pageType);
                     // Captured once so both slider result events report the same page code.
@@ -482,7 +482,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
                                 AnalyticsLogger.logEvent("Light_GAME", "slide_verification_code_result",
                                         "new_slide_verification_code_success", 0, actionTypeCode);
                                 // A passed slider triggers a resend of the code.
-                                onCaptchaInput(null, liveRoomApiResponse.data.scenario);
+                                onCaptchaInput(null, response.data.scenario);
                             }
                         });
                     }
@@ -557,7 +557,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
         }
     }
 
-    public void applyTheme() {
+    public void popBackStackIfAny() {
         // Pops only when the back stack has an entry; with an empty stack nothing happens.
         if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getActivity().getSupportFragmentManager().popBackStack();
@@ -605,7 +605,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
     public final void setLogoVisible(boolean isLogoVisible) {
         // A no-op until the views are inflated.
         if (logoView == null) return;
-        if (rootView4 == null) return;
+        if (pageView == null) return;
         logoView.setVisibility(isLogoVisible ? View.VISIBLE : View.GONE);
         // The layout is adjusted only when hiding the logo; showing it again does not restore
         // these margins.
@@ -621,13 +621,13 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
             codeLayout.setLayoutParams(lLayoutParams);
             codeLayout.setPadding(codeLayout.getPaddingLeft(), codeLayout.getPaddingTop(),
                     codeLayout.getPaddingRight(), ScreenUtils.dpToPx(getContext(), 104));
-            View codeFrame = rootView4.findViewById(ResourceHelper.getInstance().getResId("id", "code_frame"));
-            ViewGroup.MarginLayoutParams mlp1 = (ViewGroup.MarginLayoutParams) codeFrame.getLayoutParams();
-            mlp1.topMargin = ScreenUtils.dpToPx(getContext(), 15);
-            codeFrame.setLayoutParams(mlp1);
-            ViewGroup.MarginLayoutParams mlp2 = (ViewGroup.MarginLayoutParams) codeEditText.getLayoutParams();
-            mlp2.topMargin = ScreenUtils.dpToPx(getContext(), 22);
-            codeEditText.setLayoutParams(mlp2);
+            View codeFrame = pageView.findViewById(ResourceHelper.getInstance().getResId("id", "code_frame"));
+            ViewGroup.MarginLayoutParams codeFrameParams = (ViewGroup.MarginLayoutParams) codeFrame.getLayoutParams();
+            codeFrameParams.topMargin = ScreenUtils.dpToPx(getContext(), 15);
+            codeFrame.setLayoutParams(codeFrameParams);
+            ViewGroup.MarginLayoutParams codeEditParams = (ViewGroup.MarginLayoutParams) codeEditText.getLayoutParams();
+            codeEditParams.topMargin = ScreenUtils.dpToPx(getContext(), 22);
+            codeEditText.setLayoutParams(codeEditParams);
             logoTitle.setVisibility(View.INVISIBLE);
             noLogoTitle.setVisibility(View.VISIBLE);
         }
