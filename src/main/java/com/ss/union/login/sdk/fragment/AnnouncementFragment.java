@@ -95,10 +95,10 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
   public int index;
   public AnnounceInfo announceInfo;
 
-  public View rootView3;
+  public View pageView;
   public View userAgreeLayout;
 
-  public TextView titleView3;
+  public TextView announceTitleView;
 
   public JsBridge jsBridge;
   public int lastOrientation = -1;
@@ -199,15 +199,15 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView3 = inflater
+    pageView = inflater
         .inflate(ResourceHelper.getInstance().getResourceId("layout", "lg_ss_fragment_announce_pop"), container, false);
 
-    userAgreeLayout = rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "update_user_agree_ll"));
+    userAgreeLayout = pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "update_user_agree_ll"));
 
-    activityLayout = rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "activity_ll"));
-    titleView3 = (TextView) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "announce_title"));
+    activityLayout = pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "activity_ll"));
+    announceTitleView = (TextView) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "announce_title"));
 
-    return rootView3;
+    return pageView;
   }
 
   @Override
@@ -234,7 +234,7 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
     }
   }
 
-  public AnnounceInfo applyTheme() {
+  public AnnounceInfo getAnnounceInfo() {
     return announceInfo;
   }
 
@@ -258,18 +258,18 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
     userAgreeLayout.setVisibility(View.VISIBLE);
     //webview
 
-    webView = (WebView) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "webview"));
-    closeButton = rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "announce_top_close"));
-    Button updateButton = (Button) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "update_btn"));
-    Button unUpdateButton = (Button) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "un_update_btn"));
+    webView = (WebView) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "webview"));
+    closeButton = pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "announce_top_close"));
+    Button updateButton = (Button) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "update_btn"));
+    Button unUpdateButton = (Button) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "un_update_btn"));
     // user agree button
-    userAgreeBottomLayout = (RelativeLayout) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "user_agree_bottom_rl"));
-    agreeButton = (Button) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "agree_btn"));
-    LinearLayout userAgreementLayout = (LinearLayout) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "user_agreement_layout"));
-    userAgreementSwitch = (ImageView) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "user_agreement_switch"));
-    TextView userAgreementTitleView = (TextView) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "user_agreement_tv"));
-    loadingView = rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "agree_loading"));
-    loadingRetryView = rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "agree_loading_retry"));
+    userAgreeBottomLayout = (RelativeLayout) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "user_agree_bottom_rl"));
+    agreeButton = (Button) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "agree_btn"));
+    LinearLayout userAgreementLayout = (LinearLayout) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "user_agreement_layout"));
+    userAgreementSwitch = (ImageView) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "user_agreement_switch"));
+    TextView userAgreementTitleView = (TextView) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "user_agreement_tv"));
+    loadingView = pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "agree_loading"));
+    loadingRetryView = pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "agree_loading_retry"));
     // The update dialog hides the agreement toggle and agree button and returns early, so
     // agreeButton gets no listener in that layout.
     if (isUpdate) {
@@ -277,14 +277,14 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
         @Override
         public void onClick(View v) {
           reportUpdateWindowShown();
-          reportActionSuccess();
+          showNextOrFinish();
           reportEvent("window_click");
         }
       });
       unUpdateButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          reportActionSuccess();
+          showNextOrFinish();
           reportEventWithValue("window_click", "non_download");
         }
       });
@@ -310,7 +310,7 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
     agreeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        reportActionSuccess();
+        showNextOrFinish();
         reportEvent("window_click");
       }
     });
@@ -474,7 +474,7 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
   @Override
   public boolean onBackPressed() {
     reportEvent("window_back");
-    reportActionSuccess();
+    showNextOrFinish();
     return true;
   }
 
@@ -484,7 +484,7 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
     }
   }
 
-  public void reportActionSuccess() {
+  public void showNextOrFinish() {
     // On the last index (size - 1) the activity finishes. Otherwise this fragment is replaced with
     // one for index + 1.
     if (index >= (announces.size() - 1)) {
@@ -511,7 +511,7 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
     closeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        reportActionSuccess();
+        showNextOrFinish();
         reportEvent("window_close");
       }
     });
@@ -528,7 +528,7 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
       }
     });
 
-    titleView3.setText(announceInfo.title);
+    announceTitleView.setText(announceInfo.title);
     // webview
     initWebView();
     // The bridge is attached only after initWebView, once the final WebView instance is known.
@@ -542,12 +542,12 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
     activityLayout.setVisibility(View.VISIBLE);
     userAgreeLayout.setVisibility(View.GONE);
     // The activity layout's WebView must be a CircleWebview, or the cast below throws.
-    webView = (WebView) rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "activity_webview"));
+    webView = (WebView) pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "activity_webview"));
     ((CircleWebview) webView).setRadius(
         getResources().getDimensionPixelSize(ResourceHelper.getInstance().getResourceId("dimen", "lg_tt_ss_circle_webview_redius")));
-    closeButton = rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "btn_activity_close"));
-    loadingView = rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "loading"));
-    loadingRetryView = rootView3.findViewById(ResourceHelper.getInstance().getResourceId("id", "loading_retry"));
+    closeButton = pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "btn_activity_close"));
+    loadingView = pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "loading"));
+    loadingRetryView = pageView.findViewById(ResourceHelper.getInstance().getResourceId("id", "loading_retry"));
   }
 
   public final void showLoading() {

@@ -103,7 +103,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
     }
 
     /**
-     * With a null bundle, no arguments are set, and reportActionSuccess keeps the field defaults.
+     * With a null bundle, no arguments are set, and readArguments keeps the field defaults.
      */
     public static LGRealNameAuthFragment newInstance(Bundle bundle) {
         LGRealNameAuthFragment fragment = new LGRealNameAuthFragment();
@@ -207,7 +207,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        reportActionSuccess();
+        readArguments();
     }
 
     @Override
@@ -494,7 +494,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
      * deviceInfo or user is loaded, chosen by isDeviceLogin. The handler is created here so it
      * exists before any click.
      */
-    public final void reportActionSuccess() {
+    public final void readArguments() {
         try {
             arguments = getArguments();
             if (arguments != null) {
@@ -550,7 +550,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
      */
     public final void onAntiAddiInfoFailed(AntiAddictionRequest request) {
         AntiAddictionConfig config = AntiAddictionManager.getInstance().getAntiAddictionConfig();
-        handleAntiAddiInfo2(config.isEnabled(), request.startTime, config.endTime, config.everyDay);
+        handleAntiAddiInfo(config.isEnabled(), request.startTime, config.endTime, config.everyDay);
     }
 
     /**
@@ -747,18 +747,18 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
             }
             Logger.debug(TAG, "realname fragment -> handleAccountAntiAddi()");
         }
-        applyTheme();
+        requestAntiAddictionInfo();
     }
 
     public final void handleAntiAddiResult(AntiAddictionRequest rsp) {
-        handleAntiAddiInfo2(rsp.isEnabled(), rsp.startTime, rsp.endTime, rsp.everyDay);
+        handleAntiAddiInfo(rsp.isEnabled(), rsp.startTime, rsp.endTime, rsp.everyDay);
     }
 
     /**
      * This uses the current account user, not the field. It queries by account only when that user
      * is logged in, and by device otherwise.
      */
-    public void applyTheme() {
+    public void requestAntiAddictionInfo() {
         Logger.debug(TAG, "getAntiAddictionInfo()");
         AntiAddictionRequest req = new AntiAddictionRequest();
         User user = AccountManager.getInstance().getCurrentUser();
@@ -773,7 +773,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
     }
 
     // 解析防沉迷信息
-    public final void handleAntiAddiInfo2(boolean enable, long startTime, long endTime, boolean enableEveryDay) {
+    public final void handleAntiAddiInfo(boolean enable, long startTime, long endTime, boolean enableEveryDay) {
         if (!enable) {
             Logger.debug(TAG, "handleAntiAddiInfo() antiEnable：" + enable);
             AntiAddictionManager.getInstance().stopAntiAddiction();
@@ -851,7 +851,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
 
     /**
      * This replaces deviceInfo with a fresh object tied to the current device id.
-     * handleAntiAddiInfo2 reads these fields later.
+     * handleAntiAddiInfo reads these fields later.
      */
     public final void saveDeviceRealNameInfo(boolean idVerified, boolean adult) {
         deviceInfo = new DeviceRealNameInfo();
