@@ -375,19 +375,16 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
     private void applyTheme() {
         Resources res = getResources();
 
-        View rootViewObj = rootView;
-        if (rootViewObj != null) {
-            rootViewObj.setBackgroundResource(ThemeResolver.resolve(ResourceHelper.getInstance().getResId("color", "login_mask_bg"), darkMode));
+        if (rootView != null) {
+            rootView.setBackgroundResource(ThemeResolver.resolve(ResourceHelper.getInstance().getResId("color", "login_mask_bg"), darkMode));
         }
 
-        View titleBarObj = titleBar;
-        if (titleBarObj != null) {
-            titleBarObj.setBackgroundResource(ThemeResolver.resolve(ResourceHelper.getInstance().getResId("drawable", "bg_titlebar"), darkMode));
+        if (titleBar != null) {
+            titleBar.setBackgroundResource(ThemeResolver.resolve(ResourceHelper.getInstance().getResId("drawable", "bg_titlebar"), darkMode));
         }
 
-        TextView titleViewObj = titleView;
-        if (titleViewObj != null) {
-            titleViewObj.setTextColor(res.getColor(ThemeResolver.resolve(ResourceHelper.getInstance().getResId("color", "title_text_color"), darkMode)));
+        if (titleView != null) {
+            titleView.setTextColor(res.getColor(ThemeResolver.resolve(ResourceHelper.getInstance().getResId("color", "title_text_color"), darkMode)));
         }
 
         onThemeChanged();
@@ -706,7 +703,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 						return super.onCancel();
 					}
 				};
-				((PhotoPicker) null).showDialog(getActivity(), config);
+				PhotoPicker.showDialog(getActivity(), config);
 				hideContentView();
 				FlowReporter.WindowTracker.onWindowShow("adult_window");
 			} else {

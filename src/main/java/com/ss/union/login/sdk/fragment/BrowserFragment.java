@@ -100,7 +100,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyTheme();
+                goBack();
             }
         });
         if (!TextUtils.isEmpty(microMainPage)) {
@@ -122,7 +122,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
             microMainPage = args.getString("extra_micro_main_page");
         }
         try {
-            reportActionSuccess();
+            saveWindowState();
         } catch (Throwable e) {
         }
         //改变状态栏
@@ -387,12 +387,11 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logger.i("BrowserFragment", "shouldOverrideUrlLoading " + url);
-            boolean ret = false;
-            return ret;
+            return false;
         }
     }
 
-    public final void reportActionSuccess() {
+    public final void saveWindowState() {
         if (getActivity() == null || getActivity().getWindow() == null) {
             return;
         }
@@ -415,14 +414,14 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
             floatingBackButton.setmBackClick(new FloatingBackButton.OnBackClickListener() {
                 @Override
                 public void onClick() {
-                    applyTheme();
+                    goBack();
                 }
             });
         }
 
     }
 
-    public void applyTheme() {
+    public void goBack() {
         try {
             hideKeyboard(backView);
             if (webView != null && webView.canGoBack()) {

@@ -26,7 +26,7 @@ public class LGPayFragment extends BrowserFragment {
     }
 
     @Override
-    public void applyTheme() {
+    public void goBack() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return;
@@ -43,7 +43,7 @@ public class LGPayFragment extends BrowserFragment {
 
     @Override
     public boolean onBackPressed() {
-        applyTheme();
+        goBack();
         return true;
     }
 }
