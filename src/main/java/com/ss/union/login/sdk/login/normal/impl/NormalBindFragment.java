@@ -31,7 +31,7 @@ public class NormalBindFragment extends NormalBaseFragment {
     public void onCloseClicked() {
         // Closing counts as a failed bind, so the caller receives error code -1004 rather than a
         // plain finish.
-        sendErrorResult(-1004, "\u53d6\u6d88\u7ed1\u5b9a", null);
+        sendErrorResult(-1004, "取消绑定", null);
     }
 
     @Override
@@ -43,21 +43,21 @@ public class NormalBindFragment extends NormalBaseFragment {
         trackEvent("click_bind", "DOUYIN_AUTH");
         DouyinAuthManager.getInstance().authorize(getActivity(), new DouyinAuthManager.DouyinAuthListener() {
             @Override
-            public void onAuthSuccess(String str) {
+            public void onAuthSuccess(String authCode) {
                 // The fresh authorization code is sent together with the token of the account
                 // already signed in.
-                NormalBindFragment.this.helper.bindAccount(NormalBindFragment.this.presenter, LoginConstants.LoginType.LOGIN_TYPE_DY, AccountManager.getInstance().getCurrentToken(), str);
+                NormalBindFragment.this.helper.bindAccount(NormalBindFragment.this.presenter, LoginConstants.LoginType.LOGIN_TYPE_DY, AccountManager.getInstance().getCurrentToken(), authCode);
             }
 
             @Override
-            public void onAuthFailure(int i, String str) {
+            public void onAuthFailure(int errorCode, String errorMsg) {
                 // A failed authorization shows the error and is reported as "client_fail", with
                 // the numeric error code turned into a string.
-                NormalBindFragment.this.showError(i, str);
+                NormalBindFragment.this.showError(errorCode, errorMsg);
                 HashMap hashMap = new HashMap();
                 hashMap.put("launch_result", "client_fail");
                 hashMap.put("launch_status", "douyin");
-                hashMap.put("launch_error", i + "");
+                hashMap.put("launch_error", errorCode + "");
                 AnalyticsReporter.reportLaunchResult(hashMap);
             }
         });
@@ -73,13 +73,11 @@ public class NormalBindFragment extends NormalBaseFragment {
         super.onViewsCreated();
         // Hide the third-party login entries where they are not offered
         if (DeviceUtils.shouldHideThirdPartyLogin()) {
-            View view = this.thirdTitleContainer;
-            if (view != null) {
-                view.setVisibility(8);
+            if (this.thirdTitleContainer != null) {
+                this.thirdTitleContainer.setVisibility(View.GONE);
             }
-            View view2 = this.thirdContainer;
-            if (view2 != null) {
-                view2.setVisibility(8);
+            if (this.thirdContainer != null) {
+                this.thirdContainer.setVisibility(View.GONE);
             }
         }
     }

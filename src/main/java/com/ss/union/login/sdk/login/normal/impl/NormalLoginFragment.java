@@ -72,17 +72,17 @@ public class NormalLoginFragment extends NormalBaseFragment {
         AnalyticsLogger.logEvent("Light_GAME", "click_login", "DOUYIN_AUTH");
         DouyinAuthManager.getInstance().authorize(getActivity(), new DouyinAuthManager.DouyinAuthListener() {
             @Override
-            public void onAuthSuccess(String str) {
-                NormalLoginFragment.this.helper.loginWithAuthCode(NormalLoginFragment.this.presenter, str, LoginConstants.LoginType.LOGIN_TYPE_DY);
+            public void onAuthSuccess(String authCode) {
+                NormalLoginFragment.this.helper.loginWithAuthCode(NormalLoginFragment.this.presenter, authCode, LoginConstants.LoginType.LOGIN_TYPE_DY);
             }
 
             @Override
-            public void onAuthFailure(int i, String str) {
-                NormalLoginFragment.this.showError(i, str);
+            public void onAuthFailure(int errorCode, String errorMsg) {
+                NormalLoginFragment.this.showError(errorCode, errorMsg);
                 HashMap hashMap = new HashMap();
                 hashMap.put("launch_result", "client_fail");
                 hashMap.put("launch_status", "douyin");
-                hashMap.put("launch_error", i + "");
+                hashMap.put("launch_error", errorCode + "");
                 AnalyticsReporter.reportLaunchResult(hashMap);
             }
         });
@@ -96,14 +96,12 @@ public class NormalLoginFragment extends NormalBaseFragment {
     @Override
     public void onViewsCreated() {
         super.onViewsCreated();
-        // 0 is View.VISIBLE. The guest entry is always shown on this screen, while the Douyin
-        // entry may be hidden.
-        this.visitorLoginView.setVisibility(0);
+        // The guest entry is always shown on this screen, while the Douyin entry may be hidden.
+        this.visitorLoginView.setVisibility(View.VISIBLE);
         // Hide the Douyin login entry where it is not offered
         if (DeviceUtils.shouldHideThirdPartyLogin()) {
-            View view = this.douyinLoginView;
-            if (view != null) {
-                view.setVisibility(8);
+            if (this.douyinLoginView != null) {
+                this.douyinLoginView.setVisibility(View.GONE);
             }
         }
     }
@@ -117,9 +115,9 @@ public class NormalLoginFragment extends NormalBaseFragment {
         }
         // what 10 carries a success and 11 a failure. Any other value is dropped here and is not
         // passed to the base class.
-        int i = message.what;
-        if (i != 10) {
-            if (i != 11) {
+        int what = message.what;
+        if (what != 10) {
+            if (what != 11) {
                 return;
             }
             dismissLoadingDialog();
@@ -129,16 +127,16 @@ public class NormalLoginFragment extends NormalBaseFragment {
                 // A LoginResponse with code 10012 is retried as a plain guest login instead of
                 // being shown as a failure.
                 if (((LoginResponse) message.obj).code == 10012) {
-                    FunnelTracker.logMessage("NormalLoginFragment \u6e38\u5ba2\u767b\u5f55 " + message.obj);
+                    FunnelTracker.logMessage("NormalLoginFragment 游客登录 " + message.obj);
                     LoginPresenter.guestLogin(getActivity().getApplicationContext(), this.presenter);
                     return;
                 }
                 handleLoginFailure((LoginResponse) message.obj);
             } else if (obj instanceof LoginError) {
                 LoginError loginError = (LoginError) obj;
-                int i2 = loginError.code;
+                int errorCode = loginError.code;
                 // These codes fall back to a fresh guest login instead of showing the error
-                if (i2 == 10000 || i2 == 10001 || i2 == 10010 || i2 == 10012) {
+                if (errorCode == 10000 || errorCode == 10001 || errorCode == 10010 || errorCode == 10012) {
                     // The stored auto-login flag is turned off and saved, so the next guest tap
                     // does not retry the same token.
                     AutoLoginInfo autoLoginInfo = this.autoLoginInfo;
@@ -147,11 +145,11 @@ public class NormalLoginFragment extends NormalBaseFragment {
                         AccountManager.getInstance().saveAutoLoginInfo(getActivity(), this.autoLoginInfo);
                     }
                     if (loginError.code == 10012) {
-                        FunnelTracker.logMessage("NormalLoginFragment \u81ea\u52a8\u767b\u5f55 " + loginError.message);
+                        FunnelTracker.logMessage("NormalLoginFragment 自动登录 " + loginError.message);
                     }
                     LoginPresenter.guestLogin(getActivity().getApplicationContext(), this.presenter);
                 } else {
-                    showError(i2, loginError.message);
+                    showError(errorCode, loginError.message);
                 }
                 // This is logged for every LoginError, including the codes that were retried as a
                 // guest login.
@@ -185,7 +183,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
 
     @Override
     public void onCloseClicked() {
-        finishLogin("\u7528\u6237\u53d6\u6d88\u767b\u5f55");
+        finishLogin("用户取消登录");
     }
 
     /**
@@ -193,10 +191,10 @@ public class NormalLoginFragment extends NormalBaseFragment {
      * other code shows the error, and the screen stays open.
      */
     public final void handleLoginFailure(LoginResponse loginResponse) {
-        int i = loginResponse.code;
-        AnalyticsLogger.logFailureEvent("Light_GAME", "login_fail", "GUEST", "manual", i, 6L, loginResponse.detail);
-        if (i == 50000) {
-            sendErrorResult(i, loginResponse.message, "login");
+        int errorCode = loginResponse.code;
+        AnalyticsLogger.logFailureEvent("Light_GAME", "login_fail", "GUEST", "manual", errorCode, 6L, loginResponse.detail);
+        if (errorCode == 50000) {
+            sendErrorResult(errorCode, loginResponse.message, "login");
             LoginHelper.getInstance().onLoginRejected(getActivity());
             return;
         }

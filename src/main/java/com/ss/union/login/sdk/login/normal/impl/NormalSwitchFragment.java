@@ -53,23 +53,22 @@ public class NormalSwitchFragment extends NormalBaseFragment {
         AnalyticsLogger.logEvent("Light_GAME", "switch_account", "DOUYIN_AUTH");
         DouyinAuthManager.getInstance().authorize(getActivity(), new DouyinAuthManager.DouyinAuthListener() {
             @Override
-            public void onAuthSuccess(String str) {
+            public void onAuthSuccess(String authCode) {
                 // helper is created on demand if it is still null, so the auth code exchange below
                 // always has a presenter to call.
                 if (NormalSwitchFragment.this.helper == null) {
-                    NormalSwitchFragment normalSwitchFragment = NormalSwitchFragment.this;
-                    normalSwitchFragment.helper = new LoginPresenter(normalSwitchFragment.getActivity());
+                    NormalSwitchFragment.this.helper = new LoginPresenter(NormalSwitchFragment.this.getActivity());
                 }
-                NormalSwitchFragment.this.helper.loginWithAuthCode(NormalSwitchFragment.this.presenter, str, LoginConstants.LoginType.LOGIN_TYPE_DY);
+                NormalSwitchFragment.this.helper.loginWithAuthCode(NormalSwitchFragment.this.presenter, authCode, LoginConstants.LoginType.LOGIN_TYPE_DY);
             }
 
             @Override
-            public void onAuthFailure(int i, String str) {
-                NormalSwitchFragment.this.showError(i, str);
+            public void onAuthFailure(int errorCode, String errorMsg) {
+                NormalSwitchFragment.this.showError(errorCode, errorMsg);
                 HashMap hashMap = new HashMap();
                 hashMap.put("launch_result", "client_fail");
                 hashMap.put("launch_status", "douyin");
-                hashMap.put("launch_error", i + "");
+                hashMap.put("launch_error", errorCode + "");
                 AnalyticsReporter.reportLaunchResult(hashMap);
             }
         });
@@ -103,15 +102,13 @@ public class NormalSwitchFragment extends NormalBaseFragment {
         super.onViewsCreated();
         // Hide the third-party login entries where they are not offered
         if (DeviceUtils.shouldHideThirdPartyLogin()) {
-            // Both third-party containers are set to GONE (8). Each is null-checked because either
+            // Both third-party containers are set to GONE. Each is null-checked because either
             // may be absent.
-            View view = this.thirdTitleContainer;
-            if (view != null) {
-                view.setVisibility(8);
+            if (this.thirdTitleContainer != null) {
+                this.thirdTitleContainer.setVisibility(View.GONE);
             }
-            View view2 = this.thirdContainer;
-            if (view2 != null) {
-                view2.setVisibility(8);
+            if (this.thirdContainer != null) {
+                this.thirdContainer.setVisibility(View.GONE);
             }
         }
     }
