@@ -49,9 +49,9 @@ public class LGSchemeActivity extends FragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request 1001 passes its result code and data straight back to whoever started this
+            // The login request passes its result code and data straight back to whoever started this
             // activity.
-            case 1001:
+            case SchemeHandler.REQUEST_LOGIN:
                 this.setResult(resultCode, data);
                 finish();
                 break;

@@ -560,8 +560,8 @@ public class MobileActivity extends BaseActivity {
             case FLOW_REAL_NAME:{
                 // The real-name page still opens with null arguments when there is no intent.
                 Bundle bundle = intent != null ? intent.getExtras() : null;
-                Fragment realNameAuthFragment2 = LGRealNameAuthFragment.newInstance(bundle);
-                showFragment(realNameAuthFragment2);
+                Fragment realNameAuthFragment = LGRealNameAuthFragment.newInstance(bundle);
+                showFragment(realNameAuthFragment);
             }
             break;
             case FLOW_ANTI_ADDI:{
@@ -569,18 +569,18 @@ public class MobileActivity extends BaseActivity {
                 // Every extra is forwarded, including the "type" key written by
                 // startAntiAddiction.
                 builder.putExtras(intent.getExtras());
-                Fragment realNameAuthFragment = builder.build();
-                showFragment(realNameAuthFragment);
+                Fragment antiAddiFragment = builder.build();
+                showFragment(antiAddiFragment);
             }
             break;
             case FLOW_PAY:{
                 // These keys must match the ones written in startPay.
-                Fragment payFragment2 = LGPayFragment.newInstance(
+                Fragment payFragment = LGPayFragment.newInstance(
                         intent.getStringExtra("cash_desk_h5_url"),
                         intent.getStringExtra("order_no"),
                         intent.getStringExtra("refer"),
                         intent.getStringExtra("pay_title"));
-                showFragment(payFragment2);
+                showFragment(payFragment);
             }
             break;
             case FLOW_BROWSER: {

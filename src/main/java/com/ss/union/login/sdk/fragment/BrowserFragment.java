@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.IOaidObserver;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
+import com.ss.union.login.sdk.activity.MobileActivity;
 
 import sdk.union.core.web.client.BaseWebViewClient;
 import lib.union.core.config.base.SdkConfig;
@@ -575,7 +576,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
             if (!TextUtils.isEmpty(deeplinkUrl)) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl));
-                    activity.startActivityForResult(intent, 10232);
+                    activity.startActivityForResult(intent, MobileActivity.REQUEST_CODE_START_V_APP);
 
                 } catch (Exception e) {
                     e.printStackTrace();

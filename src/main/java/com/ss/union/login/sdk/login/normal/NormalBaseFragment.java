@@ -63,7 +63,7 @@ import java.util.Map;
  * actions. This class is also the area picker's listener and the presenter's view.
  */
 public abstract class NormalBaseFragment extends AbsMobileContainerFragment implements OnAreaSelectListener , PhoneLoginView {
-    public PhoneLoginPresenter presenter2;
+    public PhoneLoginPresenter phoneLoginPresenter;
 
     public View areaSelectView;
     public View visitorLoginView;
@@ -267,7 +267,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
             trackNextStep();
             // Sent as "<area label>-<number>", e.g. label "+852" and "12345678" give
             // "+852-12345678".
-            presenter2.requestSmsCode(phoneAreaView.getText().toString() + "-" + temp);
+            phoneLoginPresenter.requestSmsCode(phoneAreaView.getText().toString() + "-" + temp);
         } else {
             Logger.warn("NormalBaseFragment", "disallow send sms phone : " + phoneTxt);
         }
@@ -335,7 +335,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate, so it exists before any view callback can call sendSmsCode.
-        presenter2 = new PhoneLoginPresenterImpl(getContext(), this, actionType);
+        phoneLoginPresenter = new PhoneLoginPresenterImpl(getContext(), this, actionType);
     }
 
     @Override
@@ -459,7 +459,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         if (phoneInput != null) {
             // After the captcha passes, the SMS request is sent again for the number now in the
             // input.
-            presenter2.setCaptcha(code);
+            phoneLoginPresenter.setCaptcha(code);
             sendSmsCode();
             FunnelTracker.trackCaptchaPassed();
         }
