@@ -476,29 +476,29 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         // in dp and converted to pixels for the screen.
         boolean isLoggedIn = AccountManager.getInstance().isLoggedIn();
         if (!isLoggedIn) {
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) operationPhoneView.getLayoutParams();
-            lp.topMargin = DensityUtils.dp2px(getContext(), 18);
-            operationPhoneView.setLayoutParams(lp);
+            LinearLayout.LayoutParams operationPhoneParams = (LinearLayout.LayoutParams) operationPhoneView.getLayoutParams();
+            operationPhoneParams.topMargin = DensityUtils.dp2px(getContext(), 18);
+            operationPhoneView.setLayoutParams(operationPhoneParams);
 
-            ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) phoneView.getLayoutParams();
-            lp2.topMargin = DensityUtils.dp2px(getContext(), 8);
-            phoneView.setLayoutParams(lp2);
+            ViewGroup.MarginLayoutParams phoneParams = (ViewGroup.MarginLayoutParams) phoneView.getLayoutParams();
+            phoneParams.topMargin = DensityUtils.dp2px(getContext(), 8);
+            phoneView.setLayoutParams(phoneParams);
             phoneView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
 
-            ViewGroup.MarginLayoutParams lp3 = (ViewGroup.MarginLayoutParams) oneLoginView.getLayoutParams();
-            lp3.topMargin = DensityUtils.dp2px(getContext(), 34);
-            oneLoginView.setLayoutParams(lp3);
+            ViewGroup.MarginLayoutParams oneLoginParams = (ViewGroup.MarginLayoutParams) oneLoginView.getLayoutParams();
+            oneLoginParams.topMargin = DensityUtils.dp2px(getContext(), 34);
+            oneLoginView.setLayoutParams(oneLoginParams);
 
-            ViewGroup.MarginLayoutParams lp4 = (ViewGroup.MarginLayoutParams) otherWayView.getLayoutParams();
-            lp4.topMargin = DensityUtils.dp2px(getContext(), 16);
-            otherWayView.setLayoutParams(lp4);
+            ViewGroup.MarginLayoutParams otherWayParams = (ViewGroup.MarginLayoutParams) otherWayView.getLayoutParams();
+            otherWayParams.topMargin = DensityUtils.dp2px(getContext(), 16);
+            otherWayView.setLayoutParams(otherWayParams);
             otherWayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             otherWayView.getPaint().setFakeBoldText(true);
 
-            ViewGroup.MarginLayoutParams lp5 = (ViewGroup.MarginLayoutParams) protocolView.getLayoutParams();
-            lp5.topMargin = DensityUtils.dp2px(getContext(), 13);
-            lp5.bottomMargin = DensityUtils.dp2px(getContext(), 26);
-            protocolView.setLayoutParams(lp5);
+            ViewGroup.MarginLayoutParams protocolParams = (ViewGroup.MarginLayoutParams) protocolView.getLayoutParams();
+            protocolParams.topMargin = DensityUtils.dp2px(getContext(), 13);
+            protocolParams.bottomMargin = DensityUtils.dp2px(getContext(), 26);
+            protocolView.setLayoutParams(protocolParams);
         }
 
         containerView.setVisibility(View.VISIBLE);
