@@ -36,6 +36,7 @@ import android.widget.TextView;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.IOaidObserver;
 import com.ss.union.game.sdk.core.base.constant.LGUris;
+import com.ss.union.login.sdk.activity.MobileActivity;
 
 import sdk.union.core.web.client.BaseWebViewClient;
 import lib.union.core.config.base.SdkConfig;
@@ -100,7 +101,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                applyTheme();
+                goBack();
             }
         });
         if (!TextUtils.isEmpty(microMainPage)) {
@@ -122,7 +123,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
             microMainPage = args.getString("extra_micro_main_page");
         }
         try {
-            reportActionSuccess();
+            saveWindowState();
         } catch (Throwable e) {
         }
         //改变状态栏
@@ -387,12 +388,11 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Logger.i("BrowserFragment", "shouldOverrideUrlLoading " + url);
-            boolean ret = false;
-            return ret;
+            return false;
         }
     }
 
-    public final void reportActionSuccess() {
+    public final void saveWindowState() {
         if (getActivity() == null || getActivity().getWindow() == null) {
             return;
         }
@@ -415,14 +415,14 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
             floatingBackButton.setmBackClick(new FloatingBackButton.OnBackClickListener() {
                 @Override
                 public void onClick() {
-                    applyTheme();
+                    goBack();
                 }
             });
         }
 
     }
 
-    public void applyTheme() {
+    public void goBack() {
         try {
             hideKeyboard(backView);
             if (webView != null && webView.canGoBack()) {
@@ -576,7 +576,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
             if (!TextUtils.isEmpty(deeplinkUrl)) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deeplinkUrl));
-                    activity.startActivityForResult(intent, 10232);
+                    activity.startActivityForResult(intent, MobileActivity.REQUEST_CODE_START_V_APP);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -255,7 +255,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         } else if (!authorized) {
             // Coming back to this screen without a phone number leaves it instead of showing a
             // hidden, empty view.
-            popBackStack2();
+            popBackStackIfAny();
         }
 
     }
@@ -271,14 +271,14 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView2 is reused when the view is recreated. It is detached from its old parent
+        // containerView is reused when the view is recreated. It is detached from its old parent
         // first, because Android refuses to add a view that already has a parent.
-        if (rootView2 != null) {
-            ViewGroup parent = (ViewGroup) rootView2.getParent();
+        if (containerView != null) {
+            ViewGroup parent = (ViewGroup) containerView.getParent();
             if (parent != null) {
-                parent.removeView(rootView2);
+                parent.removeView(containerView);
             }
-            return rootView2;
+            return containerView;
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -410,8 +410,8 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public final void applyTheme() {
-        super.applyTheme();
+    public final void initViews() {
+        super.initViews();
         ButtonHolder onekeyBtn = findButton("btn_lg_onekey_login");
         onekeyBtn.setListener(this);
         onekeyLoginButton = (TextView) onekeyBtn.getView();
@@ -420,7 +420,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         otherWayLoginButton = (TextView) otherBtn.getView();
 
         // Kept hidden until showCarrierInfo has a number to show.
-        rootView2.setVisibility(View.GONE);
+        containerView.setVisibility(View.GONE);
     }
 
     public abstract String getTitleKey();
@@ -430,10 +430,10 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     public abstract String getOtherWayKey();
 
     @Override
-    public void reportActionSuccess() {
-        super.reportActionSuccess();
+    public void onViewsCreated() {
+        super.onViewsCreated();
         // Texts are set after the superclass step, from keys each subclass supplies.
-        titleView2.setText(this.getResourceString(getTitleKey()));
+        containerTitleView.setText(this.getResourceString(getTitleKey()));
         onekeyLoginButton.setText(this.getResourceString(getOneKeyButtonKey()));
         otherWayLoginButton.setText(this.getResourceString(getOtherWayKey()));
     }
@@ -476,36 +476,36 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         // in dp and converted to pixels for the screen.
         boolean isLoggedIn = AccountManager.getInstance().isLoggedIn();
         if (!isLoggedIn) {
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) operationPhoneView.getLayoutParams();
-            lp.topMargin = DensityUtils.dp2px(getContext(), 18);
-            operationPhoneView.setLayoutParams(lp);
+            LinearLayout.LayoutParams operationPhoneParams = (LinearLayout.LayoutParams) operationPhoneView.getLayoutParams();
+            operationPhoneParams.topMargin = DensityUtils.dp2px(getContext(), 18);
+            operationPhoneView.setLayoutParams(operationPhoneParams);
 
-            ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) phoneView.getLayoutParams();
-            lp2.topMargin = DensityUtils.dp2px(getContext(), 8);
-            phoneView.setLayoutParams(lp2);
+            ViewGroup.MarginLayoutParams phoneParams = (ViewGroup.MarginLayoutParams) phoneView.getLayoutParams();
+            phoneParams.topMargin = DensityUtils.dp2px(getContext(), 8);
+            phoneView.setLayoutParams(phoneParams);
             phoneView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
 
-            ViewGroup.MarginLayoutParams lp3 = (ViewGroup.MarginLayoutParams) oneLoginView.getLayoutParams();
-            lp3.topMargin = DensityUtils.dp2px(getContext(), 34);
-            oneLoginView.setLayoutParams(lp3);
+            ViewGroup.MarginLayoutParams oneLoginParams = (ViewGroup.MarginLayoutParams) oneLoginView.getLayoutParams();
+            oneLoginParams.topMargin = DensityUtils.dp2px(getContext(), 34);
+            oneLoginView.setLayoutParams(oneLoginParams);
 
-            ViewGroup.MarginLayoutParams lp4 = (ViewGroup.MarginLayoutParams) otherWayView.getLayoutParams();
-            lp4.topMargin = DensityUtils.dp2px(getContext(), 16);
-            otherWayView.setLayoutParams(lp4);
+            ViewGroup.MarginLayoutParams otherWayParams = (ViewGroup.MarginLayoutParams) otherWayView.getLayoutParams();
+            otherWayParams.topMargin = DensityUtils.dp2px(getContext(), 16);
+            otherWayView.setLayoutParams(otherWayParams);
             otherWayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             otherWayView.getPaint().setFakeBoldText(true);
 
-            ViewGroup.MarginLayoutParams lp5 = (ViewGroup.MarginLayoutParams) protocolView.getLayoutParams();
-            lp5.topMargin = DensityUtils.dp2px(getContext(), 13);
-            lp5.bottomMargin = DensityUtils.dp2px(getContext(), 26);
-            protocolView.setLayoutParams(lp5);
+            ViewGroup.MarginLayoutParams protocolParams = (ViewGroup.MarginLayoutParams) protocolView.getLayoutParams();
+            protocolParams.topMargin = DensityUtils.dp2px(getContext(), 13);
+            protocolParams.bottomMargin = DensityUtils.dp2px(getContext(), 26);
+            protocolView.setLayoutParams(protocolParams);
         }
 
-        rootView2.setVisibility(View.VISIBLE);
+        containerView.setVisibility(View.VISIBLE);
         // The animation id is looked up by name through ResourceHelper, not through generated R
         // constants.
         Animation animation = AnimationUtils.loadAnimation(getContext(), ResourceHelper.getInstance().getIdentifier("anim", "slide_in_right"));
-        rootView2.startAnimation(animation);
+        containerView.startAnimation(animation);
     }
 
     @Override
