@@ -12,16 +12,16 @@ import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 import internal.sdk.union.game.impl.core.apm.Logger;
 import internal.sdk.union.game.impl.core.realname.RealNameManagerImpl;
 import internal.sdk.union.game.impl.core.startup.task.AppLogInitTask;
-import internal.sdk.union.game.impl.core.startup.task.EighthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.EleventhInitTask;
-import internal.sdk.union.game.impl.core.startup.task.FifthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.FirstInitTask;
-import internal.sdk.union.game.impl.core.startup.task.NinthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.SecondInitTask;
-import internal.sdk.union.game.impl.core.startup.task.SeventhInitTask;
-import internal.sdk.union.game.impl.core.startup.task.SixthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.TenthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.ThirdInitTask;
+import internal.sdk.union.game.impl.core.startup.task.PrivacyInitTask;
+import internal.sdk.union.game.impl.core.startup.task.EmptyInitTask;
+import internal.sdk.union.game.impl.core.startup.task.AdSdkInitTask;
+import internal.sdk.union.game.impl.core.startup.task.ConfigInitTask;
+import internal.sdk.union.game.impl.core.startup.task.LoginInitTask;
+import internal.sdk.union.game.impl.core.startup.task.AppIdInitTask;
+import internal.sdk.union.game.impl.core.startup.task.SplashEffectInitTask;
+import internal.sdk.union.game.impl.core.startup.task.DetectionInitTask;
+import internal.sdk.union.game.impl.core.startup.task.AnnouncementInitTask;
+import internal.sdk.union.game.impl.core.startup.task.CpsInitTask;
 import internal.sdk.union.game.impl.core.valueadded.ValueAddedServiceProvider;
 
 public class LGSDKDevKit
@@ -76,17 +76,17 @@ public class LGSDKDevKit
     {
         // Runs the init tasks in order and reports success once the chain finishes.
         new GamePlugin()
-                .addTask(new FirstInitTask())
-                .addTask(new SecondInitTask())
-                .addTask(new ThirdInitTask())
+                .addTask(new ConfigInitTask())
+                .addTask(new AppIdInitTask())
+                .addTask(new CpsInitTask())
                 .addTask(new AppLogInitTask(requestAppLogCallback))
-                .addTask(new FifthInitTask())
-                .addTask(new SixthInitTask())
-                .addTask(new SeventhInitTask())
-                .addTask(new EighthInitTask())
-                .addTask(new NinthInitTask())
-                .addTask(new TenthInitTask())
-                .addTask(new EleventhInitTask())
+                .addTask(new AdSdkInitTask())
+                .addTask(new DetectionInitTask())
+                .addTask(new SplashEffectInitTask())
+                .addTask(new PrivacyInitTask())
+                .addTask(new LoginInitTask())
+                .addTask(new AnnouncementInitTask())
+                .addTask(new EmptyInitTask())
                 .setCallback(new GamePlugin.FinishCallback()
                 {
                     @Override

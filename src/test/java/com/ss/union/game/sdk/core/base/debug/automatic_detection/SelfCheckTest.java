@@ -41,8 +41,8 @@ import app.util.AppContextHolder;
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
 import gamesdk.internal.core.runtime.modules.feature.debug.detection.automatic.view.DetectionFloatView;
 import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
-import internal.sdk.union.game.impl.core.startup.task.EighthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.SixthInitTask;
+import internal.sdk.union.game.impl.core.startup.task.PrivacyInitTask;
+import internal.sdk.union.game.impl.core.startup.task.DetectionInitTask;
 import sdk.union.core.common.init.InitManager;
 import sdkserver.DetectionEndpoints;
 import sdkserver.SdkServer;
@@ -144,7 +144,7 @@ public class SelfCheckTest {
         ActivityTracker.init(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         // the start-up's privacy step, then its self-check step (debug on)
-        new GamePlugin().addTask(new EighthInitTask()).addTask(new SixthInitTask()).start();
+        new GamePlugin().addTask(new PrivacyInitTask()).addTask(new DetectionInitTask()).start();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = game.findViewById(android.R.id.content);
         View ball = content.getChildAt(content.getChildCount() - 1);

@@ -5,7 +5,7 @@ import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 /**
  * Free step: the SDK has no start-up work left for it.
  */
-public class EleventhInitTask extends GamePlugin.Task {
+public class EmptyInitTask extends GamePlugin.Task {
     @Override
     public void run(GamePlugin plugin) {
         plugin.next();

@@ -7,7 +7,7 @@ import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 /**
  * App id: loads the encoded app id (AppIdManager); its ids stay empty while it cannot be decoded.
  */
-public class SecondInitTask extends GamePlugin.Task {
+public class AppIdInitTask extends GamePlugin.Task {
     @Override
     public void run(GamePlugin plugin) {
         AppIdManager.init();

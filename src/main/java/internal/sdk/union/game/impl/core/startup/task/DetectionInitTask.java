@@ -8,7 +8,7 @@ import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 /**
  * Debug self-check: the detection float ball monitor, only when lg_debug_switch is on.
  */
-public class SixthInitTask extends GamePlugin.Task {
+public class DetectionInitTask extends GamePlugin.Task {
     @Override
     public void run(GamePlugin plugin) {
         if (ConfigManager.AppConfig.isDebug()) {

@@ -12,7 +12,7 @@ import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 /**
  * Brand splash video: waits for the game's main activity, only when lg_splash_effect_switch is on.
  */
-public class SeventhInitTask extends GamePlugin.Task {
+public class SplashEffectInitTask extends GamePlugin.Task {
     @Override
     public void run(GamePlugin plugin) {
         if (ConfigManager.AppConfig.isOpenSplashEffect()) {

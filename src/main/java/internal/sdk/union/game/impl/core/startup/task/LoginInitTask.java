@@ -28,7 +28,7 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDet
  * token first), normal opens the login page over the top activity, none does nothing. The chain
  * goes on at once; the login finishes on its own.
  */
-public class NinthInitTask extends GamePlugin.Task implements LoginSession.KeyboardVisibilityCallback {
+public class LoginInitTask extends GamePlugin.Task implements LoginSession.KeyboardVisibilityCallback {
     private LoginSession session;
     private AutoLoginInfo autoLoginInfo;
 

@@ -10,7 +10,7 @@ import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 /**
  * Ad SDKs: starts the ad SDKs when the game's config turns the ad function on.
  */
-public class FifthInitTask extends GamePlugin.Task {
+public class AdSdkInitTask extends GamePlugin.Task {
     @Override
     public void run(GamePlugin plugin) {
         if (ConfigManager.AppConfig.isOpenAdFunction()) {

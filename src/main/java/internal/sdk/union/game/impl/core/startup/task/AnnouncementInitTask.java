@@ -27,7 +27,7 @@ import lib.game.sdk.base.net.RequestParam;
  * Announcements: fetches the notice list from the SDK server and, when there is one,
  * shows the announcement flow over the top activity (or as a new task). The chain goes on at once.
  */
-public class TenthInitTask extends GamePlugin.Task {
+public class AnnouncementInitTask extends GamePlugin.Task {
     public static final String URL_NOTICE_LIST = "/game_sdk/light_game/notice_list";
 
     @Override

@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDet
  * Privacy consent: start-up goes on only once the user has agreed to the privacy policy (the
  * consent page shows until then; the agreement is remembered).
  */
-public class EighthInitTask extends GamePlugin.Task {
+public class PrivacyInitTask extends GamePlugin.Task {
     @Override
     public void run(final GamePlugin plugin) {
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.PRIVACY, "隐私弹窗调用，检测未通过", LGDetectionConstant.DetectionState.PASS);

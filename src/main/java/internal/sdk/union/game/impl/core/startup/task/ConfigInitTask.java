@@ -11,7 +11,7 @@ import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
  * Config: the local debug switch file (LocalConfigManager) and the lg_* config resources
  * (ConfigManager); debug logging follows lg_debug_switch.
  */
-public class FirstInitTask extends GamePlugin.Task {
+public class ConfigInitTask extends GamePlugin.Task {
     @Override
     public void run(GamePlugin plugin) {
         LocalConfigManager.readLocalConfig();

@@ -7,7 +7,7 @@ import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
 /**
  * CPS: reads the channel's ad-id mapping from assets lg-cps-sdk-services.json when the app ships one.
  */
-public class ThirdInitTask extends GamePlugin.Task {
+public class CpsInitTask extends GamePlugin.Task {
     @Override
     public void run(GamePlugin plugin) {
         Cps.getInstance();
