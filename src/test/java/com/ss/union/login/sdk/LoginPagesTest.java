@@ -55,7 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 import internal.sdk.union.game.impl.core.startup.task.LoginInitTask;
 import lib.account.verify.SliderVerifier;
 import lib.account.verify.SliderVerifyCallback;
@@ -309,7 +309,7 @@ public class LoginPagesTest {
     @Test
     public void silentLoginModeLogsInAGuestWithoutAPage() throws Exception {
         ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_SILENT;
-        new LoginInitTask().run(new GamePlugin());
+        new LoginInitTask().run(new TaskChain());
         waitFor(() -> AccountManager.getInstance().isLoggedIn());
         assertEquals("GUEST", AccountManager.getInstance().getCurrentUser().loginType);
     }
@@ -323,7 +323,7 @@ public class LoginPagesTest {
         info.user = other;
         AccountManager.getInstance().saveAutoLoginInfo(null, info);
         ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_SILENT;
-        new LoginInitTask().run(new GamePlugin());
+        new LoginInitTask().run(new TaskChain());
         waitFor(() -> AccountManager.getInstance().isLoggedIn());
         assertNotEquals(other.openId, AccountManager.getInstance().getOpenId());
         assertFalse(AccountManager.getInstance().getAutoLoginInfo(null).user.token.equals(other.token));
@@ -332,11 +332,11 @@ public class LoginPagesTest {
     @Test
     public void noneLoginModeDoesNothingAndNormalOpensTheLoginPage() {
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
-        new LoginInitTask().run(new GamePlugin());
+        new LoginInitTask().run(new TaskChain());
         assertNull(shadowOf(top).getNextStartedActivity());
         assertFalse(AccountManager.getInstance().isLoggedIn());
         ConfigManager.LoginConfig.mLoginMode = ConfigManager.LoginConfig.LoginMode.LOGIN_NORMAL;
-        new LoginInitTask().run(new GamePlugin());
+        new LoginInitTask().run(new TaskChain());
         Intent started = shadowOf(top).getNextStartedActivity();
         assertEquals(MobileActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(MobileActivity.FLOW_LOGIN_SELECT_CODE, started.getIntExtra(MobileActivity.BUNDLE_FLOW_TYPE, 0));

@@ -38,7 +38,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 import internal.sdk.union.game.impl.core.startup.task.AnnouncementInitTask;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdkserver.MobileFlowEndpoints;
@@ -140,7 +140,7 @@ public class MobileFlowsTest {
         MobileFlowEndpoints.NOTICES.add(new JSONObject().put("id", 8).put("type", 2).put("title", "新版本")
                 .put("notice_common_url", "https://notice.example/8").put("click_url", Uri.fromFile(apk).toString())
                 .put("game_pkg", "com.example.game").put("game_name", "game"));
-        new AnnouncementInitTask().run(new GamePlugin());
+        new AnnouncementInitTask().run(new TaskChain());
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         MobileActivity activity = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("用户协议更新", ((TextView) activity.findViewById(R.id.announce_title)).getText().toString());

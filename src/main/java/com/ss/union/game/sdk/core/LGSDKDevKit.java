@@ -8,7 +8,7 @@ import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import com.ss.union.game.sdk.core.realName.LGRealNameManager;
 import com.ss.union.game.sdk.core.valueAdded.IValueAddedService;
 
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 import internal.sdk.union.game.impl.core.apm.Logger;
 import internal.sdk.union.game.impl.core.realname.RealNameManagerImpl;
 import internal.sdk.union.game.impl.core.startup.task.AppLogInitTask;
@@ -75,7 +75,7 @@ public class LGSDKDevKit
     public static void init(final LGSdkInitCallback initCallback, final LGRequestAppLogCallback requestAppLogCallback)
     {
         // Runs the init tasks in order and reports success once the chain finishes.
-        new GamePlugin()
+        new TaskChain()
                 .addTask(new ConfigInitTask())
                 .addTask(new AppIdInitTask())
                 .addTask(new CpsInitTask())
@@ -87,7 +87,7 @@ public class LGSDKDevKit
                 .addTask(new LoginInitTask())
                 .addTask(new AnnouncementInitTask())
                 .addTask(new EmptyInitTask())
-                .setCallback(new GamePlugin.FinishCallback()
+                .setCallback(new TaskChain.FinishCallback()
                 {
                     @Override
                     public void onFinish()

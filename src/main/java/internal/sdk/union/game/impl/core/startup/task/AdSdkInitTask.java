@@ -5,17 +5,17 @@ import com.ss.union.game.sdk.core.base.config.AppIdManager;
 import com.ss.union.game.sdk.core.base.config.ConfigManager;
 
 import app.mediation.AdSdkInitializer;
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 
 /**
  * Ad SDKs: starts the ad SDKs when the game's config turns the ad function on.
  */
-public class AdSdkInitTask extends GamePlugin.Task {
+public class AdSdkInitTask extends TaskChain.Task {
     @Override
-    public void run(GamePlugin plugin) {
+    public void run(TaskChain chain) {
         if (ConfigManager.AppConfig.isOpenAdFunction()) {
             AdSdkInitializer.init(AppIdManager.adAppID(), ConfigManager.AppConfig.appName(), AppLog.getDid(), ConfigManager.AppConfig.isDebug(), null);
         }
-        plugin.next();
+        chain.next();
     }
 }

@@ -17,7 +17,7 @@ import java.util.Collections;
 
 import app.util.AppContextHolder;
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 import lib.game.sdk.base.net.RequestCallback;
 import lib.game.sdk.base.net.RequestError;
 import lib.game.sdk.base.net.RequestManager;
@@ -27,11 +27,11 @@ import lib.game.sdk.base.net.RequestParam;
  * Announcements: fetches the notice list from the SDK server and, when there is one,
  * shows the announcement flow over the top activity (or as a new task). The chain goes on at once.
  */
-public class AnnouncementInitTask extends GamePlugin.Task {
+public class AnnouncementInitTask extends TaskChain.Task {
     public static final String URL_NOTICE_LIST = "/game_sdk/light_game/notice_list";
 
     @Override
-    public void run(GamePlugin plugin) {
+    public void run(TaskChain chain) {
         RequestManager.getInstance().request(LGUris.path(URL_NOTICE_LIST),
                 Collections.singletonList(new RequestParam("did", AppLog.getDid() == null ? "" : AppLog.getDid())),
                 new RequestCallback() {
@@ -57,6 +57,6 @@ public class AnnouncementInitTask extends GamePlugin.Task {
                     public void onError(RequestError error) {
                     }
                 });
-        plugin.next();
+        chain.next();
     }
 }

@@ -7,13 +7,13 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionMana
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
 import com.ss.union.game.sdk.core.base.init.callback.LGRequestAppLogCallback;
 
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 
 /**
  * Analytics: the AppLog device id; the self-check records the analytics start and whether a
  * device id came back, and the game's callback gets the id.
  */
-public class AppLogInitTask extends GamePlugin.Task {
+public class AppLogInitTask extends TaskChain.Task {
     private final LGRequestAppLogCallback callback;
 
     public AppLogInitTask(LGRequestAppLogCallback callback) {
@@ -21,7 +21,7 @@ public class AppLogInitTask extends GamePlugin.Task {
     }
 
     @Override
-    public void run(GamePlugin plugin) {
+    public void run(TaskChain chain) {
         String did = AppLog.getDid();
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.INIT, "初始化深度转化SDK",
                 LGDetectionConstant.DetectionState.PASS);
@@ -30,6 +30,6 @@ public class AppLogInitTask extends GamePlugin.Task {
         if (callback != null) {
             callback.onAppLogReady(did);
         }
-        plugin.next();
+        chain.next();
     }
 }

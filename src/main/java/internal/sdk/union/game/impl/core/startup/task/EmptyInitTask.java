@@ -1,13 +1,13 @@
 package internal.sdk.union.game.impl.core.startup.task;
 
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 
 /**
  * Free step: the SDK has no start-up work left for it.
  */
-public class EmptyInitTask extends GamePlugin.Task {
+public class EmptyInitTask extends TaskChain.Task {
     @Override
-    public void run(GamePlugin plugin) {
-        plugin.next();
+    public void run(TaskChain chain) {
+        chain.next();
     }
 }

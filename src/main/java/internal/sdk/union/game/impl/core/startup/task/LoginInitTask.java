@@ -11,7 +11,7 @@ import com.ss.union.login.sdk.model.User;
 
 import app.util.AppContextHolder;
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 import sdk.core.modules.login.mobile.event.LoginError;
 import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.feature.account.autologin.AutoLoginInfo;
@@ -28,12 +28,12 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDet
  * token first), normal opens the login page over the top activity, none does nothing. The chain
  * goes on at once; the login finishes on its own.
  */
-public class LoginInitTask extends GamePlugin.Task implements LoginSession.KeyboardVisibilityCallback {
+public class LoginInitTask extends TaskChain.Task implements LoginSession.KeyboardVisibilityCallback {
     private LoginSession session;
     private AutoLoginInfo autoLoginInfo;
 
     @Override
-    public void run(GamePlugin plugin) {
+    public void run(TaskChain chain) {
         Context context = AppContextHolder.getContext();
         AccountManager.init(context);
         if (ConfigManager.LoginConfig.isSilentLogin()) {
@@ -51,7 +51,7 @@ public class LoginInitTask extends GamePlugin.Task implements LoginSession.Keybo
                 MobileActivity.startOneKeyLogin(top, MobileActivity.FLOW_LOGIN_SELECT_CODE);
             }
         }
-        plugin.next();
+        chain.next();
     }
 
     @Override

@@ -1,7 +1,7 @@
 package internal.sdk.union.game.impl.core.startup.task;
 
 import app.util.AppContextHolder;
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 import sdk.union.core.common.init.InitManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
@@ -10,15 +10,15 @@ import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDet
  * Privacy consent: start-up goes on only once the user has agreed to the privacy policy (the
  * consent page shows until then; the agreement is remembered).
  */
-public class PrivacyInitTask extends GamePlugin.Task {
+public class PrivacyInitTask extends TaskChain.Task {
     @Override
-    public void run(final GamePlugin plugin) {
+    public void run(final TaskChain chain) {
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.PRIVACY, "隐私弹窗调用，检测未通过", LGDetectionConstant.DetectionState.PASS);
         InitManager.checkPrivacy(AppContextHolder.getContext(), new Runnable() {
             @Override
             public void run() {
                 LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.PRIVACY, "隐私弹窗回调成功，检测未通过", LGDetectionConstant.DetectionState.PASS);
-                plugin.next();
+                chain.next();
             }
         });
     }

@@ -7,17 +7,17 @@ import com.ss.union.game.sdk.core.base.config.ConfigManager;
 import app.util.AppContextHolder;
 import splash.effect.SplashEffect;
 
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 
 /**
  * Brand splash video: waits for the game's main activity, only when lg_splash_effect_switch is on.
  */
-public class SplashEffectInitTask extends GamePlugin.Task {
+public class SplashEffectInitTask extends TaskChain.Task {
     @Override
-    public void run(GamePlugin plugin) {
+    public void run(TaskChain chain) {
         if (ConfigManager.AppConfig.isOpenSplashEffect()) {
             SplashEffect.registerLifecycle((Application) AppContextHolder.getContext());
         }
-        plugin.next();
+        chain.next();
     }
 }

@@ -40,7 +40,7 @@ import app.detection.model.DetectionReport;
 import app.util.AppContextHolder;
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
 import gamesdk.internal.core.runtime.modules.feature.debug.detection.automatic.view.DetectionFloatView;
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 import internal.sdk.union.game.impl.core.startup.task.PrivacyInitTask;
 import internal.sdk.union.game.impl.core.startup.task.DetectionInitTask;
 import sdk.union.core.common.init.InitManager;
@@ -144,7 +144,7 @@ public class SelfCheckTest {
         ActivityTracker.init(RuntimeEnvironment.getApplication());
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         // the start-up's privacy step, then its self-check step (debug on)
-        new GamePlugin().addTask(new PrivacyInitTask()).addTask(new DetectionInitTask()).start();
+        new TaskChain().addTask(new PrivacyInitTask()).addTask(new DetectionInitTask()).start();
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = game.findViewById(android.R.id.content);
         View ball = content.getChildAt(content.getChildCount() - 1);

@@ -9,13 +9,13 @@ import java.util.List;
  * Runs tasks one after another; a task calls next() when its work is done (at once, or later for
  * work that waits on the user), and the callback runs after the last one.
  */
-public class GamePlugin {
+public class TaskChain {
     private final List<Task> tasks = new ArrayList<>();
     private FinishCallback callback;
     private int index = -1;
 
     public abstract static class Task {
-        public abstract void run(GamePlugin plugin);
+        public abstract void run(TaskChain chain);
     }
 
     public static class FinishCallback {
@@ -24,12 +24,12 @@ public class GamePlugin {
         }
     }
 
-    public GamePlugin addTask(Task task) {
+    public TaskChain addTask(Task task) {
         tasks.add(task);
         return this;
     }
 
-    public GamePlugin setCallback(FinishCallback callback) {
+    public TaskChain setCallback(FinishCallback callback) {
         this.callback = callback;
         return this;
     }
