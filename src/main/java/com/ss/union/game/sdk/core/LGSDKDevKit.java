@@ -9,7 +9,7 @@ import com.ss.union.game.sdk.core.realName.LGRealNameManager;
 import com.ss.union.game.sdk.core.valueAdded.IValueAddedService;
 
 import internal.sdk.union.game.impl.common.util.chain.TaskChain;
-import internal.sdk.union.game.impl.core.apm.Logger;
+import internal.sdk.union.game.impl.core.apm.ApmMonitor;
 import internal.sdk.union.game.impl.core.realname.RealNameManagerImpl;
 import internal.sdk.union.game.impl.core.startup.task.AppLogInitTask;
 import internal.sdk.union.game.impl.core.startup.task.PrivacyInitTask;
@@ -28,12 +28,12 @@ public class LGSDKDevKit
 {
     public static void addApmTags(String tag, String log)
     {
-        Logger.addTags(tag, log);
+        ApmMonitor.addTags(tag, log);
     }
 
     public static void reportException(String msg, String stackTrace)
     {
-        Logger.reportException(msg, stackTrace);
+        ApmMonitor.reportException(msg, stackTrace);
     }
 
     public static IValueAddedService getAddedService()

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * The SDK's performance monitor: custom tags, and exceptions the game reports, go to the analytics log.
  */
-public class Logger {
+public class ApmMonitor {
     private static final Map<String, String> TAGS = new HashMap<>();
 
     public static synchronized void addTags(String tag, String log) {
