@@ -46,7 +46,7 @@ import vendor.union.sdk.login.stats.report.EventReporter;
 import vendor.union.sdk.login.update.UpdateDownloadManager;
 import union.sdk.core.feature.account.manager.AccountManager;
 import vendor.union.sdk.login.web.core.settings.helper.WebViewSettingsHelper;
-import vendor.union.sdk.login.web.core.url.DensityUtils;
+import vendor.union.sdk.login.web.core.url.UrlUtils;
 
 import java.util.ArrayList;
 
@@ -425,8 +425,8 @@ public class AnnouncementFragment extends AbsMobileFragment implements KeyboardV
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
       Logger.debug(TAG, "shouldOverrideUrlLoading " + url);
-      // URLs accepted by DensityUtils load in place.
-      if (DensityUtils.shouldLoadInWebView(url)) {
+      // URLs accepted by UrlUtils load in place.
+      if (UrlUtils.shouldLoadInWebView(url)) {
         return false;
       }
       try {
