@@ -12,9 +12,9 @@ import com.alipay.mobile.h5container.api.H5Page;
 import com.alipay.mobile.h5container.api.H5Param;
 
 public interface H5TitleView {
-    void enableBackButtonBackground(boolean b);
+    void enableBackButtonBackground(boolean enable);
 
-    void enableTitleSegControl(boolean b);
+    void enableTitleSegControl(boolean enable);
 
     int getBackgroundColor();
 
@@ -30,7 +30,7 @@ public interface H5TitleView {
 
     TextView getMainTitleView();
 
-    View getOptionMenuContainer(int i);
+    View getOptionMenuContainer(int index);
 
     View getOptionMenuContainer();
 
@@ -46,13 +46,13 @@ public interface H5TitleView {
 
     void releaseViewList();
 
-    void resetTitleColor(int i);
+    void resetTitleColor(int color);
 
     void setBackCloseBtnImage(String s);
 
-    void setBackgroundAlphaValue(int i);
+    void setBackgroundAlphaValue(int alpha);
 
-    void setBackgroundColor(int i);
+    void setBackgroundColor(int color);
 
     void setBtIcon(Bitmap bitmap, int i);
 
@@ -76,9 +76,9 @@ public interface H5TitleView {
 
     void setOptionType(H5Param.OptionType optionType, int i, boolean b);
 
-    void setSubTitle(String s);
+    void setSubTitle(String subTitle);
 
-    void setTitle(String s);
+    void setTitle(String title);
 
     View setTitleBarSearch(Bundle bundle);
 
@@ -86,21 +86,21 @@ public interface H5TitleView {
 
     void setTitleColorWhiteTheme();
 
-    void setTitleTxtColor(int i);
+    void setTitleTxtColor(int color);
 
     void setTitleView(View view);
 
-    void showBackButton(boolean b);
+    void showBackButton(boolean show);
 
-    void showBackHome(boolean b);
+    void showBackHome(boolean show);
 
-    void showCloseButton(boolean b);
+    void showCloseButton(boolean show);
 
-    void showOptionMenu(boolean b);
+    void showOptionMenu(boolean show);
 
-    void showTitleDisclaimer(boolean b);
+    void showTitleDisclaimer(boolean show);
 
-    void showTitleLoading(boolean b);
+    void showTitleLoading(boolean show);
 
     void switchToBlueTheme();
 
