@@ -15,6 +15,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public class FeedbackEndpoints {
     /** The types the feedback form offers. */
@@ -98,7 +99,7 @@ public class FeedbackEndpoints {
      */
     public static String publishPackage(String version, int size) {
         byte[] apk = new byte[size];
-        new java.util.Random(size).nextBytes(apk);
+        new Random(size).nextBytes(apk);
         SdkServer.route("/game_sdk/upgrade/" + version + ".apk", r -> apk);
         return packageUrl(version);
     }

@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
+import sdk.union.core.common.util.LoginSession;
+
 /**
  * Tells a listener when the soft keyboard shows or hides over a window, by watching how much of
  * the window's root view stays visible.
@@ -12,7 +14,7 @@ import android.view.ViewTreeObserver;
 public class KeyboardHelper {
 
     /** The page callback (see LoginSession), under this class's name. */
-    public interface KeyboardVisibilityCallback extends sdk.union.core.common.util.LoginSession.KeyboardVisibilityCallback {
+    public interface KeyboardVisibilityCallback extends LoginSession.KeyboardVisibilityCallback {
     }
 
     public interface OnKeyboardChangeListener {

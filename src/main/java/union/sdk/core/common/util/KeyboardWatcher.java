@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.Window;
 
 import light.game.sdk.common.util.KeyboardHelper;
+import sdk.union.core.common.util.LoginSession;
 
 public class KeyboardWatcher extends KeyboardHelper {
 
@@ -11,7 +12,7 @@ public class KeyboardWatcher extends KeyboardHelper {
     }
 
     /** The page callback (see LoginSession), under this class's name. */
-    public interface KeyboardVisibilityCallback extends sdk.union.core.common.util.LoginSession.KeyboardVisibilityCallback {
+    public interface KeyboardVisibilityCallback extends LoginSession.KeyboardVisibilityCallback {
     }
 
     KeyboardWatcher(View root, Listener listener) {

@@ -4,6 +4,7 @@ import com.bytedance.applog.AppLog;
 
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -92,7 +93,7 @@ public class AnalyticsLogger {
         AppLog.onEventV3(category, params);
     }
 
-    public static void onEvent(String event, java.util.HashMap<String, String> params) {
+    public static void onEvent(String event, HashMap<String, String> params) {
         logEvent(event, params);
     }
 
