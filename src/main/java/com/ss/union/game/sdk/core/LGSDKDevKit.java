@@ -11,17 +11,17 @@ import com.ss.union.game.sdk.core.valueAdded.IValueAddedService;
 import internal.sdk.union.game.impl.common.util.chain.TaskChain;
 import internal.sdk.union.game.impl.core.apm.ApmMonitor;
 import internal.sdk.union.game.impl.core.realname.RealNameManagerImpl;
-import internal.sdk.union.game.impl.core.startup.task.AppLogInitTask;
-import internal.sdk.union.game.impl.core.startup.task.PrivacyInitTask;
-import internal.sdk.union.game.impl.core.startup.task.EmptyInitTask;
 import internal.sdk.union.game.impl.core.startup.task.AdSdkInitTask;
-import internal.sdk.union.game.impl.core.startup.task.ConfigInitTask;
-import internal.sdk.union.game.impl.core.startup.task.LoginInitTask;
-import internal.sdk.union.game.impl.core.startup.task.AppIdInitTask;
-import internal.sdk.union.game.impl.core.startup.task.SplashEffectInitTask;
-import internal.sdk.union.game.impl.core.startup.task.DetectionInitTask;
 import internal.sdk.union.game.impl.core.startup.task.AnnouncementInitTask;
+import internal.sdk.union.game.impl.core.startup.task.AppIdInitTask;
+import internal.sdk.union.game.impl.core.startup.task.AppLogInitTask;
+import internal.sdk.union.game.impl.core.startup.task.ConfigInitTask;
 import internal.sdk.union.game.impl.core.startup.task.CpsInitTask;
+import internal.sdk.union.game.impl.core.startup.task.DetectionInitTask;
+import internal.sdk.union.game.impl.core.startup.task.EmptyInitTask;
+import internal.sdk.union.game.impl.core.startup.task.LoginInitTask;
+import internal.sdk.union.game.impl.core.startup.task.PrivacyInitTask;
+import internal.sdk.union.game.impl.core.startup.task.SplashEffectInitTask;
 import internal.sdk.union.game.impl.core.valueadded.ValueAddedServiceProvider;
 
 public class LGSDKDevKit
