@@ -8,32 +8,32 @@ import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import com.ss.union.game.sdk.core.realName.LGRealNameManager;
 import com.ss.union.game.sdk.core.valueAdded.IValueAddedService;
 
-import internal.sdk.union.game.impl.common.util.chain.GamePlugin;
-import internal.sdk.union.game.impl.core.apm.Logger;
+import internal.sdk.union.game.impl.common.util.chain.TaskChain;
+import internal.sdk.union.game.impl.core.apm.ApmMonitor;
 import internal.sdk.union.game.impl.core.realname.RealNameManagerImpl;
+import internal.sdk.union.game.impl.core.startup.task.AdSdkInitTask;
+import internal.sdk.union.game.impl.core.startup.task.AnnouncementInitTask;
+import internal.sdk.union.game.impl.core.startup.task.AppIdInitTask;
 import internal.sdk.union.game.impl.core.startup.task.AppLogInitTask;
-import internal.sdk.union.game.impl.core.startup.task.EighthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.EleventhInitTask;
-import internal.sdk.union.game.impl.core.startup.task.FifthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.FirstInitTask;
-import internal.sdk.union.game.impl.core.startup.task.NinthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.SecondInitTask;
-import internal.sdk.union.game.impl.core.startup.task.SeventhInitTask;
-import internal.sdk.union.game.impl.core.startup.task.SixthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.TenthInitTask;
-import internal.sdk.union.game.impl.core.startup.task.ThirdInitTask;
+import internal.sdk.union.game.impl.core.startup.task.ConfigInitTask;
+import internal.sdk.union.game.impl.core.startup.task.CpsInitTask;
+import internal.sdk.union.game.impl.core.startup.task.DetectionInitTask;
+import internal.sdk.union.game.impl.core.startup.task.EmptyInitTask;
+import internal.sdk.union.game.impl.core.startup.task.LoginInitTask;
+import internal.sdk.union.game.impl.core.startup.task.PrivacyInitTask;
+import internal.sdk.union.game.impl.core.startup.task.SplashEffectInitTask;
 import internal.sdk.union.game.impl.core.valueadded.ValueAddedServiceProvider;
 
 public class LGSDKDevKit
 {
     public static void addApmTags(String tag, String log)
     {
-        Logger.addTags(tag, log);
+        ApmMonitor.addTags(tag, log);
     }
 
     public static void reportException(String msg, String stackTrace)
     {
-        Logger.reportException(msg, stackTrace);
+        ApmMonitor.reportException(msg, stackTrace);
     }
 
     public static IValueAddedService getAddedService()
@@ -75,19 +75,19 @@ public class LGSDKDevKit
     public static void init(final LGSdkInitCallback initCallback, final LGRequestAppLogCallback requestAppLogCallback)
     {
         // Runs the init tasks in order and reports success once the chain finishes.
-        new GamePlugin()
-                .addTask(new FirstInitTask())
-                .addTask(new SecondInitTask())
-                .addTask(new ThirdInitTask())
+        new TaskChain()
+                .addTask(new ConfigInitTask())
+                .addTask(new AppIdInitTask())
+                .addTask(new CpsInitTask())
                 .addTask(new AppLogInitTask(requestAppLogCallback))
-                .addTask(new FifthInitTask())
-                .addTask(new SixthInitTask())
-                .addTask(new SeventhInitTask())
-                .addTask(new EighthInitTask())
-                .addTask(new NinthInitTask())
-                .addTask(new TenthInitTask())
-                .addTask(new EleventhInitTask())
-                .setCallback(new GamePlugin.FinishCallback()
+                .addTask(new AdSdkInitTask())
+                .addTask(new DetectionInitTask())
+                .addTask(new SplashEffectInitTask())
+                .addTask(new PrivacyInitTask())
+                .addTask(new LoginInitTask())
+                .addTask(new AnnouncementInitTask())
+                .addTask(new EmptyInitTask())
+                .setCallback(new TaskChain.FinishCallback()
                 {
                     @Override
                     public void onFinish()
