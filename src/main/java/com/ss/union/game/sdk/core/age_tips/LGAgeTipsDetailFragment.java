@@ -35,15 +35,15 @@ public class LGAgeTipsDetailFragment extends BaseFragment
     {
         if (topFragment != null)
         {
-            topFragment.pushFragment(releasePresenter());
+            topFragment.pushFragment(newInstance());
         }
         else
         {
-            new FragmentDialog(releasePresenter()).show();
+            new FragmentDialog(newInstance()).show();
         }
     }
 
-    public static LGAgeTipsDetailFragment releasePresenter()
+    public static LGAgeTipsDetailFragment newInstance()
     {
         return new LGAgeTipsDetailFragment();
     }
@@ -82,8 +82,8 @@ public class LGAgeTipsDetailFragment extends BaseFragment
         contentText = (TextView) findViewByName("lg_age_tips_window_text_content");
         closeButton = (ImageView) findViewByName("lg_btn_close");
         noNetCard = (NoNetWorkCard) findViewByName("lg_age_tips_window_no_net_card");
-        int rotationId = getActivity().getResources().getConfiguration().orientation;
-        applyLayoutParams(rotationId);
+        int orientation = getActivity().getResources().getConfiguration().orientation;
+        applyLayoutParams(orientation);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class LGAgeTipsDetailFragment extends BaseFragment
         String dataStored = InitConfig.AgeTips.Detail.get();
         if (TextUtils.isEmpty(dataStored))
         {
-            lazyLoad();
+            fetchDetail();
         }
         else
         {
@@ -125,7 +125,7 @@ public class LGAgeTipsDetailFragment extends BaseFragment
 
     public static void retryLoad(LGAgeTipsDetailFragment fragment)
     {
-        fragment.lazyLoad();
+        fragment.fetchDetail();
     }
 
     /**
@@ -133,7 +133,7 @@ public class LGAgeTipsDetailFragment extends BaseFragment
      */
     public static void callShowNoNetCard(LGAgeTipsDetailFragment fragment)
     {
-        fragment.createLoadingDialog();
+        fragment.showNoNetCard();
     }
 
     /**
@@ -141,7 +141,7 @@ public class LGAgeTipsDetailFragment extends BaseFragment
      */
     public static void callShowContentView(LGAgeTipsDetailFragment fragment)
     {
-        fragment.dismissLoading();
+        fragment.showContentView();
     }
 
     public static TextView getContentText(LGAgeTipsDetailFragment fragment)
@@ -153,9 +153,9 @@ public class LGAgeTipsDetailFragment extends BaseFragment
      * Also the retry target. The no-network card is hidden and the content shown before the
      * spinner starts.
      */
-    private void lazyLoad()
+    private void fetchDetail()
     {
-        dismissLoading();
+        showContentView();
         showLoading();
         AgeTipsRepository.fetchDetail(new RequestCallback()
         {
@@ -184,20 +184,19 @@ public class LGAgeTipsDetailFragment extends BaseFragment
                 else
                 {
                     callShowContentView(LGAgeTipsDetailFragment.this);
-                    TextView contentText = getContentText(LGAgeTipsDetailFragment.this);
-                    contentText.setText((String) serverContent);
+                    getContentText(LGAgeTipsDetailFragment.this).setText(serverContent);
                 }
             }
         });
     }
 
-    private void createLoadingDialog()
+    private void showNoNetCard()
     {
         scrollView.setVisibility(View.GONE);
         noNetCard.setVisibility(View.VISIBLE);
     }
 
-    private void dismissLoading()
+    private void showContentView()
     {
         scrollView.setVisibility(View.VISIBLE);
         noNetCard.setVisibility(View.GONE);
@@ -219,35 +218,35 @@ public class LGAgeTipsDetailFragment extends BaseFragment
      * Fresh LayoutParams are built on each call, so margins from the previous orientation never
      * carry over. Portrait sets the card's 55dp top margin; landscape sets none.
      */
-    private void applyLayoutParams(int rotationId)
+    private void applyLayoutParams(int orientation)
     {
         // Landscape puts 126dp on the left and right and 24dp on the top and bottom. Portrait
         // swaps these.
         int margin = DimenUtil.dp2px(24.0f);
         int verMargin = DimenUtil.dp2px(126.0f);
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout.LayoutParams webViewContainerParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams scrollViewParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         LinearLayout.LayoutParams noNetCardParams = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        if (rotationId == Configuration.ORIENTATION_LANDSCAPE)
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
             containerParams.leftMargin = verMargin;
             containerParams.rightMargin = verMargin;
             containerParams.topMargin = margin;
             containerParams.bottomMargin = margin;
             container.setLayoutParams(containerParams);
-            webViewContainerParams.bottomMargin = DimenUtil.dp2px(24.0f);
-            scrollView.setLayoutParams(webViewContainerParams);
+            scrollViewParams.bottomMargin = DimenUtil.dp2px(24.0f);
+            scrollView.setLayoutParams(scrollViewParams);
             noNetCard.setLayoutParams(noNetCardParams);
         }
-        else if (rotationId == Configuration.ORIENTATION_PORTRAIT)
+        else if (orientation == Configuration.ORIENTATION_PORTRAIT)
         {
             containerParams.leftMargin = margin;
             containerParams.rightMargin = margin;
             containerParams.topMargin = verMargin;
             containerParams.bottomMargin = verMargin;
             container.setLayoutParams(containerParams);
-            webViewContainerParams.bottomMargin = DimenUtil.dp2px(54.0f);
-            scrollView.setLayoutParams(webViewContainerParams);
+            scrollViewParams.bottomMargin = DimenUtil.dp2px(54.0f);
+            scrollView.setLayoutParams(scrollViewParams);
             noNetCardParams.topMargin = DimenUtil.dp2px(55.0f);
             noNetCard.setLayoutParams(noNetCardParams);
         }
