@@ -176,7 +176,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
      * Shows only the progress panel. It runs on every progress callback, so repeated calls must
      * leave the same state.
      */
-    private void lazyLoad() {
+    private void showProgressPanel() {
         container.setVisibility(View.GONE);
         failureContainer.setVisibility(View.GONE);
 
@@ -186,7 +186,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
     /**
      * Shows only the failure panel, whose retry button restarts the download in place.
      */
-    private void createLoadingDialog() {
+    private void showFailurePanel() {
         container.setVisibility(View.GONE);
         failureContainer.setVisibility(View.VISIBLE);
 
@@ -245,7 +245,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
                     public void onDownloadActive(DownloadShortInfo downloadShortInfo, int percent) {
                         AdLogger.log(TAG, "DownloadListenerForBtn onDownloadActive percent:" + percent);
 
-                        lazyLoad();
+                        showProgressPanel();
 
                         float currentSize = 0.0f;
 
@@ -275,7 +275,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
                     public void onDownloadFailed(DownloadShortInfo downloadShortInfo) {
                         AdLogger.log(TAG, "DownloadListenerForBtn onDownloadFailed");
 
-                        createLoadingDialog();
+                        showFailurePanel();
                     }
 
                     @Override
