@@ -326,14 +326,14 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugi
             @Override
             public void onClick(View v) {
                 // 点击提交按钮
-                if (!releasePresenter()) { // 未同意用户协议
+                if (!isPrivacyAgreed()) { // 未同意用户协议
                     return;
                 }
                 Map<String, String> param = new HashMap<>();
                 param.put("realname_click", "realname_submit");
                 PageStater.onEvent("privolio_sdk_realname", param);
 
-                dismissLoading();
+                submit();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugi
         backButton.setVisibility(hasBackStack() ? View.VISIBLE : View.GONE);
 
         // Only TYPE_109 replaces the default message text.
-        lazyLoad();
+        showPayMessage();
 
         // Unregistered in onDestroyView.
         keyboardListener = KeyboardHelper.register(getActivity(), new KeyboardHelper.OnKeyboardChangeListener() {
@@ -366,10 +366,10 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugi
                 // The view is shifted only while its scroll is below half of the 85dp offset.
                 // After one shift scrollY equals the full offset, so repeated show events never
                 // stack. Hiding the keyboard resets the scroll to 0.
-                final int keyboardListenerHeight = DisplayUtils.dp2px(85.0F);
+                final int scrollOffset = DisplayUtils.dp2px(85.0F);
                 int scrollY = rootView.getScrollY();
-                if (scrollY < keyboardListenerHeight / 2) { // 滑动距离太小，0.5
-                    rootView.scrollBy(0, keyboardListenerHeight);
+                if (scrollY < scrollOffset / 2) { // 滑动距离太小，0.5
+                    rootView.scrollBy(0, scrollOffset);
                 }
             }
         });
@@ -379,7 +379,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugi
      * Returns false and shows a toast when the agreement box is unchecked. The submit event and
      * the request are skipped in that case.
      */
-    private boolean releasePresenter() {
+    private boolean isPrivacyAgreed() {
         if (!privacyCheckBox.isChecked()) {
             ToastUtil.getInstance().show("阅读并同意底部协议才可进行实名认证");
             return false;
@@ -387,7 +387,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugi
         return true;
     }
 
-    private void lazyLoad() {
+    private void showPayMessage() {
         if (bundleType == TYPE_109) {
             messageText.setText(ResUtil.getString("lg_tt_ss_real_name_msg_for_pay"));
         }
@@ -452,7 +452,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugi
     /**
      * 点击提交按钮调用的 显示loading
      */
-    private void dismissLoading() {
+    private void submit() {
         loadingBar.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.GONE);
         hideSoftInput();
