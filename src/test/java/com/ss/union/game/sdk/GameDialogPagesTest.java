@@ -140,7 +140,7 @@ public class GameDialogPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         BrowserFragment browser = (BrowserFragment) activity.getFragmentManager().findFragmentByTag("MainDialog")
                 .getChildFragmentManager().findFragmentByTag("BrowserFragment");
-        assertEquals(CoreUrls.Privacy.getIdentifyProtocoUrl(), shadowOf(browser.webView).getLastLoadedUrl());
+        assertEquals(CoreUrls.Privacy.getIdentifyProtocolUrl(), shadowOf(browser.webView).getLastLoadedUrl());
     }
 
     @Test

@@ -44,7 +44,7 @@ public final class CoreUrls {
         /**
          * 构建实名认证协议地址
          */
-        public static String getIdentifyProtocoUrl() {
+        public static String getIdentifyProtocolUrl() {
             // Config values are read again on every call, so later config changes show up in the
             // next URL. The domain part stays as it was when the class loaded.
             String appName = ConfigManager.AppConfig.appName();

@@ -182,7 +182,7 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugi
                         new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                pushFragment(BrowserFragment.newInstance(CoreUrls.Privacy.getIdentifyProtocoUrl()));
+                                pushFragment(BrowserFragment.newInstance(CoreUrls.Privacy.getIdentifyProtocolUrl()));
                             }
 
                             // Left empty so the default link colour and underline are not applied.
