@@ -80,8 +80,8 @@ public abstract class BaseFragment<C,P extends Presenter> extends Fragment imple
     /**
      * 根据资源名称查找view
      */
-    public <T extends View> T findViewByName(String id) {
-        int resID = ResUtil.getIdRes(id);
+    public <T extends View> T findViewByName(String name) {
+        int resID = ResUtil.getIdRes(name);
         return findViewById(resID);
     }
 
@@ -130,7 +130,7 @@ public abstract class BaseFragment<C,P extends Presenter> extends Fragment imple
         this.model = model;
     }
 
-    public Window getWindow2() {
+    public Window getDialogWindow() {
         if (dialog != null) {
             return dialog.getDialog().getWindow();
         }
@@ -466,19 +466,19 @@ public abstract class BaseFragment<C,P extends Presenter> extends Fragment imple
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootContainer.setLayoutParams(params);
         if (inflater != null) {
-            int layoutResLayId = getLayoutResId(getLayoutName());
+            int layoutResId = getLayoutResId(getLayoutName());
             // A resource id of 0 means the layout was not resolved. The lookup is retried once,
             // and only after setting the application context if none was held.
-            if (layoutResLayId == 0) {
+            if (layoutResId == 0) {
                 // 资源未找到且应用Context尚未初始化时，初始化后重新查找
                 if (AppContextHolder.get() == null) {
                     AppContextHolder.set(getContext().getApplicationContext());
-                    layoutResLayId = getLayoutResId(getLayoutName());
+                    layoutResId = getLayoutResId(getLayoutName());
                 }
             }
             // Inflated without a parent, so the layout root's layout_ attributes are not applied;
             // it takes the FrameLayout's default params.
-            rootContainer.addView(inflater.inflate(layoutResLayId, null));
+            rootContainer.addView(inflater.inflate(layoutResId, null));
         } else {
             rootContainer.addView(super.onCreateView(inflater, container, savedInstanceState));
         }

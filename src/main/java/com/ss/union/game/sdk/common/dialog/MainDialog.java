@@ -86,9 +86,9 @@ public class MainDialog extends BaseDialogFragment {
         // handling applies.
         List<Fragment> fragments = getFragments();
         if (fragments.size() > 0) {
-            Fragment rootFragment = fragments.get(fragments.size() - 1);
-            if (rootFragment instanceof BaseFragment) {
-                if (((BaseFragment) rootFragment).onBackPressed()) {
+            Fragment topFragment = fragments.get(fragments.size() - 1);
+            if (topFragment instanceof BaseFragment) {
+                if (((BaseFragment) topFragment).onBackPressed()) {
                     return true;
                 }
             }
