@@ -79,8 +79,6 @@ public class VBindAccountActivity extends BaseActivity {
             finishWithCode(STATUS_SUCCESS);
             AdVolumeManager.onBindSuccess();
 
-            if (isFromV) {
-            }
             ToastUtil.getInstance().show("lg_v_bind_success");
         }
 
@@ -189,9 +187,9 @@ public class VBindAccountActivity extends BaseActivity {
      * Keeps only the last three characters, e.g. "13812345678" gives "678". Strings of three
      * characters or fewer come back whole, and null or empty gives "".
      */
-    private String maskMobile(String str) {
-        if (TextUtils.isEmpty(str)) return "";
-        return str.length() > 3 ? str.substring(str.length() - 3) : str;
+    private String maskMobile(String mobile) {
+        if (TextUtils.isEmpty(mobile)) return "";
+        return mobile.length() > 3 ? mobile.substring(mobile.length() - 3) : mobile;
     }
 
     private void setClickListeners() {
@@ -246,21 +244,18 @@ public class VBindAccountActivity extends BaseActivity {
     }
 
     private void bindGameAccount() {
-        String keyToken = this.token;
         // With a logged-in user, its open_id and token are sent. Without one, the device token is
         // fetched first and the other bind call is used. Both paths pass the same token read from
         // the extras.
         User user = AccountManager.getUser();
         if (user != null) {
-            String keyOpenId = user.openId;
-            String keyGuestToken = user.token;
-            BindManager.bind(keyToken, keyOpenId, keyGuestToken, bindCallback);
+            BindManager.bind(token, user.openId, user.token, bindCallback);
         } else {
             DeviceInfo.getInstance().fetchToken(new TokenListener() {
 
                 @Override
-                public void onFetched(String openId, String keyGuestToken) {
-                    BindManager.bindWithAccount(token, openId, keyGuestToken, bindCallback);
+                public void onFetched(String openId, String guestToken) {
+                    BindManager.bindWithAccount(token, openId, guestToken, bindCallback);
                 }
             });
         }
