@@ -243,7 +243,7 @@ public class VBindAccountActivity extends BaseVActivity {
             // An already-bound account switches to the explanation panel. Any other failure shows
             // a toast and keeps this page open so the user can retry.
             if (result.isAlreadyBound()) {
-                resetLoginState();
+                trackAlreadyBound();
                 showBindResult(result);
             } else {
                 DisplayUtils.showToast(VBindAccountActivity.this, "绑定失败:" + result.message);
@@ -252,7 +252,7 @@ public class VBindAccountActivity extends BaseVActivity {
         }
     };
 
-    public final void resetLoginState() {
+    public final void trackAlreadyBound() {
         VBindTracker.trackAlreadyBound();
     }
 
@@ -268,9 +268,7 @@ public class VBindAccountActivity extends BaseVActivity {
         if (!AccountManager.getInstance().needsAuthorization()) {
             User user = AccountManager.getInstance().getCurrentUser();
             if (user != null) {
-                String userId = user.openId;
-                String token = user.token;
-                BindRequest request = BindRequest.forUser(this, this.token, userId, token, bindListener);
+                BindRequest request = BindRequest.forUser(this, token, user.openId, user.token, bindListener);
                 getRequestExecutor().execute(request);
                 return;
             }
@@ -358,8 +356,8 @@ public class VBindAccountActivity extends BaseVActivity {
      * Swaps panels with a horizontal slide.
      */
     public void slideViews(final View outView, final View inView) {
-        Animation slide_out = AnimationUtils.loadAnimation(this, ResourceHelper.getInstance().getIdentifier("anim", "slide_out_left"));
-        slide_out.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideOut = AnimationUtils.loadAnimation(this, ResourceHelper.getInstance().getIdentifier("anim", "slide_out_left"));
+        slideOut.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -376,8 +374,8 @@ public class VBindAccountActivity extends BaseVActivity {
         // inView is made visible before its animation starts, so the slide-in is seen. outView is
         // hidden only when its slide-out ends.
         inView.setVisibility(View.VISIBLE);
-        Animation slide_in = AnimationUtils.loadAnimation(this, ResourceHelper.getInstance().getIdentifier("anim", "slide_in_right"));
-        slide_in.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideIn = AnimationUtils.loadAnimation(this, ResourceHelper.getInstance().getIdentifier("anim", "slide_in_right"));
+        slideIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -393,8 +391,8 @@ public class VBindAccountActivity extends BaseVActivity {
 
             }
         });
-        outView.startAnimation(slide_out);
-        inView.startAnimation(slide_in);
+        outView.startAnimation(slideOut);
+        inView.startAnimation(slideIn);
     }
 
     public void parseIntent(Intent intent) {
