@@ -9,23 +9,22 @@ public class AdSlotHelper {
     /**
      *    通过反射找到 AdSlot 中第一个等于oldCodeId的String字段，并设置其为cps平台上的codeID
      */
-    public static void setAdSlotCodeId(Object mAdSlot, String oldCodeId,String cpsCodeId) {
-        if (mAdSlot == null)  return;
+    public static void setAdSlotCodeId(Object adSlot, String oldCodeId,String cpsCodeId) {
+        if (adSlot == null)  return;
 
         if (TextUtils.isEmpty(cpsCodeId)) return;
 
-        Class<?> aClass = mAdSlot.getClass();
+        Class<?> adSlotClass = adSlot.getClass();
 
         try {
             // Only fields declared on the runtime class are checked, not inherited ones. Their
             // order is not fixed, so if several fields hold oldCodeId, which one gets replaced is
             // not fixed. A null oldCodeId never matches.
-            for (Field field : aClass.getDeclaredFields()) {
+            for (Field field : adSlotClass.getDeclaredFields()) {
                 field.setAccessible(true);
-                Object value = field.get(mAdSlot);
-                boolean type = (value instanceof String);
-                if (type && TextUtils.equals(oldCodeId, (String) value)) {
-                    field.set(mAdSlot, cpsCodeId);
+                Object value = field.get(adSlot);
+                if (value instanceof String && TextUtils.equals(oldCodeId, (String) value)) {
+                    field.set(adSlot, cpsCodeId);
                     CpsLog.d("替换广告位id成功", "旧的广告位id:" + oldCodeId + "=====>新的广告位id:" + cpsCodeId);
                     return;
                 }

@@ -33,22 +33,22 @@ public class CpsLog {
    }
 
    /**
-    * The TAG parameter replaces the class tag, and the message still gets the LGCPS prefix.
+    * The tag parameter replaces the class TAG, and the message still gets the LGCPS prefix.
     */
-   public static void d(String TAG,String message){
+   public static void d(String tag,String message){
       if (isShowLog()) {
-         AdLogger.log(TAG, PREFIX + message);
+         AdLogger.log(tag, PREFIX + message);
       }
    }
-   public static void d(String TAG,String message, Exception e){
+   public static void d(String tag,String message, Exception e){
       if (isShowLog()) {
          e.printStackTrace();
-         AdLogger.log(TAG, PREFIX + message + " " + e.getMessage());
+         AdLogger.log(tag, PREFIX + message + " " + e.getMessage());
       }
 
    }
-   public static void e(String TAG,String message){
-      AdLogger.log(TAG, PREFIX + message);
+   public static void e(String tag,String message){
+      AdLogger.log(tag, PREFIX + message);
    }
 
    public static boolean isShowLog() {
