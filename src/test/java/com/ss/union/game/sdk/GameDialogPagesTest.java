@@ -150,7 +150,7 @@ public class GameDialogPagesTest {
         adapter.setExitListener(() -> exited.set(true));
         adapter.playAdForUser("user", "code");
 
-        AntiAddictionFragment.lazyLoad();
+        AntiAddictionFragment.show();
         MainDialog dialog = dialog();
         assertTrue(dialog.onBackPressed());
         assertFalse(exited.get());

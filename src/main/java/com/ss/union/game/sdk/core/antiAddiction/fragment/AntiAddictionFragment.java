@@ -17,7 +17,7 @@ public class AntiAddictionFragment extends BaseFragment
     public static final int REQUEST_CODE = 201;
     public View confirmButton;
 
-    public static void lazyLoad()
+    public static void show()
     {
         AntiAddictionFragment fragment = new AntiAddictionFragment();
         new FragmentDialog(fragment).show();
