@@ -231,9 +231,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
                     // Rounds half up to one decimal. For example, 12,845,056 bytes is 12.25 MB and
                     // shows as 12.3.
                     private float toOneDecimal(float value) {
-                        BigDecimal bigDecimal = new BigDecimal(value);
-                        BigDecimal scaleBigDecimal = bigDecimal.setScale(1, RoundingMode.HALF_UP);
-                        return scaleBigDecimal.floatValue();
+                        return new BigDecimal(value).setScale(1, RoundingMode.HALF_UP).floatValue();
                     }
 
                     @Override
