@@ -167,7 +167,7 @@ public class LGAgeTipsDetailFragment extends BaseFragment
             }
 
             @Override
-            public void onError(int loadingProcessStatus, String statusMsg)
+            public void onError(int code, String message)
             {
                 LGAgeTipsDetailFragment.this.hideLoading();
                 callShowNoNetCard(LGAgeTipsDetailFragment.this);

@@ -83,11 +83,11 @@ public class LGFloatBallUtils {
     /**
      * 尝试在激励视频广告场景下，让悬浮球进入激励视频广告模式
      */
-    public static void tryShowAdVolumeInRewardVideoScene(Context context, LGAdVolumeRewardCallBack adVolumePkRewardCallBack) {
+    public static void tryShowAdVolumeInRewardVideoScene(Context context, LGAdVolumeRewardCallBack rewardCallBack) {
         FloatLog.log("悬浮球开启状态： " + AdVolumeManager.isEnabled() + ",cp调用悬浮球进入激励视频广告模式");
         // When disabled, the callback is not passed on and gets nothing from this call.
         if (AdVolumeManager.isEnabled()) {
-            adVolumeProxy.enterAdVolumeMode(context, adVolumePkRewardCallBack);
+            adVolumeProxy.enterAdVolumeMode(context, rewardCallBack);
         }
     }
 
