@@ -140,7 +140,7 @@ public class GameDialogPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         BrowserFragment browser = (BrowserFragment) activity.getFragmentManager().findFragmentByTag("MainDialog")
                 .getChildFragmentManager().findFragmentByTag("BrowserFragment");
-        assertEquals(CoreUrls.Privacy.getIdentifyProtocoUrl(), shadowOf(browser.webView).getLastLoadedUrl());
+        assertEquals(CoreUrls.Privacy.getIdentifyProtocolUrl(), shadowOf(browser.webView).getLastLoadedUrl());
     }
 
     @Test
@@ -150,7 +150,7 @@ public class GameDialogPagesTest {
         adapter.setExitListener(() -> exited.set(true));
         adapter.playAdForUser("user", "code");
 
-        AntiAddictionFragment.lazyLoad();
+        AntiAddictionFragment.show();
         MainDialog dialog = dialog();
         assertTrue(dialog.onBackPressed());
         assertFalse(exited.get());

@@ -176,7 +176,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
      * Shows only the progress panel. It runs on every progress callback, so repeated calls must
      * leave the same state.
      */
-    private void lazyLoad() {
+    private void showProgressPanel() {
         container.setVisibility(View.GONE);
         failureContainer.setVisibility(View.GONE);
 
@@ -186,7 +186,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
     /**
      * Shows only the failure panel, whose retry button restarts the download in place.
      */
-    private void createLoadingDialog() {
+    private void showFailurePanel() {
         container.setVisibility(View.GONE);
         failureContainer.setVisibility(View.VISIBLE);
 
@@ -231,9 +231,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
                     // Rounds half up to one decimal. For example, 12,845,056 bytes is 12.25 MB and
                     // shows as 12.3.
                     private float toOneDecimal(float value) {
-                        BigDecimal bigDecimal = new BigDecimal(value);
-                        BigDecimal scaleBigDecimal = bigDecimal.setScale(1, RoundingMode.HALF_UP);
-                        return scaleBigDecimal.floatValue();
+                        return new BigDecimal(value).setScale(1, RoundingMode.HALF_UP).floatValue();
                     }
 
                     @Override
@@ -245,7 +243,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
                     public void onDownloadActive(DownloadShortInfo downloadShortInfo, int percent) {
                         AdLogger.log(TAG, "DownloadListenerForBtn onDownloadActive percent:" + percent);
 
-                        lazyLoad();
+                        showProgressPanel();
 
                         float currentSize = 0.0f;
 
@@ -275,7 +273,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
                     public void onDownloadFailed(DownloadShortInfo downloadShortInfo) {
                         AdLogger.log(TAG, "DownloadListenerForBtn onDownloadFailed");
 
-                        createLoadingDialog();
+                        showFailurePanel();
                     }
 
                     @Override
