@@ -35,15 +35,15 @@ import light.game.sdk.common.util.KeyboardHelper;
 import lib.game.sdk.base.impl.core.account.status.AccountStatus;
 import lib.game.sdk.base.impl.core.config.remote.RemoteConfig;
 import lib.game.sdk.base.impl.core.realname.RealNameResultDispatcher;
-import lib.game.sdk.base.impl.core.realname.mvp.Logger;
-import lib.game.sdk.base.impl.core.realname.mvp.GamePlugin;
+import lib.game.sdk.base.impl.core.realname.mvp.RealNameContract;
+import lib.game.sdk.base.impl.core.realname.mvp.RealNamePresenter;
 import internal.sdk.union.game.impl.core.realname.event.RealNameReporter;
 import lib.game.sdk.base.impl.core.realname.state.RealNameState;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugin> implements Logger.RealNameView {
+public class RealNameFragment extends BaseFragment<LGRealNameCallback, RealNamePresenter> implements RealNameContract.RealNameView {
     public static final String KEY_BUNDLE_TYPE = "key_bundle_type";
     public static final String KEY_SHOW_CLOSE_BTN = "key_show_close_btn";
 
@@ -394,8 +394,8 @@ public class RealNameFragment extends BaseFragment<LGRealNameCallback, GamePlugi
     }
 
     @Override
-    public GamePlugin createPresenter() {
-        return new GamePlugin();
+    public RealNamePresenter createPresenter() {
+        return new RealNamePresenter();
     }
 
     @Override

@@ -14,10 +14,10 @@ import lib.union.game.sdk.core.common.mvp.Presenter;
 import union.sdk.core.feature.account.manager.AccountManager;
 
 /**
- * Real-name presenter (not a plugin): sends the ID number and name to the SDK server, for the
+ * Real-name presenter: sends the ID number and name to the SDK server, for the
  * logged-in account (bind) or for this device (verify), and tells the page the answer.
  */
-public class GamePlugin extends Presenter<Logger.RealNameView> {
+public class RealNamePresenter extends Presenter<RealNameContract.RealNameView> {
 
     public void verifyRealName(String idCard, String name) {
         Map<String, String> params = params(idCard, name);

@@ -1,9 +1,9 @@
 package lib.game.sdk.base.impl.core.realname.mvp;
 
 /**
- * Holder of the real-name page's MVP view (not a logger).
+ * Holder of the real-name page's MVP view.
  */
-public class Logger {
+public class RealNameContract {
 
     public interface RealNameView {
         void onRealNameSuccess(boolean isSuccess, boolean isAdult);
