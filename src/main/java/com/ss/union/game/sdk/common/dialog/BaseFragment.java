@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
-import lib.union.game.sdk.core.common.mvp.GamePlugin;
+import lib.union.game.sdk.core.common.mvp.BaseView;
 import lib.union.game.sdk.core.common.mvp.Presenter;
 import app.util.AppContextHolder;
 import lib.union.game.sdk.core.common.util.ClickListenerWrapper;
@@ -33,7 +33,7 @@ import java.util.List;
  * 对话框内Fragment的基类
  */
 
-public abstract class BaseFragment<C,P extends Presenter> extends Fragment implements GamePlugin {
+public abstract class BaseFragment<C,P extends Presenter> extends Fragment implements BaseView {
 
     /**
      * 宿主的Context

@@ -6,7 +6,7 @@ import android.app.FragmentTransaction;
 import android.os.Build;
 import android.os.Bundle;
 
-import lib.union.game.sdk.core.common.config.Logger;
+import lib.union.game.sdk.core.common.config.DialogConfig;
 import lib.union.game.sdk.core.common.util.ResUtil;
 
 import java.util.ArrayList;
@@ -112,21 +112,21 @@ public class MainDialog extends BaseDialogFragment {
     public int getEnterAnimationStyle() {
         Bundle bundle = getArguments();
         // Absent, DEFAULT, NONE and unknown values all use the parent's animation style.
-        int flowAnimation = Logger.Animation.DEFAULT.type;
+        int flowAnimation = DialogConfig.Animation.DEFAULT.type;
         if (bundle != null) {
             flowAnimation = bundle.getInt(KEY_FLOW_ANIMATION, flowAnimation);
         }
 
         String animationStyleName = null;
-        if (Logger.Animation.DEFAULT.type == flowAnimation || Logger.Animation.NONE.type == flowAnimation) {
+        if (DialogConfig.Animation.DEFAULT.type == flowAnimation || DialogConfig.Animation.NONE.type == flowAnimation) {
             return super.getEnterAnimationStyle();
-        } else if (Logger.Animation.LEFT.type == flowAnimation) {
+        } else if (DialogConfig.Animation.LEFT.type == flowAnimation) {
             animationStyleName = "lg_style_dialog_animation_enter_left";
-        } else if (Logger.Animation.RIGHT.type == flowAnimation) {
+        } else if (DialogConfig.Animation.RIGHT.type == flowAnimation) {
             animationStyleName = "lg_style_dialog_animation_enter_right";
-        } else if (Logger.Animation.BOTTOM.type == flowAnimation) {
+        } else if (DialogConfig.Animation.BOTTOM.type == flowAnimation) {
             animationStyleName = "lg_style_dialog_animation_enter_bottom";
-        } else if (Logger.Animation.TOP.type == flowAnimation) {
+        } else if (DialogConfig.Animation.TOP.type == flowAnimation) {
             animationStyleName = "lg_style_dialog_animation_enter_top";
         } else {
             return super.getEnterAnimationStyle();
@@ -137,21 +137,21 @@ public class MainDialog extends BaseDialogFragment {
     @Override
     public int getExitAnimationStyle() {
         Bundle bundle = getArguments();
-        int flowAnimation = Logger.Animation.DEFAULT.type;
+        int flowAnimation = DialogConfig.Animation.DEFAULT.type;
 
         if (bundle != null) {
             flowAnimation = bundle.getInt(KEY_FLOW_ANIMATION, flowAnimation);
         }
         String animationStyleName = null;
-        if (Logger.Animation.DEFAULT.type == flowAnimation || Logger.Animation.NONE.type == flowAnimation) {
+        if (DialogConfig.Animation.DEFAULT.type == flowAnimation || DialogConfig.Animation.NONE.type == flowAnimation) {
             return super.getExitAnimationStyle();
-        } else if (Logger.Animation.LEFT.type == flowAnimation) {
+        } else if (DialogConfig.Animation.LEFT.type == flowAnimation) {
             animationStyleName = "lg_style_dialog_animation_exit_left";
-        } else if (Logger.Animation.RIGHT.type == flowAnimation) {
+        } else if (DialogConfig.Animation.RIGHT.type == flowAnimation) {
             animationStyleName = "lg_style_dialog_animation_exit_right";
-        } else if (Logger.Animation.BOTTOM.type == flowAnimation) {
+        } else if (DialogConfig.Animation.BOTTOM.type == flowAnimation) {
             animationStyleName = "lg_style_dialog_animation_exit_bottom";
-        } else if (Logger.Animation.TOP.type == flowAnimation) {
+        } else if (DialogConfig.Animation.TOP.type == flowAnimation) {
             animationStyleName = "lg_style_dialog_animation_exit_top";
         } else {
             return super.getExitAnimationStyle();

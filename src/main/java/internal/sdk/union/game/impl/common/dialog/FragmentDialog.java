@@ -7,14 +7,14 @@ import com.ss.union.game.sdk.common.dialog.BaseFragment;
 import com.ss.union.game.sdk.common.dialog.MainDialog;
 
 import gamesdk.internal.core.runtime.modules.base.utils.ActivityTracker;
-import lib.union.game.sdk.core.common.config.Logger;
+import lib.union.game.sdk.core.common.config.DialogConfig;
 
 /**
  * Shows one game dialog page in a new MainDialog on the top activity.
  */
 public class FragmentDialog {
     public final BaseFragment content;
-    public Logger.Animation animation = Logger.Animation.DEFAULT;
+    public DialogConfig.Animation animation = DialogConfig.Animation.DEFAULT;
 
     public FragmentDialog(BaseFragment content) {
         this.content = content;

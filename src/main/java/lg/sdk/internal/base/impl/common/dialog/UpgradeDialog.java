@@ -3,7 +3,7 @@ package lg.sdk.internal.base.impl.common.dialog;
 import com.ss.union.game.sdk.common.dialog.BaseFragment;
 
 import internal.sdk.union.game.impl.common.dialog.FragmentDialog;
-import lib.union.game.sdk.core.common.config.Logger;
+import lib.union.game.sdk.core.common.config.DialogConfig;
 
 /**
  * The upgrade page's dialog: a FragmentDialog whose mode picks the flow animation.
@@ -11,11 +11,11 @@ import lib.union.game.sdk.core.common.config.Logger;
 public class UpgradeDialog extends FragmentDialog {
 
     public enum Mode {
-        NONE(Logger.Animation.NONE);
+        NONE(DialogConfig.Animation.NONE);
 
-        public final Logger.Animation animation;
+        public final DialogConfig.Animation animation;
 
-        Mode(Logger.Animation animation) {
+        Mode(DialogConfig.Animation animation) {
             this.animation = animation;
         }
     }

@@ -1,9 +1,9 @@
 package lib.union.game.sdk.core.common.config;
 
 /**
- * Dialog settings of the game dialog host (not a logger): the flow animation of MainDialog.
+ * Dialog settings of the game dialog host: the flow animation of MainDialog.
  */
-public class Logger {
+public class DialogConfig {
 
     public enum Animation {
         DEFAULT(0), NONE(1), LEFT(2), RIGHT(3), BOTTOM(4), TOP(5);

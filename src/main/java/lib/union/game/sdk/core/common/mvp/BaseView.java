@@ -1,9 +1,9 @@
 package lib.union.game.sdk.core.common.mvp;
 
 /**
- * View side of the game dialog pages' MVP (not a plugin): what a presenter may ask of its page.
+ * View side of the game dialog pages' MVP: what a presenter may ask of its page.
  */
-public interface GamePlugin {
+public interface BaseView {
     void showLoading();
 
     void hideLoading();
