@@ -33,13 +33,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import lg.sdk.internal.base.impl.core.upgrade.callback.Logger;
+import lg.sdk.internal.base.impl.core.upgrade.callback.UpgradeListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameUpgradePageTest {
     Activity activity;
     final List<String> calls = new ArrayList<>();
-    final Logger callback = new Logger() {
+    final UpgradeListener callback = new UpgradeListener() {
         public void onCancel() {
             calls.add("cancel");
         }

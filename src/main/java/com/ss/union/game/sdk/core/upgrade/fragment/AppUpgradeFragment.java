@@ -25,7 +25,7 @@ import lg.sdk.internal.base.impl.common.download.DownloadManager;
 import lg.sdk.internal.base.impl.common.presenter.UpgradePresenter;
 import lib.union.game.sdk.core.common.util.ToastUtil;
 import app.core.util.log.AdLogger;
-import lg.sdk.internal.base.impl.core.upgrade.callback.Logger;
+import lg.sdk.internal.base.impl.core.upgrade.callback.UpgradeListener;
 import lg.sdk.internal.base.impl.core.upgrade.log.UpgradeLog;
 
 import java.math.BigDecimal;
@@ -36,7 +36,7 @@ import java.util.List;
  * 版本更新弹窗
  *
  */
-public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
+public class AppUpgradeFragment extends BaseFragment<UpgradeListener, UpgradePresenter> {
 
     public static final String TAG = "AppUpgradeFragment";
 
@@ -346,7 +346,7 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
     }
 
     public static AppUpgradeFragment newInstance(String type, String content, String url,
-                                                 String newVersion, boolean isForce, Logger logger) {
+                                                 String newVersion, boolean isForce, UpgradeListener listener) {
         AppUpgradeFragment fragment = new AppUpgradeFragment();
         Bundle bundle = new Bundle();
         bundle.putString(KEY_CONTENT, content);
@@ -355,14 +355,14 @@ public class AppUpgradeFragment extends BaseFragment<Logger, UpgradePresenter> {
         bundle.putBoolean(KEY_IS_FORCE, isForce);
         bundle.putString(KEY_NEW_VERSION, newVersion);
         fragment.setArguments(bundle);
-        // The logger becomes the model that receives onCancel and onUpgrade.
-        fragment.setModel(logger);
+        // The listener becomes the model that receives onCancel and onUpgrade.
+        fragment.setModel(listener);
         return fragment;
     }
 
     public static void show(String type, String content, String url, String newVersion,
-                            boolean isForce, Logger logger) {
-        new UpgradeDialog(newInstance(type, content, url, newVersion, isForce, logger))
+                            boolean isForce, UpgradeListener listener) {
+        new UpgradeDialog(newInstance(type, content, url, newVersion, isForce, listener))
                 .setMode(UpgradeDialog.Mode.NONE).show();
     }
 

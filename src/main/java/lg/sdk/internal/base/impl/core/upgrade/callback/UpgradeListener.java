@@ -1,9 +1,9 @@
 package lg.sdk.internal.base.impl.core.upgrade.callback;
 
 /**
- * What the upgrade prompt tells its caller (not a logger).
+ * What the upgrade prompt tells its caller.
  */
-public interface Logger {
+public interface UpgradeListener {
     void onCancel();
 
     void onUpgrade();
