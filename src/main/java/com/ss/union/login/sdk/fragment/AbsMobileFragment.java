@@ -48,7 +48,7 @@ import sdk.core.modules.login.mobile.notice.tips.check.AuthUtils;
 import sdk.core.modules.login.mobile.notice.tips.callback.ActionCallback;
 import lib.game.core.main.account.manager.dialog.DensityUtils;
 import union.sdk.core.feature.account.manager.AccountManager;
-import lib.game.sdk.ui.widget.dialog.PhotoPicker;
+import lib.game.sdk.ui.widget.dialog.LoginDialogs;
 import sdk.core.modules.account.dialog.common.config.RealNameDialogConfig;
 import sdk.core.modules.account.dialog.common.listener.RealNameDialogListener;
 import sdk.union.core.base.sms.FunnelTracker;
@@ -706,7 +706,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 						return super.onCancel();
 					}
 				};
-				((PhotoPicker) null).showDialog(getActivity(), config);
+				LoginDialogs.showDialog(getActivity(), config);
 				hideContentView();
 				FlowReporter.WindowTracker.onWindowShow("adult_window");
 			} else {
@@ -733,7 +733,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 	 */
 	public final void completeLogin(Activity activity, final Intent toLogin, User user, String loginCode) {
 		if (AuthUtils.shouldShowTips(user)) {
-			PhotoPicker.showTips(activity, AuthUtils.getTipsType(loginCode),
+			LoginDialogs.showTips(activity, AuthUtils.getTipsType(loginCode),
 					new ActionCallback() {
 						@Override
 						public void onComplete() {

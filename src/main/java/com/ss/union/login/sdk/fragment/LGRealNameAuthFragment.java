@@ -47,7 +47,7 @@ import lib.union.core.module.realname.request.AccountRealNameRequest;
 import lib.union.core.module.realname.request.AntiAddictionRequest;
 import lib.union.core.module.realname.request.DeviceRealNameRequest;
 import lib.union.core.module.realname.request.RealNameRequest;
-import lib.game.sdk.ui.widget.dialog.PhotoPicker;
+import lib.game.sdk.ui.widget.dialog.LoginDialogs;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.union.core.open.api.RealNameError;
 import lib.union.core.open.api.callback.RealNameCallback;
@@ -588,7 +588,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
             }
             // The user is read back from the intent, so it is null when arguments are null.
             if (GuideChecker.needShowGuide((User) data.getParcelableExtra("user"))) {
-                PhotoPicker.show(activity, GuideChecker.getGuideScene(arguments != null ? arguments.getString("result_code", "login") : ""), new GuideListener() {
+                LoginDialogs.show(activity, GuideChecker.getGuideScene(arguments != null ? arguments.getString("result_code", "login") : ""), new GuideListener() {
                     @Override
                     public void onFinish() {
                         activity.setResult(Activity.RESULT_OK, data);
@@ -695,7 +695,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
                 data.putExtra("user", user);
             }
             if (GuideChecker.needShowGuide(user)) {
-                PhotoPicker.show(activity, GuideChecker.getGuideScene(arguments != null ? arguments.getString("result_code", "login") : ""), new GuideListener() {
+                LoginDialogs.show(activity, GuideChecker.getGuideScene(arguments != null ? arguments.getString("result_code", "login") : ""), new GuideListener() {
                     @Override
                     public void onFinish() {
                         activity.setResult(Activity.RESULT_OK, data);

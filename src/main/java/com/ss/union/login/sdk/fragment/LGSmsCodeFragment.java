@@ -52,7 +52,7 @@ import sdk.core.modules.account.flow.LoginHelper;
 import sdk.base.core.common.util.KeyboardUtils;
 import sdk.union.core.base.sms.FunnelTracker;
 import lib.game.sdk.ui.track.LoginChecks.Validator;
-import lib.game.sdk.ui.widget.dialog.PhotoPicker;
+import lib.game.sdk.ui.widget.dialog.LoginDialogs;
 import sdk.union.core.module.common.widget.ErrorReporter;
 
 import java.util.ArrayList;
@@ -582,7 +582,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
         // itself.
         if (!LoginHelper.getInstance().handleLogin(activity, user, resultData, true))
             if (VisitorChecker.isVisitorBindRequired(user)) {
-                PhotoPicker.showBindDialog(activity, "visitor_bind", new BindCallback() {
+                LoginDialogs.showBindDialog(activity, "visitor_bind", new BindCallback() {
                     @Override
                     public void onBindComplete() {
                         activity.setResult(Activity.RESULT_OK, result);

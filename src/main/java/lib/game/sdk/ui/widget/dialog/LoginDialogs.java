@@ -14,7 +14,7 @@ import sdk.union.core.common.util.ResourceHelper;
  * The login popups: the adult first-login notice, the real-name tips after a login and the
  * guest-bind notice.
  */
-public class PhotoPicker {
+public class LoginDialogs {
 
     public static void showDialog(Activity activity, final RealNameDialogConfig config) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
