@@ -46,7 +46,7 @@ import sdk.core.modules.login.mobile.event.CaptchaEvent;
 import sdk.core.modules.login.mobile.event.CaptchaResult;
 import sdk.core.modules.login.mobile.notice.tips.check.AuthUtils;
 import sdk.core.modules.login.mobile.notice.tips.callback.ActionCallback;
-import lib.game.core.main.account.manager.dialog.DensityUtils;
+import lib.game.core.main.account.manager.dialog.DialogUtils;
 import union.sdk.core.feature.account.manager.AccountManager;
 import lib.game.sdk.ui.widget.dialog.LoginDialogs;
 import sdk.core.modules.account.dialog.common.config.RealNameDialogConfig;
@@ -189,7 +189,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
         if (!TextUtils.isEmpty(msg)) {
             DisplayUtils.showToast(activity, msg, gravity);
         } else {
-            msg = activity.getResources().getString(DensityUtils.getErrorStringRes(errorCode)) + "(" + errorCode + ")";
+            msg = activity.getResources().getString(DialogUtils.getErrorStringRes(errorCode)) + "(" + errorCode + ")";
             DisplayUtils.showToast(activity, msg, gravity);
         }
     }
@@ -200,7 +200,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
     public ProgressDialog showLoadingDialog() {
         try {
             if (loadingDialog == null) {
-                loadingDialog = DensityUtils.createLoadingDialog(getActivity(), AccountManager.getInstance().isDarkMode());
+                loadingDialog = DialogUtils.createLoadingDialog(getActivity(), AccountManager.getInstance().isDarkMode());
                 loadingDialog.setCanceledOnTouchOutside(false); // 触摸屏幕
                 loadingDialog.setCancelable(false);//点击返回键
             }

@@ -49,7 +49,7 @@ import lib.shared.base.common.util.ScreenUtils;
 import sdk.union.core.common.util.StatusBarUtils;
 import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.login.account.manager.web.helper.WebClientHelper;
-import sdk.union.core.login.account.manager.download.DensityUtils;
+import sdk.union.core.login.account.manager.download.DownloadUtils;
 import sdk.union.core.login.device.info.DeviceInfoProvider;
 import sdk.union.core.login.widget.FloatingBackButton;
 
@@ -659,7 +659,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
                 e.printStackTrace();
             }
             if (!TextUtils.isEmpty(downloadUrl) && !TextUtils.isEmpty(appName) && !TextUtils.isEmpty(pkgName)) {
-                DensityUtils.download(downloadUrl, appName, activity, true);
+                DownloadUtils.download(downloadUrl, appName, activity, true);
             }
 
         }

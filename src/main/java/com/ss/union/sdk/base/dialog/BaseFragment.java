@@ -27,7 +27,7 @@ import lib.game.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.feature.account.manager.AccountManager;
-import lib.game.core.main.account.manager.dialog.DensityUtils;
+import lib.game.core.main.account.manager.dialog.DialogUtils;
 import lib.game.core.main.app.TopActivityHolder;
 import lib.game.core.main.app.ui.StatusBarHelper;
 import sdk.union.core.base.sms.FunnelTracker;
@@ -221,7 +221,7 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
     public ProgressDialog showLoadingDialog() {
         try {
             if (loadingDialog == null) {
-                loadingDialog = DensityUtils.createLoadingDialog(getActivity(), AccountManager.getInstance().isNightMode());
+                loadingDialog = DialogUtils.createLoadingDialog(getActivity(), AccountManager.getInstance().isNightMode());
                 loadingDialog.setCanceledOnTouchOutside(false);
                 loadingDialog.setCancelable(false);
             }
@@ -469,7 +469,7 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
                 DisplayUtils.showToast(activity, message, gravity);
             }
         } else {
-            DisplayUtils.showToast(activity, activity.getResources().getString(DensityUtils.getErrorMessageRes(code)) + "(" + code + ")", gravity);
+            DisplayUtils.showToast(activity, activity.getResources().getString(DialogUtils.getErrorMessageRes(code)) + "(" + code + ")", gravity);
         }
     }
 }

@@ -8,7 +8,7 @@ import sdk.union.core.common.util.ResourceHelper;
 /**
  * The loading dialog of the SDK pages, and the text for a server error code.
  */
-public class DensityUtils {
+public class DialogUtils {
 
     public static ProgressDialog createLoadingDialog(Activity activity, boolean dark) {
         return new ProgressDialog(activity);

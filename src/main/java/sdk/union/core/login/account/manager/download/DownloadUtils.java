@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * Starts an app download asked for by a web page: the system opens the download URL.
  */
-public class DensityUtils {
+public class DownloadUtils {
     public static void download(String url, String appName, Activity activity, boolean showToast) {
         if (activity == null || url == null || url.isEmpty()) {
             return;
