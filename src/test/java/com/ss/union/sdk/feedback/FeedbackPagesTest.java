@@ -28,7 +28,7 @@ import com.ss.union.sdk.feedback.picture.select.PicturePickerFragment;
 import com.ss.union.sdk.feedback.picture.wall.PictureWallFragment;
 import com.ss.union.sdk.feedback.view.AddPhotoCard;
 import com.ss.union.sdk.feedback.view.FlowPhotoCard;
-import lg.internal.core.module.ui.page.PhotoPicker;
+import lg.internal.core.module.ui.page.PageLauncher;
 import lg.union.sdk.module.dialog.flow.FragmentFactory;
 import com.ss.union.sdk.feedback.fragment.LGUserFeedbackFragment;
 
@@ -200,7 +200,7 @@ public class FeedbackPagesTest {
         Bundle bundle = new Bundle();
         bundle.putLong("key_feedback_id", feedback.id);
         java.util.concurrent.atomic.AtomicBoolean sent = new java.util.concurrent.atomic.AtomicBoolean();
-        PhotoPicker.openLeaveMessage(activity, bundle, () -> sent.set(true));
+        PageLauncher.openLeaveMessage(activity, bundle, () -> sent.set(true));
         shadowOf(Looper.getMainLooper()).idle();
         LGFeedbackLeaveMessageFragment message = (LGFeedbackLeaveMessageFragment) page(
                 (MainDialog) activity.getFragmentManager().findFragmentByTag("LGFeedbackLeaveMessageFragment"));

@@ -19,7 +19,7 @@ import lg.internal.core.module.feedback.adapter.FeedbackDetailAdapter;
 import lg.internal.core.module.feedback.model.FeedbackDetail;
 import lg.internal.core.module.feedback.presenter.FeedbackPresenter;
 import sdk.union.core.base.sms.FunnelTracker;
-import lg.internal.core.module.ui.page.PhotoPicker;
+import lg.internal.core.module.ui.page.PageLauncher;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.sdk.core.login.module.callback.RequestCallback;
 
@@ -247,7 +247,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
             bundle.putLong("key_feedback_id", feedbackId);
             // reloadTask is handed over so the detail can be fetched again after leaving a
             // message.
-            PhotoPicker.openLeaveMessage(getActivity(), bundle, reloadTask);
+            PageLauncher.openLeaveMessage(getActivity(), bundle, reloadTask);
         }
     }
 

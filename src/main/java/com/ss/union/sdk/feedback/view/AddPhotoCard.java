@@ -21,12 +21,12 @@ import game.sdk.core.ui.util.PxUtils;
 import sdk.base.core.common.util.KeyboardUtils;
 import lib.base.core.feature.media.photo.loader.ImageLoadCallback;
 import lib.base.core.feature.media.photo.loader.ImageLoader;
-import lg.internal.core.module.feedback.picture.select.PermissionCallback;
+import lg.internal.core.module.feedback.picture.select.PhotoSourceCallback;
 import lg.internal.core.module.feedback.picture.wall.PhotoPickerCallback;
 import lib.shared.base.feature.photo.album.model.PhotoPickerOptions;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import lib.game.core.main.app.ui.ThreadHelper;
-import lg.internal.core.module.ui.page.PhotoPicker;
+import lg.internal.core.module.ui.page.PageLauncher;
 import sdk.union.core.base.ui.config.density.DensityUtils;
 
 import java.io.File;
@@ -180,10 +180,10 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             Activity activity = ActivityUtils.findActivity(getContext());
             // Without a resolvable Activity the tap does nothing.
             if (activity != null) {
-                PhotoPicker.showDetail(activity, option, this);
+                PageLauncher.showDetail(activity, option, this);
             }
         } else {
-            PhotoPicker.chooseSource(ActivityUtils.findActivity(getContext()), new PermissionCallback() {
+            PageLauncher.chooseSource(ActivityUtils.findActivity(getContext()), new PhotoSourceCallback() {
                 @Override
                 public void onTakePhoto() {
                     // Both callback branches build a fresh loader bound to the same slot.

@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 
 import sdk.union.core.base.util.ActivityUtils;
 import sdk.union.core.common.util.ResourceHelper;
-import lg.internal.core.module.ui.page.PhotoPicker;
+import lg.internal.core.module.ui.page.PageLauncher;
 import lib.shared.base.feature.photo.album.loader.ImageLoader;
 import lib.shared.base.feature.photo.album.model.PhotoPickerOptions;
 
@@ -111,7 +111,7 @@ public class FlowPhotoCard extends AddPhotoCard {
         Activity activity = ActivityUtils.findActivity(getContext());
         // When the context does not lead to an Activity, the click does nothing.
         if (activity != null) {
-            PhotoPicker.showDetail(activity, options, this);
+            PageLauncher.showDetail(activity, options, this);
         }
     }
 }

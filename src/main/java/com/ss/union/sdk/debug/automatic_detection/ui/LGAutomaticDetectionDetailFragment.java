@@ -17,7 +17,7 @@ import sdk.union.core.base.util.ActivityUtils;
 import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import app.detection.callback.ReportCallback;
-import lg.internal.core.module.ui.page.PhotoPicker;
+import lg.internal.core.module.ui.page.PageLauncher;
 import sdk.union.core.module.common.widget.ErrorReporter;
 import sdk.union.core.base.sms.FunnelTracker;
 import lib.union.core.feature.debug.detection.DetectionManager;
@@ -107,7 +107,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
         }).setRightTextClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoPicker.openSdkParams(getActivity());
+                PageLauncher.openSdkParams(getActivity());
             }
         });
 

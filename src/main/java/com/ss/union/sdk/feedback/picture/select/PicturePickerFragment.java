@@ -7,7 +7,7 @@ import android.view.View;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 
 import sdk.union.core.common.util.ResourceHelper;
-import lg.internal.core.module.feedback.picture.select.PermissionCallback;
+import lg.internal.core.module.feedback.picture.select.PhotoSourceCallback;
 
 /**
  * Bottom sheet for choosing between taking a photo and picking from the album; the choice is
@@ -21,7 +21,7 @@ public class PicturePickerFragment extends BaseFragment {
     /**
      * Optional; without a listener every button only closes the sheet.
      */
-    public PermissionCallback listener;
+    public PhotoSourceCallback listener;
 
     @Override
     public void initViews() {
@@ -107,7 +107,7 @@ public class PicturePickerFragment extends BaseFragment {
     /**
      * Returns this so it can be chained after newInstance.
      */
-    public PicturePickerFragment setListener(PermissionCallback listener) {
+    public PicturePickerFragment setListener(PhotoSourceCallback listener) {
         this.listener = listener;
         return this;
     }

@@ -10,7 +10,7 @@ import com.ss.union.sdk.feedback.picture.wall.PictureWallFragment;
 
 import java.util.ArrayList;
 
-import lg.internal.core.module.feedback.picture.select.PermissionCallback;
+import lg.internal.core.module.feedback.picture.select.PhotoSourceCallback;
 import lg.internal.core.module.feedback.picture.wall.PhotoPickerCallback;
 import lg.union.sdk.module.dialog.flow.DialogAnimation;
 import lg.union.sdk.module.dialog.flow.FragmentFactory;
@@ -19,10 +19,10 @@ import lib.shared.base.feature.photo.album.model.PhotoPickerOptions;
 /**
  * Opens the feedback and debug pages that other pages lead to, each in a MainDialog of its own.
  */
-public class PhotoPicker {
+public class PageLauncher {
 
     /** The take-photo / album sheet. */
-    public static void chooseSource(Activity activity, PermissionCallback callback) {
+    public static void chooseSource(Activity activity, PhotoSourceCallback callback) {
         FragmentFactory.show(activity, PicturePickerFragment.newInstance(new Bundle()).setListener(callback), DialogAnimation.AnimationType.BOTTOM.value);
     }
 
