@@ -17,7 +17,7 @@ public final class ApiConstants {
     /** Checks an SMS code and gives a ticket for the number. */
     public static final String GET_TICKET = LGUris.path("/game_sdk/light_game/account/ticket");
     /** Login with the phone number the device proved with its last ticket. */
-    public static final String SEND_SMS_CODE = LGUris.path("/game_sdk/light_game/account/cloud_mobile_login");
+    public static final String CLOUD_MOBILE_LOGIN = LGUris.path("/game_sdk/light_game/account/cloud_mobile_login");
     /** Login with a phone number and its SMS code in one step (virtual numbers). */
     public static final String LOGIN_BY_SMS = LGUris.path("/game_sdk/light_game/account/sms_login");
     /** A new image captcha for a scene. */

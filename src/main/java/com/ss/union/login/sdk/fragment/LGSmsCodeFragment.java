@@ -535,7 +535,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
             // The request type follows actionType: BIND for binding and NORMAL for everything
             // else.
             List<RequestParam> params = LoginPresenter.buildParams("action_type_bind".equals(actionType) ? "BIND" : "NORMAL", LoginConstants.LoginType.LOGIN_TYPE_CLOUD_PHONE);
-            RequestManager.getInstance().request(ApiConstants.SEND_SMS_CODE, params, new RequestCallback() {
+            RequestManager.getInstance().request(ApiConstants.CLOUD_MOBILE_LOGIN, params, new RequestCallback() {
                 @Override
                 public void onSuccess(String result) {
                     Message message = Message.obtain();
