@@ -274,12 +274,12 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    public void onPrimaryAction() {
+    public void showLoading() {
         showLoadingDialog();
     }
 
     @Override
-    public void onSecondaryAction() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 

@@ -44,13 +44,13 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
     @Override
     public void requestSmsCode(final String mobile) {
-        view.onPrimaryAction();
+        view.showLoading();
         String typed = captcha;
         captcha = null;
         accountApi.sendCode(mobile, typed, SCENE_SMS_LOGIN, new SendCodeCallback() {
             @Override
             public void onSuccess(ApiResponse<SendCodeData> response) {
-                view.onSecondaryAction();
+                view.hideLoading();
                 int dash = mobile.indexOf('-');
                 String area = dash < 0 ? "" : mobile.substring(0, dash);
                 String phone = mobile.substring(dash + 1);
@@ -67,7 +67,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
             @Override
             public void onError(ApiResponse<SendCodeData> response, int errorCode) {
-                view.onSecondaryAction();
+                view.hideLoading();
                 SendCodeData data = response == null ? null : response.data;
                 if (data != null && data.captcha != null && !data.captcha.isEmpty()) {
                     CaptchaResult result = new CaptchaResult();
@@ -83,7 +83,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
             @Override
             public void onSliderRequired(ApiResponse<SendCodeData> response) {
-                view.onSecondaryAction();
+                view.hideLoading();
                 view.onLoginError(1105, response == null ? null : response.errorMessage);
             }
         });

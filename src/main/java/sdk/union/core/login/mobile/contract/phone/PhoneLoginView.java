@@ -9,10 +9,10 @@ import sdk.union.core.common.util.LoginSession;
  */
 public interface PhoneLoginView extends LoginSession.KeyboardVisibilityCallback {
     /** A request started: show the loading dialog. */
-    void onPrimaryAction();
+    void showLoading();
 
     /** The request ended: hide it. */
-    void onSecondaryAction();
+    void hideLoading();
 
     void onLoginError(int code, String msg);
 
