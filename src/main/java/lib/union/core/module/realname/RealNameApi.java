@@ -21,6 +21,7 @@ import lib.union.core.module.realname.request.AntiAddictionRequest;
 import lib.union.core.module.realname.request.DeviceRealNameRequest;
 import lib.union.core.module.realname.request.RealNameRequest;
 import sdk.union.core.common.util.LoginSession;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
 
 /**
  * Sends a real-name or anti-addiction request to the SDK server. The request itself comes back as
@@ -85,7 +86,7 @@ public class RealNameApi {
                     }
                 } catch (Exception ignore) {
                 }
-                session.sendMessage(Message.obtain(session, 10, request));
+                session.sendMessage(Message.obtain(session, LoginPresenter.MSG_SUCCESS, request));
             }
 
             @Override
@@ -97,7 +98,7 @@ public class RealNameApi {
                     ((AntiAddictionRequest) request).errorCode = error.getCode();
                     ((AntiAddictionRequest) request).errorMsg = error.getMessage();
                 }
-                session.sendMessage(Message.obtain(session, 11, request));
+                session.sendMessage(Message.obtain(session, LoginPresenter.MSG_FAILURE, request));
             }
         });
     }

@@ -3,6 +3,7 @@ package lg.union.sdk.module.dialog.flow;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.callback.LGUserFeedbackCallback;
 import com.ss.union.sdk.base.dialog.BaseFragment;
 import com.ss.union.sdk.base.dialog.MainDialog;
@@ -14,14 +15,12 @@ import com.ss.union.sdk.feedback.fragment.LGUserFeedbackFragment;
 public class FragmentFactory {
     /** The page itself is the flow data. */
     public static final int FLOW_PAGE = 0;
-    /** Same value as MobileActivity.FLOW_USER_FEEDBACK. */
-    public static final int FLOW_USER_FEEDBACK = 23;
 
     public static BaseFragment createFragment(Bundle args, Object flowData) {
         if (flowData instanceof BaseFragment) {
             return (BaseFragment) flowData;
         }
-        if (args.getInt("flow_type", -1) == FLOW_USER_FEEDBACK) {
+        if (args.getInt("flow_type", -1) == MobileActivity.FLOW_USER_FEEDBACK) {
             LGUserFeedbackFragment fragment = LGUserFeedbackFragment.newInstance(args);
             if (flowData instanceof LGUserFeedbackCallback) {
                 fragment.setFeedbackCallback((LGUserFeedbackCallback) flowData);

@@ -13,6 +13,7 @@ import sdk.core.modules.login.mobile.event.CaptchaResult;
 import sdk.union.core.base.sms.SmsHelper;
 import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
 
 /**
  * Requests the SMS code for the phone-number page. A sent code opens the code page; a refusal
@@ -75,7 +76,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                     result.captcha = data.captcha;
                     result.scene = data.scenario;
                     result.errorMsg = data.errorMessage;
-                    session.sendMessage(Message.obtain(session, 11, result));
+                    session.sendMessage(Message.obtain(session, LoginPresenter.MSG_FAILURE, result));
                     return;
                 }
                 view.onLoginError(errorCode, response == null ? null : response.errorMessage);
