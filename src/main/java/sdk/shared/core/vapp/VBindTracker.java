@@ -15,11 +15,11 @@ public class VBindTracker extends AdVolumeStats {
     }
 
     public static void trackLater() {
-        clickBind();
+        clickLater();
     }
 
     public static void trackLaterFromV() {
-        clickBindFromV();
+        clickLaterFromV();
     }
 
     public static void trackBind() {
@@ -31,6 +31,6 @@ public class VBindTracker extends AdVolumeStats {
     }
 
     public static void trackAlreadyBound() {
-        cancelBind();
+        alreadyBound();
     }
 }

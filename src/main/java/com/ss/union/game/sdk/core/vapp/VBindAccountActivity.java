@@ -223,9 +223,9 @@ public class VBindAccountActivity extends BaseActivity {
 
     private void trackBindClick() {
         if (isFromV) {
-            AdVolumeStats.clickBindFromV();
+            AdVolumeStats.clickLaterFromV();
         } else {
-            AdVolumeStats.clickBind();
+            AdVolumeStats.clickLater();
         }
     }
 
@@ -238,7 +238,7 @@ public class VBindAccountActivity extends BaseActivity {
     }
 
     private void reportBindCancelled() {
-        AdVolumeStats.cancelBind();
+        AdVolumeStats.alreadyBound();
     }
 
     private void cancelBinding() {

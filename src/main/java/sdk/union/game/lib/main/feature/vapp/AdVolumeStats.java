@@ -48,11 +48,11 @@ public class AdVolumeStats {
         track("show_from_v");
     }
 
-    public static void clickBind() {
+    public static void clickLater() {
         track("later");
     }
 
-    public static void clickBindFromV() {
+    public static void clickLaterFromV() {
         track("later_from_v");
     }
 
@@ -64,7 +64,7 @@ public class AdVolumeStats {
         track("bind_from_v");
     }
 
-    public static void cancelBind() {
+    public static void alreadyBound() {
         track("already_bound");
     }
 }
