@@ -28,7 +28,7 @@ import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.shared.core.vapp.BindCallback;
 import sdk.shared.core.vapp.BindRequest;
-import sdk.shared.core.vapp.LoginViewUtils;
+import sdk.shared.core.vapp.PressScaleUtils;
 import sdk.shared.core.vapp.VAppManager;
 import sdk.shared.core.vapp.VBindTracker;
 import sdk.shared.core.vapp.VLog;
@@ -85,9 +85,9 @@ public class VBindAccountActivity extends BaseVActivity {
         knowButton = findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_tv_v_has_bind_i_know"));
 
         // The three action buttons get the same 1.4 scale.
-        LoginViewUtils.applyScale(laterButton, 1.4f);
-        LoginViewUtils.applyScale(bindNowButton, 1.4f);
-        LoginViewUtils.applyScale(knowButton, 1.4f);
+        PressScaleUtils.applyScale(laterButton, 1.4f);
+        PressScaleUtils.applyScale(bindNowButton, 1.4f);
+        PressScaleUtils.applyScale(knowButton, 1.4f);
 
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Press feedback of the V-app page's buttons: a pressed button shrinks by the factor.
  */
-public class LoginViewUtils {
+public class PressScaleUtils {
     public static void applyScale(final View view, final float factor) {
         view.setOnTouchListener(new View.OnTouchListener() {
             @Override
