@@ -78,7 +78,7 @@ public class FunnelTracker extends Logger {
         trackFailure(code, msg);
     }
 
-    public static void track() {
+    public static void trackSwitchSmsLogin() {
         log(TAG, "switch sms login");
     }
 

@@ -42,7 +42,7 @@ public class FloatingBackButton extends TextView {
         }
     }
 
-    public void setmBackClick(OnBackClickListener listener) {
+    public void setBackClickListener(OnBackClickListener listener) {
         backClick = listener;
     }
 

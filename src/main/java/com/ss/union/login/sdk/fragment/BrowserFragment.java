@@ -412,7 +412,7 @@ public class BrowserFragment extends AbsMobileFragment implements KeyboardHelper
     public final void createFloatingBackButton(final String url) {
         if (floatingBackButton == null) {
             floatingBackButton = new FloatingBackButton(activity, null, url);
-            floatingBackButton.setmBackClick(new FloatingBackButton.OnBackClickListener() {
+            floatingBackButton.setBackClickListener(new FloatingBackButton.OnBackClickListener() {
                 @Override
                 public void onClick() {
                     applyTheme();

@@ -82,7 +82,7 @@ public class SwitchSmsLoginFragment extends AbsMobileFragment implements Keyboar
                     LoginPresenter.autoLogin(getActivity().getApplicationContext(), SwitchSmsLoginFragment.this.presenter, AccountManager.getInstance().getAccessToken(), AccountManager.getInstance().getOpenId(), AppLog.getDid());
                 }
                 // Runs on every click, whether or not auto-login started.
-                FunnelTracker.track();
+                FunnelTracker.trackSwitchSmsLogin();
             }
         });
         modifyButton.setOnClickListener(new View.OnClickListener() {
