@@ -42,7 +42,7 @@ public class ActivityLauncher extends FragmentRouter {
         }
     }
 
-    public static void close(Activity activity, boolean a, boolean b) {
-        finishAll(activity, a, b);
+    public static void close(Activity activity, boolean animate, boolean finishActivity) {
+        finishAll(activity, animate, finishActivity);
     }
 }

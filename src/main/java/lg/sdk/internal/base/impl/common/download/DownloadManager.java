@@ -111,8 +111,8 @@ public class DownloadManager {
         final DownloadShortInfo info = new DownloadShortInfo();
         info.id = id;
         dispatch(id, new Callback() {
-            public void call(DownloadStatusChangeListener l) {
-                l.onDownloadStart(new DownloadModel(id, entry.url), new DownloadController());
+            public void call(DownloadStatusChangeListener listener) {
+                listener.onDownloadStart(new DownloadModel(id, entry.url), new DownloadController());
             }
         });
         new Thread(new Runnable() {
@@ -129,8 +129,8 @@ public class DownloadManager {
                             info.currentBytes += n;
                             final int percent = info.totalBytes > 0 ? (int) (info.currentBytes * 100 / info.totalBytes) : 0;
                             dispatch(id, new Callback() {
-                                public void call(DownloadStatusChangeListener l) {
-                                    l.onDownloadActive(info, percent);
+                                public void call(DownloadStatusChangeListener listener) {
+                                    listener.onDownloadActive(info, percent);
                                 }
                             });
                         }
@@ -144,11 +144,11 @@ public class DownloadManager {
                 }
                 final boolean finished = ok;
                 dispatch(id, new Callback() {
-                    public void call(DownloadStatusChangeListener l) {
+                    public void call(DownloadStatusChangeListener listener) {
                         if (finished) {
-                            l.onDownloadFinished(info);
+                            listener.onDownloadFinished(info);
                         } else {
-                            l.onDownloadFailed(info);
+                            listener.onDownloadFailed(info);
                         }
                     }
                 });
