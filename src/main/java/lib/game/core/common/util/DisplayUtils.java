@@ -2,6 +2,7 @@ package lib.game.core.common.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.TouchDelegate;
@@ -79,7 +80,7 @@ public class DisplayUtils {
 
     private static DisplayMetrics metrics(Context context) {
         return context != null ? context.getResources().getDisplayMetrics()
-                : android.content.res.Resources.getSystem().getDisplayMetrics();
+                : Resources.getSystem().getDisplayMetrics();
     }
 
 }

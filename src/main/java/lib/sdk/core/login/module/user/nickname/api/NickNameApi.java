@@ -80,11 +80,10 @@ public class NickNameApi {
                     onError(new RequestError(-2, "服务异常，请稍后重试", null));
                     return;
                 }
-                final T value = result;
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onSuccess(value);
+                        callback.onSuccess(result);
                     }
                 });
             }
