@@ -30,9 +30,9 @@ import sdk.union.core.common.util.ResourceHelper;
 import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
 import sdk.shared.core.account.login.result.LoginResult;
-import sdk.shared.core.io.BufferedSink;
-import sdk.shared.core.io.BufferedSource;
-import sdk.shared.core.io.IoHelper;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 import sdk.shared.core.media.player.VideoController;
 import sdk.shared.core.media.player.PlayerManager;
 import app.util.NetworkUtils;
@@ -261,8 +261,8 @@ public class VideoPreviewFragment extends AbsMobileFragment implements MessageHa
         File targetFile;
         try{
             targetFile = new File(targetPath);
-            source = IoHelper.source(IoHelper.inputStream(new File(path)));
-            sink = IoHelper.sink(IoHelper.outputStream(targetFile));
+            source = Okio.buffer(Okio.source(new File(path)));
+            sink = Okio.buffer(Okio.sink(targetFile));
             sink.writeAll(source);
         }catch(Exception e){
             e.printStackTrace();
