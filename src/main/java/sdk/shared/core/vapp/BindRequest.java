@@ -33,9 +33,9 @@ public class BindRequest {
         this.callback = callback;
     }
 
-    public static BindRequest forUser(Context context, String vToken, String userId, String token, BindCallback callback) {
+    public static BindRequest forUser(Context context, String vToken, String openId, String token, BindCallback callback) {
         BindRequest request = new BindRequest(vToken, callback);
-        request.params.add(new RequestParam("open_id", userId));
+        request.params.add(new RequestParam("open_id", openId));
         request.params.add(new RequestParam("token", token));
         return request;
     }
