@@ -52,7 +52,7 @@ import sdk.core.modules.account.flow.LoginHelper;
 import sdk.base.core.common.util.KeyboardUtils;
 import sdk.union.core.base.sms.FunnelTracker;
 import lib.game.sdk.ui.track.LoginChecks.Validator;
-import lib.game.sdk.ui.widget.dialog.PhotoPicker;
+import lib.game.sdk.ui.widget.dialog.LoginDialogs;
 import sdk.union.core.module.common.widget.ErrorReporter;
 
 import java.util.ArrayList;
@@ -535,7 +535,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
             // The request type follows actionType: BIND for binding and NORMAL for everything
             // else.
             List<RequestParam> params = LoginPresenter.buildParams("action_type_bind".equals(actionType) ? "BIND" : "NORMAL", LoginConstants.LoginType.LOGIN_TYPE_CLOUD_PHONE);
-            RequestManager.getInstance().request(ApiConstants.SEND_SMS_CODE, params, new RequestCallback() {
+            RequestManager.getInstance().request(ApiConstants.CLOUD_MOBILE_LOGIN, params, new RequestCallback() {
                 @Override
                 public void onSuccess(String result) {
                     Message message = Message.obtain();
@@ -582,7 +582,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
         // itself.
         if (!LoginHelper.getInstance().handleLogin(activity, user, resultData, true))
             if (VisitorChecker.isVisitorBindRequired(user)) {
-                PhotoPicker.showBindDialog(activity, "visitor_bind", new BindCallback() {
+                LoginDialogs.showBindDialog(activity, "visitor_bind", new BindCallback() {
                     @Override
                     public void onBindComplete() {
                         activity.setResult(Activity.RESULT_OK, result);

@@ -13,6 +13,7 @@ import sdk.core.modules.login.mobile.event.CaptchaResult;
 import sdk.union.core.base.sms.SmsHelper;
 import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
 
 /**
  * Requests the SMS code for the phone-number page. A sent code opens the code page; a refusal
@@ -44,13 +45,13 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
     @Override
     public void requestSmsCode(final String mobile) {
-        view.onPrimaryAction();
+        view.showLoading();
         String typed = captcha;
         captcha = null;
         accountApi.sendCode(mobile, typed, SCENE_SMS_LOGIN, new SendCodeCallback() {
             @Override
             public void onSuccess(ApiResponse<SendCodeData> response) {
-                view.onSecondaryAction();
+                view.hideLoading();
                 int dash = mobile.indexOf('-');
                 String area = dash < 0 ? "" : mobile.substring(0, dash);
                 String phone = mobile.substring(dash + 1);
@@ -67,7 +68,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
             @Override
             public void onError(ApiResponse<SendCodeData> response, int errorCode) {
-                view.onSecondaryAction();
+                view.hideLoading();
                 SendCodeData data = response == null ? null : response.data;
                 if (data != null && data.captcha != null && !data.captcha.isEmpty()) {
                     CaptchaResult result = new CaptchaResult();
@@ -75,7 +76,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                     result.captcha = data.captcha;
                     result.scene = data.scenario;
                     result.errorMsg = data.errorMessage;
-                    session.sendMessage(Message.obtain(session, 11, result));
+                    session.sendMessage(Message.obtain(session, LoginPresenter.MSG_FAILURE, result));
                     return;
                 }
                 view.onLoginError(errorCode, response == null ? null : response.errorMessage);
@@ -83,7 +84,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
 
             @Override
             public void onSliderRequired(ApiResponse<SendCodeData> response) {
-                view.onSecondaryAction();
+                view.hideLoading();
                 view.onLoginError(1105, response == null ? null : response.errorMessage);
             }
         });
