@@ -183,7 +183,7 @@ public class GameJsBridge {
       @Override
       public void run() {
         // The fraction is truncated, e.g. 42.9 becomes 42.
-        MainActivity.mSplashDialog.setProgress2((int) progress / 100.0);
+        MainActivity.mSplashDialog.setProgress((int) progress / 100.0);
       }
     });
 

@@ -44,9 +44,9 @@ public class SplashDialog extends Dialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_dialog);
-        tipsView = (TextView) findViewById(R.id.tipsView);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        layout = (View) findViewById(R.id.layout);
+        tipsView = findViewById(R.id.tipsView);
+        progressBar = findViewById(R.id.progressBar);
+        layout = findViewById(R.id.layout);
     }
 
     public double progress = 0;
@@ -121,7 +121,7 @@ public class SplashDialog extends Dialog {
      * Clamps to [0, 1] and redraws at once without advancing the tip index. It touches views, so
      * call it on the UI thread.
      */
-    public void setProgress2(double progress) {
+    public void setProgress(double progress) {
         this.progress = progress;
         if (this.progress > 1) {
             this.progress = 1;
@@ -156,12 +156,12 @@ public class SplashDialog extends Dialog {
     public void dismissWhenReady() {
         // With durationSeconds 2 and 500 ms elapsed, dismissal is delayed 1500 ms. Called before
         // start(), startTime is 0 and dismissal is immediate.
-        long t = System.currentTimeMillis() - startTime;
-        if (t >= durationSeconds * 1000) {
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed >= durationSeconds * 1000) {
             handler.sendEmptyMessage(1);
         }
         else {
-            handler.sendEmptyMessageDelayed(1, durationSeconds * 1000 - t);
+            handler.sendEmptyMessageDelayed(1, durationSeconds * 1000 - elapsed);
         }
     }
 

@@ -172,7 +172,7 @@ public class WebViewHelper {
                     h5Page.loadUrl(url);
                     View contentView = h5Page.getContentView();
                     // Pushes the shared count past any maxProc so the next tick stops polling.
-                    // That tick still reports p well above 1, which SplashDialog.setProgress2
+                    // That tick still reports p well above 1, which SplashDialog.setProgress
                     // clamps.
                     setProgressCount(99999999);
                     listener.onContentReady(contentView);

@@ -130,7 +130,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                 }
         );
 
-        mSplashDialog.setProgress2(0.0);
+        mSplashDialog.setProgress(0.0);
         mSplashDialog.setTipsVisible(true);
 
         // Granting every request drives the rest of startup: the splash bar is filled, the ad SDK
@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
         permissionRequester = new PermissionHelper(this, permissionRequests, new PermissionHelper.PermissionCallback() {
             @Override
             public void onAllGranted() {
-                mSplashDialog.setProgress2(1.0);
+                mSplashDialog.setProgress(1.0);
                 getSdkManager(MainActivity.this).playAdForUser("YOUR_AD_APP_ID", getString(R.string.app_name));
                 checkNetworkStatus();
                 initUCEnvironment();
@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
 
         permissionRequester.continueRequests();
 
-        mSplashDialog.setProgress2(0.1);
+        mSplashDialog.setProgress(0.1);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                 }
         );
 
-        mSplashDialog.setProgress2(0.0);
+        mSplashDialog.setProgress(0.0);
 
         String debugUrl = "start url " + NativeBridge.getEntryUrl(this);
 
@@ -519,7 +519,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
             public void onProgress(double progress) {
                 // Square-root curve that moves fast early and slows later; for progress 1.0 it
                 // gives sqrt(0.64) = 0.8, and onContentReady then sets the bar to 1.0.
-                mSplashDialog.setProgress2(Math.pow(progress * 0.64, 0.5));
+                mSplashDialog.setProgress(Math.pow(progress * 0.64, 0.5));
             }
 
             @Override
@@ -530,7 +530,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                         }
                 );
 
-                mSplashDialog.setProgress2(1.0);
+                mSplashDialog.setProgress(1.0);
 
                 // init() runs before the web view is attached to the root layout.
                 init();
