@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
 
         // Granting every request drives the rest of startup: the splash bar is filled, the ad SDK
         // is started, the network is checked and the web content is opened.
-        int[] permissionRequests = {1, 2, 3};
+        int[] permissionRequests = {PermissionHelper.REQ_READ_PHONE_STATE, PermissionHelper.REQ_READ_STORAGE, PermissionHelper.REQ_WRITE_STORAGE};
         permissionRequester = new PermissionHelper(this, permissionRequests, new PermissionHelper.PermissionCallback() {
             @Override
             public void onAllGranted() {
@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
             public boolean onPermissionDenied(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
                 // Only request code 1 counts as optional; it is the only case that returns true,
                 // and every other code shows the mandatory message instead.
-                boolean isOptional = requestCode == 1;
+                boolean isOptional = requestCode == PermissionHelper.REQ_READ_PHONE_STATE;
 
                 if (isOptional) {
                     Toast.makeText(instance, R.string.optional_permission_fail, Toast.LENGTH_LONG).show();
@@ -269,10 +269,10 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
     // JS is notified only when the type differs from the last one seen; networkType starts at -999
     // until onCreate reads the real value.
     public void onNetworkStatusChanged() {
-        int n = NetworkUtil.getNetworkType(this);
-        if (n != networkType) {
-            networkType = n;
-            Logger.debug("invoke js onNetworkEvent " + n);
+        int currentType = NetworkUtil.getNetworkType(this);
+        if (currentType != networkType) {
+            networkType = currentType;
+            Logger.debug("invoke js onNetworkEvent " + currentType);
             invokeJsWithParam("onNetworkEvent", "" + NetworkUtil.getNetworkType(this));
         }
     }
@@ -360,16 +360,16 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
         Toast.makeText(instance, R.string.restarting_app, Toast.LENGTH_LONG).show();
 
         Context context = getApplicationContext();
-        int mPendingIntentId = 19842002;
-        Intent mStartActivity = new Intent(context, MainActivity.class);
+        int pendingIntentId = 19842002;
+        Intent startIntent = new Intent(context, MainActivity.class);
         // FLAG_CANCEL_CURRENT replaces any earlier pending launch with the same request code, so
         // repeated restarts schedule only one launch.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, mPendingIntentId,
-                mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
-        AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, pendingIntentId,
+                startIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The RTC alarm starts MainActivity about 100 ms from now. The process is killed 1000 ms
         // later, after the launch is already queued with the system.
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 100, pendingIntent);
 
         finishAndRemoveTask();
 
@@ -484,16 +484,16 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
     }
 
     private void checkNetworkStatus() {
-        int ntype = NetworkUtil.getNetworkType(this);
+        int currentType = NetworkUtil.getNetworkType(this);
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("network_type", ntype);
+            jsonObject.put("network_type", currentType);
         } catch (JSONException e) {
             Logger.debug("[privolio] gt_network_status error " + e.toString());
         }
 
-        if (NetworkUtil.UNKNOWN == ntype) {
+        if (NetworkUtil.UNKNOWN == currentType) {
             Toast.makeText(this, R.string.network_not_available, Toast.LENGTH_LONG).show();
         }
     }
@@ -511,8 +511,6 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
         );
 
         mSplashDialog.setProgress(0.0);
-
-        String debugUrl = "start url " + NativeBridge.getEntryUrl(this);
 
         WebViewHelper.openUrl(MainActivity.this, NativeBridge.getEntryUrl(this), 10, new WebViewHelper.ProgressListener() {
             @Override
@@ -535,7 +533,7 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
                 // init() runs before the web view is attached to the root layout.
                 init();
 
-                RelativeLayout parent = (RelativeLayout) findViewById(R.id.root);
+                RelativeLayout parent = findViewById(R.id.root);
 
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -667,9 +665,9 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
         // the last one.
         String imagePath = getExternalCacheDir() + "/" + "share.png";
 
-        File f = new File(imagePath);//将要保存图片的路径
+        File imageFile = new File(imagePath);//将要保存图片的路径
         try {
-            OutputStream outStream = new FileOutputStream(f);
+            OutputStream outStream = new FileOutputStream(imageFile);
             image.compress(Bitmap.CompressFormat.PNG, 100, outStream);
             outStream.flush();
             outStream.close();
@@ -678,10 +676,10 @@ public class MainActivity extends Activity implements ActivityCompat.OnRequestPe
             instance.jsBridge.shareEndCallback(false, e.getMessage());
             return;
         }
-        String imgpath = f.getPath();
+        String imgpath = imageFile.getPath();
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(getApplicationContext(), "com.prilarel.hamster.fileprovider", f);
+            uri = FileProvider.getUriForFile(getApplicationContext(), "com.prilarel.hamster.fileprovider", imageFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.parse("file://" + imgpath);
