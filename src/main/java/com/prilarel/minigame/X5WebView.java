@@ -225,7 +225,7 @@ public class X5WebView extends WebView {
 
     settings.setMediaPlaybackRequiresUserGesture(false);
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
