@@ -66,9 +66,9 @@ public class GameJsBridge {
    */
   public static Handler m_Handler = new Handler(Looper.getMainLooper());
 
-  public GameJsBridge(MainActivity mainActivity, AdAdapter adAda) {
+  public GameJsBridge(MainActivity mainActivity, AdAdapter adAdapter) {
     mMainActivity = mainActivity;
-    adAdapter = adAda;
+    this.adAdapter = adAdapter;
   }
 
   @JavascriptInterface
@@ -101,16 +101,14 @@ public class GameJsBridge {
    * Has the same effect as onShowCallback.
    */
   public void onshowCallback(){
-    MainActivity mainActivity = (MainActivity) mMainActivity;
-    mainActivity.invokeCallback("onShow", "");
+    mMainActivity.invokeCallback("onShow", "");
   }
   public void invokeCallback(String func, String data){
     mMainActivity.invokeCallback(func, data);
   }
 
   public void  onhideCallback(){
-    MainActivity mainActivity = (MainActivity) mMainActivity;
-    mainActivity.invokeCallback("onHide", "");
+    mMainActivity.invokeCallback("onHide", "");
   }
 
   public void onShowCallback() {
@@ -201,13 +199,13 @@ public class GameJsBridge {
         am.getMemoryInfo(memoryInfo);
         long totalMemorySize = memoryInfo.totalMem;
 
-        JSONObject obj = new JSONObject();
+        JSONObject systemInfo = new JSONObject();
         try {
-          obj.put("memory", totalMemorySize);
-          obj.put("deviceModel", DeviceUtil.getDeviceModel());
-          obj.put("osVer", "Android " + Build.VERSION.RELEASE);
+          systemInfo.put("memory", totalMemorySize);
+          systemInfo.put("deviceModel", DeviceUtil.getDeviceModel());
+          systemInfo.put("osVer", "Android " + Build.VERSION.RELEASE);
           Logger.debug("=======getSystemInfo");
-          mMainActivity.invokeCallback("getSystemInfo", obj.toString());
+          mMainActivity.invokeCallback("getSystemInfo", systemInfo.toString());
         } catch (JSONException e) {
           e.printStackTrace();
         }
@@ -238,12 +236,12 @@ public class GameJsBridge {
       @Override
       public void run() {
         // Reports success with only the local device id. No remote sign-in happens here.
-        JSONObject obj = new JSONObject();
+        JSONObject loginResult = new JSONObject();
         try {
-          obj.put("deviceId", NativeBridge.getDeviceId(mMainActivity.getApplicationContext()));
-          obj.put("success", true);
+          loginResult.put("deviceId", NativeBridge.getDeviceId(mMainActivity.getApplicationContext()));
+          loginResult.put("success", true);
           Logger.debug("=======login");
-          mMainActivity.invokeCallback("login", obj.toString());
+          mMainActivity.invokeCallback("login", loginResult.toString());
         } catch (JSONException e) {
           e.printStackTrace();
         }
@@ -269,14 +267,14 @@ public class GameJsBridge {
    * removes the key for a null value.
    */
   public void shareEndCallback(boolean success, String err) {
-    JSONObject obj = new JSONObject();
+    JSONObject shareResult = new JSONObject();
     try {
-      obj.put("success", success);
-      obj.put("reason", err);
+      shareResult.put("success", success);
+      shareResult.put("reason", err);
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    mMainActivity.invokeCallback("share", obj.toString());
+    mMainActivity.invokeCallback("share", shareResult.toString());
   }
 
 
@@ -341,8 +339,8 @@ public class GameJsBridge {
     }
     if(afd!=null) {
       // load returns a sample id; the listener plays it once loading completes.
-      int streamID = spSound.load(afd, 1);
-      mapSounds.put(name, streamID);
+      int sampleId = spSound.load(afd, 1);
+      mapSounds.put(name, sampleId);
       // load keeps its own copy of the descriptor.
       try {
         afd.close();
@@ -442,11 +440,9 @@ public class GameJsBridge {
     PendingIntent alarmIntent = PendingIntent.getActivity(mMainActivity, notificationId, intent,
             PendingIntent.FLAG_UPDATE_CURRENT);
 
-    Context context = mMainActivity;
-
-    NotificationCompat.Builder bb = new NotificationCompat.Builder(context, "");
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(mMainActivity, "");
     // The second setDefaults call replaces the first, leaving only sound and lights.
-    bb.setAutoCancel(true)
+    builder.setAutoCancel(true)
             .setDefaults(Notification.DEFAULT_ALL)
             .setWhen(timestamp)
             .setSmallIcon(R.mipmap.ic_launcher)
@@ -457,7 +453,7 @@ public class GameJsBridge {
 
     Intent notificationIntent = new Intent(mMainActivity, NotificationPublisher.class);
     notificationIntent.putExtra(NotificationPublisher.notificationIdExtra, notificationId);
-    notificationIntent.putExtra(NotificationPublisher.notificationExtra, bb.build());
+    notificationIntent.putExtra(NotificationPublisher.notificationExtra, builder.build());
     PendingIntent pendingIntent = PendingIntent.getBroadcast(mMainActivity, notificationId,
             notificationIntent,
             PendingIntent.FLAG_UPDATE_CURRENT);
