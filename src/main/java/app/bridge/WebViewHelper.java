@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -153,21 +154,21 @@ public class WebViewHelper {
         // runs until maxProc.
         updateProgress(activity, durationSeconds, listener);
 
-        Bundle mParams = new Bundle();
+        Bundle params = new Bundle();
 
-        H5Service mH5Service = (H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
+        H5Service h5Service = (H5Service) LauncherApplicationAgent.getInstance().getMicroApplicationContext()
                 .findServiceByInterface(H5Service.class.getName());
 
         H5Bundle h5Bundle = new H5Bundle();
-        h5Bundle.setParams(mParams);
-        if (mH5Service != null) {
+        h5Bundle.setParams(params);
+        if (h5Service != null) {
             AppLog2.logger.sink.info("[UCWebView] createPageAsync %d", progressCount);
-            mH5Service.createPageAsync(activity, h5Bundle, new H5PageReadyListener() {
+            h5Service.createPageAsync(activity, h5Bundle, new H5PageReadyListener() {
                 @Override
                 public void getH5Page(final H5Page h5Page) {
                     AppLog2.logger.sink.info("[UCWebView] getH5Page %d", getProgressCount());
                     WebViewHelper.attachClient(h5Page, activity);
-                    AppLog2.logger.sink.info("[native]h5service =>%s, h5page=> %s", mH5Service.getClass().getName(), h5Page.getClass().getName());
+                    AppLog2.logger.sink.info("[native]h5service =>%s, h5page=> %s", h5Service.getClass().getName(), h5Page.getClass().getName());
 
                     h5Page.loadUrl(url);
                     View contentView = h5Page.getContentView();
@@ -192,7 +193,7 @@ public class WebViewHelper {
             this.activity = activity;
         }
 
-        @TargetApi(11)
+        @TargetApi(Build.VERSION_CODES.HONEYCOMB)
         @Override
         public WebResourceResponse shouldInterceptRequest(APWebView view, String url) {
             // A null result means the URL was not served from assets, so the default handling
@@ -218,31 +219,31 @@ public class WebViewHelper {
                 AppLog2.logger.sink.info("console yes shouldInterceptRequest: %s -> %s", url, path);
                 try {
                     InputStream stream = activity.getResources().getAssets().open(path);
-                    String suffix = "application/json";
+                    String contentType = "application/json";
                     // The MIME type comes only from the file extension. Unknown extensions are
                     // sent as application/octet-stream.
                     if (path.endsWith(".png"))
-                        suffix = "image/png";
+                        contentType = "image/png";
                     else if (path.endsWith(".atlas") || path.endsWith(".json"))
-                        suffix = "application/json";
+                        contentType = "application/json";
                     else if (path.endsWith(".jpg"))
-                        suffix = "image/jpg";
+                        contentType = "image/jpg";
                     else if (path.endsWith(".webp"))
-                        suffix = "image/webp";
+                        contentType = "image/webp";
                     else if (path.endsWith(".js"))
-                        suffix = "text/javascript";
+                        contentType = "text/javascript";
                     else if (path.endsWith(".css"))
-                        suffix = "text/css";
+                        contentType = "text/css";
                     else if (path.endsWith(".html"))
-                        suffix = "text/html";
+                        contentType = "text/html";
                     else
-                        suffix = "application/octet-stream";
-                    WebResourceResponse response = new WebResourceResponse(suffix, "UTF-8", stream);
+                        contentType = "application/octet-stream";
+                    WebResourceResponse response = new WebResourceResponse(contentType, "UTF-8", stream);
                     Map<String, String> responseHeaders = new HashMap<>();
                     // A wildcard origin lets pages from any origin read the asset through fetch or
                     // XHR.
                     responseHeaders.put("Access-Control-Allow-Origin", "*");
-                    responseHeaders.put("Content-Type", suffix);
+                    responseHeaders.put("Content-Type", contentType);
                     response.setResponseHeaders(responseHeaders);
                     AppLog2.logger.sink.debug("load %s from native apk", url);
                     // A missing asset is not an error. Both catch blocks fall through to null, so
@@ -268,17 +269,17 @@ public class WebViewHelper {
         }
 
         @Override
-        public void onPageStarted(APWebView webView, String s, Bitmap bitmap) {
-            AppLog2.logger.sink.info("console onPageStarted: %s", s);
-            super.onPageStarted(webView, s, bitmap);
+        public void onPageStarted(APWebView webView, String url, Bitmap bitmap) {
+            AppLog2.logger.sink.info("console onPageStarted: %s", url);
+            super.onPageStarted(webView, url, bitmap);
             // The event is sent after super, so the container has processed the page start first.
             NativeBridge.sendEvent(activity, "startLoadIndex");
         }
 
         @Override
-        public void onPageFinished(APWebView webView, String s, long l) {
-            AppLog2.logger.sink.info("console onPageFinished: %s", s);
-            super.onPageFinished(webView, s, l);
+        public void onPageFinished(APWebView webView, String url, long l) {
+            AppLog2.logger.sink.info("console onPageFinished: %s", url);
+            super.onPageFinished(webView, url, l);
             NativeBridge.sendEvent(activity, "finishLoadIndex");
         }
     }
@@ -289,18 +290,17 @@ public class WebViewHelper {
      */
     public static void replaceWebViewClient(H5Page h5Page, Activity activity) {
         try {
-            Field field = null;
-            field = h5Page.getClass().getDeclaredField("a");
-            field.setAccessible(true);
+            Field webViewField = h5Page.getClass().getDeclaredField("a");
+            webViewField.setAccessible(true);
 
-            Field field2 = h5Page.getClass().getDeclaredField("k");
-            field2.setAccessible(true);
+            Field clientField = h5Page.getClass().getDeclaredField("k");
+            clientField.setAccessible(true);
 
             LocalWebViewClient client = new LocalWebViewClient((H5PageImpl) h5Page, activity);
             AppLog2.logger.sink.info("[UCWebView] setWebViewClient: "+client.toString());
 
-            field2.set(h5Page, client);
-            final H5WebView h5WebView = (H5WebView) field.get(h5Page);
+            clientField.set(h5Page, client);
+            final H5WebView h5WebView = (H5WebView) webViewField.get(h5Page);
             h5WebView.setWebViewClient(client);
 
             AppLog2.logger.sink.info("[UCWebView] setWebViewClient success");
@@ -323,7 +323,7 @@ public class WebViewHelper {
         }
 
         @Override
-        public String getUa(String s) {
+        public String getUa(String defaultUa) {
             int versionCode = 0;
             String packageName = "unknown";
             try {
@@ -335,15 +335,15 @@ public class WebViewHelper {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            // The device's default UA s is kept as the prefix, and versionCode fills both the
+            // The device's default UA is kept as the prefix, and versionCode fills both the
             // fvmini and version slots.
             String customUaStr = String.format("%s android package/%s channel/%s game/%s device/%s conchWebview taptap fvmini/%s version/%s",
-                    s,
+                    defaultUa,
                     packageName,
                     "longrui",
                     "hamster",
                     NativeBridge.getDeviceModel(context), versionCode, versionCode);
-            AppLog2.logger.sink.info("[UCWebView] defaultUaStr=%s ua=%s", s, customUaStr);
+            AppLog2.logger.sink.info("[UCWebView] defaultUaStr=%s ua=%s", defaultUa, customUaStr);
             return customUaStr;
         }
     }
