@@ -55,13 +55,13 @@ import java.util.Map;
 public class WebViewHelper {
 
     public static void registerJsBridge(Application app) {
-        AppLog2.logger.sink.info("[UCWebView] registerJSBridge...");
+        ContainerLog.logger.sink.info("[UCWebView] registerJSBridge...");
         // The plugin is registered only in onPostInit, after framework setup has finished.
         QuinoxlessFramework.setup(app, new IInitCallback() {
             @Override
             public void onPostInit() {
                 String name = AlipayJsPlugin.class.getName();
-                AppLog2.logger.sink.info("[UCWebView] registerH5Plugin... %s", name);
+                ContainerLog.logger.sink.info("[UCWebView] registerH5Plugin... %s", name);
 
                 MPNebula.registerH5Plugin(name, "", "page", AlipayJsPlugin.APIs);
             }
@@ -71,7 +71,7 @@ public class WebViewHelper {
 
     public static void init(Application app) {
 
-        AppLog2.logger.sink.info("[UCWebView] init...");
+        ContainerLog.logger.sink.info("[UCWebView] init...");
 
         // MultiDex.install comes first so classes in secondary dex files are loadable when the
         // framework initializes.
@@ -108,7 +108,7 @@ public class WebViewHelper {
      */
     public static void updateProgress(final Activity activity, final int durationSeconds, final ProgressListener listener) {
         final int maxProc = durationSeconds * 1000 / delayMs;
-        AppLog2.logger.sink.info("[UCWebView] updateProgress %d %d", progressCount, maxProc);
+        ContainerLog.logger.sink.info("[UCWebView] updateProgress %d %d", progressCount, maxProc);
         // progressCount is static and shared, so only one openUrl sequence can be tracked at a
         // time. openUrl resets it to 0.
         progressCount++;
@@ -138,7 +138,7 @@ public class WebViewHelper {
 
     public static void openUrl(final Activity activity, String url, final int durationSeconds, final ProgressListener listener) {
 
-        AppLog2.logger.sink.info("[UCWebView] startUrl... %s", url);
+        ContainerLog.logger.sink.info("[UCWebView] startUrl... %s", url);
         // The UA and view providers are set before the page is created so the new page picks them
         // up.
         UaProvider provider = new UaProvider();
@@ -162,13 +162,13 @@ public class WebViewHelper {
         H5Bundle h5Bundle = new H5Bundle();
         h5Bundle.setParams(params);
         if (h5Service != null) {
-            AppLog2.logger.sink.info("[UCWebView] createPageAsync %d", progressCount);
+            ContainerLog.logger.sink.info("[UCWebView] createPageAsync %d", progressCount);
             h5Service.createPageAsync(activity, h5Bundle, new H5PageReadyListener() {
                 @Override
                 public void getH5Page(final H5Page h5Page) {
-                    AppLog2.logger.sink.info("[UCWebView] getH5Page %d", getProgressCount());
+                    ContainerLog.logger.sink.info("[UCWebView] getH5Page %d", getProgressCount());
                     WebViewHelper.attachClient(h5Page, activity);
-                    AppLog2.logger.sink.info("[native]h5service =>%s, h5page=> %s", h5Service.getClass().getName(), h5Page.getClass().getName());
+                    ContainerLog.logger.sink.info("[native]h5service =>%s, h5page=> %s", h5Service.getClass().getName(), h5Page.getClass().getName());
 
                     h5Page.loadUrl(url);
                     View contentView = h5Page.getContentView();
@@ -211,12 +211,12 @@ public class WebViewHelper {
          */
         private WebResourceResponse interceptLocalRequest(APWebView view, Uri uri, String method) {
             String url = uri.toString();
-            AppLog2.logger.sink.info("console shouldInterceptRequest: %s", url);
+            ContainerLog.logger.sink.info("console shouldInterceptRequest: %s", url);
             if (url.startsWith("http://192.168.11.164:9001")) {
                 // The query string is dropped and the prefix becomes the asset folder. For
                 // example, prefix + "/img/a.png?v=2" maps to "cache/web/img/a.png".
                 String path = url.replace("http://192.168.11.164:9001", "cache/web").split("\\?")[0];
-                AppLog2.logger.sink.info("console yes shouldInterceptRequest: %s -> %s", url, path);
+                ContainerLog.logger.sink.info("console yes shouldInterceptRequest: %s -> %s", url, path);
                 try {
                     InputStream stream = activity.getResources().getAssets().open(path);
                     String contentType = "application/json";
@@ -245,7 +245,7 @@ public class WebViewHelper {
                     responseHeaders.put("Access-Control-Allow-Origin", "*");
                     responseHeaders.put("Content-Type", contentType);
                     response.setResponseHeaders(responseHeaders);
-                    AppLog2.logger.sink.debug("load %s from native apk", url);
+                    ContainerLog.logger.sink.debug("load %s from native apk", url);
                     // A missing asset is not an error. Both catch blocks fall through to null, so
                     // the default client handles the request.
                     return response;
@@ -254,7 +254,7 @@ public class WebViewHelper {
                     e.printStackTrace();
                 }
             }
-            AppLog2.logger.sink.info("console no shouldInterceptRequest: %s", url);
+            ContainerLog.logger.sink.info("console no shouldInterceptRequest: %s", url);
             return null;
         }
 
@@ -270,7 +270,7 @@ public class WebViewHelper {
 
         @Override
         public void onPageStarted(APWebView webView, String url, Bitmap bitmap) {
-            AppLog2.logger.sink.info("console onPageStarted: %s", url);
+            ContainerLog.logger.sink.info("console onPageStarted: %s", url);
             super.onPageStarted(webView, url, bitmap);
             // The event is sent after super, so the container has processed the page start first.
             NativeBridge.sendEvent(activity, "startLoadIndex");
@@ -278,7 +278,7 @@ public class WebViewHelper {
 
         @Override
         public void onPageFinished(APWebView webView, String url, long l) {
-            AppLog2.logger.sink.info("console onPageFinished: %s", url);
+            ContainerLog.logger.sink.info("console onPageFinished: %s", url);
             super.onPageFinished(webView, url, l);
             NativeBridge.sendEvent(activity, "finishLoadIndex");
         }
@@ -297,15 +297,15 @@ public class WebViewHelper {
             clientField.setAccessible(true);
 
             LocalWebViewClient client = new LocalWebViewClient((H5PageImpl) h5Page, activity);
-            AppLog2.logger.sink.info("[UCWebView] setWebViewClient: "+client.toString());
+            ContainerLog.logger.sink.info("[UCWebView] setWebViewClient: "+client.toString());
 
             clientField.set(h5Page, client);
             final H5WebView h5WebView = (H5WebView) webViewField.get(h5Page);
             h5WebView.setWebViewClient(client);
 
-            AppLog2.logger.sink.info("[UCWebView] setWebViewClient success");
+            ContainerLog.logger.sink.info("[UCWebView] setWebViewClient success");
         } catch (NoSuchFieldException | IllegalAccessException e) {
-            AppLog2.logger.sink.error(e, "[UCWebView] setWebViewClient error!");
+            ContainerLog.logger.sink.error(e, "[UCWebView] setWebViewClient error!");
         }
     }
 
@@ -343,7 +343,7 @@ public class WebViewHelper {
                     "longrui",
                     "hamster",
                     NativeBridge.getDeviceModel(context), versionCode, versionCode);
-            AppLog2.logger.sink.info("[UCWebView] defaultUaStr=%s ua=%s", defaultUa, customUaStr);
+            ContainerLog.logger.sink.info("[UCWebView] defaultUaStr=%s ua=%s", defaultUa, customUaStr);
             return customUaStr;
         }
     }

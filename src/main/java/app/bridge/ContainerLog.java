@@ -3,10 +3,10 @@ package app.bridge;
 import app.util.Logger;
 
 /**
- * The web container's log: AppLog2.logger.sink writes through the app's Logger.
+ * The web container's log: ContainerLog.logger.sink writes through the app's Logger.
  */
-public class AppLog2 {
-    public static final AppLog2 logger = new AppLog2();
+public class ContainerLog {
+    public static final ContainerLog logger = new ContainerLog();
 
     public final Sink sink = new Sink();
 
