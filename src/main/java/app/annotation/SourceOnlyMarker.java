@@ -1,4 +1,4 @@
-package app.annotation2;
+package app.annotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -19,5 +19,6 @@ import kotlin.annotation.MustBeDocumented;
 @kotlin.annotation.Target(allowedTargets = {AnnotationTarget.CLASS})
 @MustBeDocumented
 @kotlin.annotation.Retention(AnnotationRetention.SOURCE)
-public @interface ClassOnlyMarker {
+public @interface SourceOnlyMarker {
+
 }
