@@ -1,7 +1,5 @@
 package account.router.api;
 
-import d.k.a.a.a.c.g.g.a.RouteData;
-
 /**
  * Implemented by the router registered into AccountRouterImpl, which forwards all three calls to
  * it.
@@ -16,7 +14,7 @@ public interface Router {
      * 根据路由处理跳转逻辑
      *
      * @param action    路由类型
-     * @param routeData 路由数据 {@link d.k.a.a.a.c.g.g.a.RouteData}
+     * @param routeData 路由数据 {@link RouteData}
      */
     void navigate(int action, RouteData routeData);
 

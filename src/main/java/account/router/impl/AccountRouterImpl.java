@@ -1,7 +1,7 @@
 package account.router.impl;
 
-import d.k.a.a.a.c.g.g.a.RouteData;
 import account.router.AccountRouter;
+import account.router.api.RouteData;
 import account.router.api.Router;
 import common.holder.AbstractValueHolder;
 

@@ -1,4 +1,4 @@
-package d.k.a.a.a.c.g.g.a;
+package account.router.api;
 
 /**
  * What an account route carries to the router that handles it; the routers only pass it on.
