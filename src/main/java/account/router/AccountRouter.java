@@ -21,6 +21,6 @@ public class AccountRouter {
     }
 
     public static void log(String msg) {
-        AdLogger.log("Core-AccountRouterManager", msg);
+        AdLogger.log(TAG, msg);
     }
 }
