@@ -49,16 +49,16 @@ public class PrivolioAdAdapter implements AdAdapter {
     /**
      * Holds a loaded ad until it is closed or skipped, so each ad is shown once.
      */
-    public Map<String, LGMediationAdRewardVideoAd> mAdChache = new HashMap<>();
+    public Map<String, LGMediationAdRewardVideoAd> mAdCache = new HashMap<>();
     /**
      * True only while a load request for that code ID awaits its listener.
      */
-    public Map<String, Boolean> mAdLoadFlagChache = new HashMap<>();
+    public Map<String, Boolean> mAdLoadFlagCache = new HashMap<>();
     /**
      * Set to false before each show and to true by onRewardVerify. Its value on close becomes the
      * play result.
      */
-    public Map<String, Boolean> mVideoIsPlayCompleteFlagChache = new HashMap<>();
+    public Map<String, Boolean> mVideoIsPlayCompleteFlagCache = new HashMap<>();
 
     public ExitCallback mExitCallback;
 
@@ -190,11 +190,11 @@ public class PrivolioAdAdapter implements AdAdapter {
 
 
     //-----begin----- privolio
-    public void reportAdStats(String e) {
-        Logger.log("[privolio] adStatsCallback:%s", e);
+    public void reportAdStats(String stats) {
+        Logger.log("[privolio] adStatsCallback:%s", stats);
 
         if (callback != null) {
-            callback.adStatsCallback(e);
+            callback.adStatsCallback(stats);
         }
 
     }
@@ -213,27 +213,26 @@ public class PrivolioAdAdapter implements AdAdapter {
                 .setGDTMinVideoDuration(5)
                 .setAutoPlayPolicy(0)
                 .build();
-        LGMediationAdVideoOption lgMediationAdVideoOption = new LGMediationAdVideoOption.Builder()
+        return new LGMediationAdVideoOption.Builder()
                 .setMuted(false)
                 .setAdMobAppVolume(1)
                 .setGDTExtraOption(gdtExtraOption)
                 .build();
-        return lgMediationAdVideoOption;
     }
 
     @Override
     public void loadAdForUserWithFlag(String userID, String codeID, Boolean isCallBack) {
 
         // A code ID seen for the first time counts as not loading.
-        if (!mAdLoadFlagChache.containsKey(codeID)) {
-            mAdLoadFlagChache.put(codeID, false);
+        if (!mAdLoadFlagCache.containsKey(codeID)) {
+            mAdLoadFlagCache.put(codeID, false);
         }
 
         // Starts a load only if none is in flight and no ad is cached for this code ID.
-        if (!mAdLoadFlagChache.get(codeID) && !mAdChache.containsKey(codeID)) {
+        if (!mAdLoadFlagCache.get(codeID) && !mAdCache.containsKey(codeID)) {
             // Set before the request, so a repeat call before the listener fires takes the else
             // branch.
-            mAdLoadFlagChache.put(codeID, true);
+            mAdLoadFlagCache.put(codeID, true);
 
             LGMediationAdRewardVideoAdDTO adInfo = new LGMediationAdRewardVideoAdDTO();
             adInfo.context = context;
@@ -252,11 +251,11 @@ public class PrivolioAdAdapter implements AdAdapter {
             // load is in flight.
             if (isCallBack) {
                 reportAdStats("adLoadIsLoading");
-                if (mAdChache.containsKey(codeID)) {
+                if (mAdCache.containsKey(codeID)) {
                     notifyLoadResult(true, false, 0);
                 } else {
                     // The ad is never cached on this branch, so expired is always true here.
-                    notifyLoadResult(false, !mAdChache.containsKey(codeID), 0);
+                    notifyLoadResult(false, !mAdCache.containsKey(codeID), 0);
                 }
 
             } else {
@@ -301,10 +300,10 @@ public class PrivolioAdAdapter implements AdAdapter {
     @Override
     public void loadAdForUser(String userID, String codeID) {
         // Reset first, so the close result reflects only this showing.
-        mVideoIsPlayCompleteFlagChache.put(codeID, false);
+        mVideoIsPlayCompleteFlagCache.put(codeID, false);
         LGMediationAdRewardVideoAd mediationAd;
-        if (mAdChache.containsKey(codeID)) {
-            mediationAd = mAdChache.get(codeID);
+        if (mAdCache.containsKey(codeID)) {
+            mediationAd = mAdCache.get(codeID);
         } else {
             mediationAd = null;
         }
@@ -318,9 +317,9 @@ public class PrivolioAdAdapter implements AdAdapter {
                     Logger.log("[privolio]onAdClose... {type=RewardedVideo}");
                     // Ads are used once; removing it lets the next load call fetch a new one. A
                     // skip has already removed it and sent this showing's result.
-                    if (mAdChache.remove(codeID) != null) {
+                    if (mAdCache.remove(codeID) != null) {
                         // Success is true only if onRewardVerify fired before close.
-                        sendPlayResult("", mVideoIsPlayCompleteFlagChache.get(codeID), false);
+                        sendPlayResult("", mVideoIsPlayCompleteFlagCache.get(codeID), false);
                     }
 
                     reportAdStats("adClose");
@@ -344,7 +343,7 @@ public class PrivolioAdAdapter implements AdAdapter {
                 @Override
                 public void onRewardVerify(boolean b, float v, String s) {
                     Logger.log("[privolio]onRewardVerify... {type=RewardedVideo}");
-                    mVideoIsPlayCompleteFlagChache.put(codeID, true);
+                    mVideoIsPlayCompleteFlagCache.put(codeID, true);
 
                     reportAdStats("adRewardVerify");
                 }
@@ -353,7 +352,7 @@ public class PrivolioAdAdapter implements AdAdapter {
                 public void onSkippedVideo() {
                     Logger.log("[privolio]onSkippedVideo... {type=RewardedVideo}");
                     // A skip reports failure with expired true and drops the ad.
-                    mAdChache.remove(codeID);
+                    mAdCache.remove(codeID);
 
                     reportAdStats("adSkipped");
 
@@ -417,15 +416,15 @@ public class PrivolioAdAdapter implements AdAdapter {
      */
     public static void logConversion(int adId, String eventPos) {
         // If a put fails, the event is still logged with the fields set so far.
-        JSONObject brdData = new JSONObject();
+        JSONObject conversionData = new JSONObject();
         try {
-            brdData.put("module_id", adId);
-            brdData.put("module_name", eventPos);
+            conversionData.put("module_id", adId);
+            conversionData.put("module_name", eventPos);
 
         } catch (JSONException e) {
             Logger.log("[privolio] logConversionEvent error " + e.toString());
         }
-        logNativeEvent("gt_module_conversion", brdData);
+        logNativeEvent("gt_module_conversion", conversionData);
     }
 
     //-----end----- privolio

@@ -6,31 +6,31 @@ import com.ss.union.game.sdk.ad.ad_mediation.type.LGMediationAdRewardVideoAd;
 import app.util.Logger;
 
 /**
- * Carries codeID, userID and flag, so each load result updates the right slot. flag decides
+ * Carries codeID, userID and isCallBack, so each load result updates the right slot. isCallBack decides
  * whether the game gets "loadBuAd".
  */
 public class RewardLoadListener implements LGMediationAdService.MediationRewardVideoAdListener {
     public final PrivolioAdAdapter adapter;
     public final String codeID;
     public final String userID;
-    public final Boolean flag;
+    public final Boolean isCallBack;
 
-    public RewardLoadListener(PrivolioAdAdapter adapter, String codeID, String userID, Boolean flag) {
+    public RewardLoadListener(PrivolioAdAdapter adapter, String codeID, String userID, Boolean isCallBack) {
         this.adapter = adapter;
         this.codeID = codeID;
         this.userID = userID;
-        this.flag = flag;
+        this.isCallBack = isCallBack;
     }
 
     @Override
     public void onError(int code, String message) {
         Logger.log("[privolio]onError...{code=%s, message=%s, type=rewardedVideo slotId=%s}", code, message, codeID);
         // Cleared before the retry, or the retry would be treated as still loading.
-        adapter.mAdLoadFlagChache.put(codeID, false);
+        adapter.mAdLoadFlagCache.put(codeID, false);
         // Every failure schedules one more load 5000 ms later, with no cap.
         adapter.handler.postDelayed(new RetryTask(this), 5000);
-        // flag is a Boolean; a null value throws on unboxing.
-        if (flag) {
+        // isCallBack is a Boolean; a null value throws on unboxing.
+        if (isCallBack) {
             adapter.reportAdStats("adLoadError");
             adapter.notifyLoadResult(false, true, code);
         } else {
@@ -41,11 +41,11 @@ public class RewardLoadListener implements LGMediationAdService.MediationRewardV
     @Override
     public void onRewardVideoAdLoad(LGMediationAdRewardVideoAd lgMediationAdRewardVideoAd) {
         Logger.log("[privolio]onRewardVideoAdLoad... {type=RewardedVideo}");
-        adapter.mAdLoadFlagChache.put(codeID, false);
+        adapter.mAdLoadFlagCache.put(codeID, false);
         // Replaces any earlier ad cached under this code ID.
-        adapter.mAdChache.put(codeID, lgMediationAdRewardVideoAd);
+        adapter.mAdCache.put(codeID, lgMediationAdRewardVideoAd);
         PrivolioAdAdapter.loadedAdCount++;
-        if (flag) {
+        if (isCallBack) {
             adapter.reportAdStats("adLoadSuc");
             adapter.notifyLoadResult(true, false, 0);
         } else {
