@@ -91,8 +91,8 @@ public class HttpHelper {
           builder.sslSocketFactory(sslContext.getSocketFactory());
           builder.hostnameVerifier(new HostnameVerifier() {
               @Override
-              public boolean verify(String s, SSLSession sslSession) {
-                  return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+              public boolean verify(String hostname, SSLSession sslSession) {
+                  return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
               }
           });
       } catch (Exception e) {
@@ -145,27 +145,27 @@ public class HttpHelper {
 
     FormBody formBody = formBuilder.build();
 
-    Request.Builder builer = new Request.Builder();
+    Request.Builder requestBuilder = new Request.Builder();
     // Only languageMode 2 adds the header. The constant is private, so callers pass the number to
     // setLanguageMode.
     if (config.languageMode == Builder.LOCAL_LANGUAGE) {
-      builer.addHeader("Accept-Language", getLocaleTag());
+      requestBuilder.addHeader("Accept-Language", getLocaleTag());
     }
 
     if (config.headers != null) {
       for (HashMap.Entry<String,String> entry : config.headers.entrySet()){
-        builer.addHeader(entry.getKey(),entry.getValue());
+        requestBuilder.addHeader(entry.getKey(),entry.getValue());
       }
     }
 
     Request request =
-        builer.url(url).post(formBody).build();
+        requestBuilder.url(url).post(formBody).build();
 
     // Derives a client from the shared one so this helper's read timeout does not change the
     // shared client.
-    OkHttpClient.Builder bulder = HttpClientProvider.getInstance().getClient().newBuilder()
+    OkHttpClient.Builder clientBuilder = HttpClientProvider.getInstance().getClient().newBuilder()
             .readTimeout(config.timeout, TimeUnit.SECONDS);
-    return bulder.build().newCall(request);
+    return clientBuilder.build().newCall(request);
   }
 
   public void getAsync(String url, HashMap<String, Object> params, final ResultCallback callback) {
@@ -248,29 +248,29 @@ public class HttpHelper {
     if (params != null) {
       url += "?" + toQueryString(params);
     }
-    Request.Builder bulder = new Request.Builder();
+    Request.Builder requestBuilder = new Request.Builder();
     if (config.languageMode == Builder.LOCAL_LANGUAGE) {
-      bulder.addHeader("Accept-Language", getLocaleTag());
+      requestBuilder.addHeader("Accept-Language", getLocaleTag());
     }
     if (config.headers != null) {
       for (HashMap.Entry<String,String> entry : config.headers.entrySet()){
-        bulder.addHeader(entry.getKey(),entry.getValue());
+        requestBuilder.addHeader(entry.getKey(),entry.getValue());
       }
     }
     Request request =
-        bulder.url(url).build();
+        requestBuilder.url(url).build();
 
-    OkHttpClient.Builder builder = HttpClientProvider.getInstance().getClient().newBuilder()
+    OkHttpClient.Builder clientBuilder = HttpClientProvider.getInstance().getClient().newBuilder()
             .readTimeout(config.timeout, TimeUnit.SECONDS);
-    return builder.build().newCall(request);
+    return clientBuilder.build().newCall(request);
   }
 
   /**
    * Example: "en-US". An empty country yields "en-".
    */
   public static String getLocaleTag() {
-    Locale cl = Locale.getDefault();
-    return cl.getLanguage() + "-" + cl.getCountry();
+    Locale locale = Locale.getDefault();
+    return locale.getLanguage() + "-" + locale.getCountry();
   }
 
   public void postAsync(String url, HashMap<String, Object> params, final ResultCallback callback) {
@@ -422,22 +422,22 @@ public class HttpHelper {
    * A null or empty map yields "". Example: {a=1, b=x} gives "a=1&b=x", in HashMap iteration
    * order.
    */
-  public static String toQueryString(HashMap<String, Object> parmas) {
-    if (parmas == null) {
+  public static String toQueryString(HashMap<String, Object> params) {
+    if (params == null) {
       return "";
     }
-    StringBuffer sf = new StringBuffer();
-    Set<Map.Entry<String, Object>> set = parmas.entrySet();
+    StringBuffer query = new StringBuffer();
+    Set<Map.Entry<String, Object>> set = params.entrySet();
     for (Map.Entry<String, Object> item : set) {
-      sf.append(item.getKey() + "=" + item.getValue());
-      sf.append("&");
+      query.append(item.getKey() + "=" + item.getValue());
+      query.append("&");
     }
 
-    String string = sf.toString();
-    if (string.endsWith("&")) {
-      string = string.substring(0, string.length() - 1);
+    String queryString = query.toString();
+    if (queryString.endsWith("&")) {
+      queryString = queryString.substring(0, queryString.length() - 1);
     }
-    return string;
+    return queryString;
   }
 
   /**
