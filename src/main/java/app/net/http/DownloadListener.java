@@ -8,5 +8,5 @@ public interface DownloadListener {
   void onLength(long length);
   void onSuccess(String localPath);
   void onFileSaved(String path);
-  void fail(int code, String str);
+  void fail(int code, String message);
 }
