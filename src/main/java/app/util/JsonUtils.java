@@ -16,7 +16,7 @@ public class JsonUtils {
      * If Gson fails, falls back to JSONObject.wrap on KitKat and later. Otherwise, or when wrap
      * cannot take the object, returns null.
      */
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
 
         try {
 
@@ -56,8 +56,8 @@ public class JsonUtils {
         String json = "{";
         for (String key : keys) {
             Object value = params.get(key);
-            String value_string = String.valueOf(value);
-            json += JSONObject.quote(key) + ":" + JSONObject.quote(value_string) + ",";
+            String valueString = String.valueOf(value);
+            json += JSONObject.quote(key) + ":" + JSONObject.quote(valueString) + ",";
         }
         // drop the trailing comma, if there is one
         if (json.endsWith(",")) {
@@ -73,19 +73,19 @@ public class JsonUtils {
      * string form.
      */
     public static String getJsonValue(String data, String key) {
-        String originalId = "";
+        String value = "";
         try {
-            JSONObject nDatas = new JSONObject(data);
+            JSONObject json = new JSONObject(data);
 
-            if (nDatas.has(key)) {
-                originalId = nDatas.optString(key, "");
+            if (json.has(key)) {
+                value = json.optString(key, "");
             }
 
         } catch (Exception e) {
 
             e.printStackTrace();
         }
-        return originalId;
+        return value;
     }
 
 

@@ -16,19 +16,19 @@ public class ManifestUtils {
      * Each info is loaded only once, and later calls keep the cached value. Failures are swallowed
      * and leave the field null.
      */
-    public static void init(Context mContext) {
+    public static void init(Context context) {
 
         try {
             if(applicationInfo==null){
                 // GET_META_DATA is needed to fill metaData. Without the flag, metaData is null and
                 // every lookup returns the default.
-                applicationInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
+                applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
             }
 
             if(packageInfo==null){
 
-                packageInfo=mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+                packageInfo=context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             }
         } catch (Exception e) {
 
@@ -57,7 +57,7 @@ public class ManifestUtils {
     }
 
 
-    public static ApplicationInfo getApplicationInfo2(){
+    public static ApplicationInfo getApplicationInfo(){
         return  applicationInfo;
     }
 
@@ -75,8 +75,8 @@ public class ManifestUtils {
 
         String res = defText;
         try {
-            if (getApplicationInfo2().metaData.get(key) != null) {
-                res = String.valueOf(getApplicationInfo2().metaData.get(key));
+            if (getApplicationInfo().metaData.get(key) != null) {
+                res = String.valueOf(getApplicationInfo().metaData.get(key));
             }
         } catch (Exception e) {
             e.printStackTrace();
