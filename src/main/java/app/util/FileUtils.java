@@ -39,16 +39,16 @@ public class FileUtils {
     /**
      * 判断有指定的后缀
      */
-    public static boolean hasExtension(String nomalFile, String extension) {
+    public static boolean hasExtension(String fileName, String extension) {
 
         try {
-            if (TextUtils.isEmpty(nomalFile)) {
+            if (TextUtils.isEmpty(fileName)) {
                 return false;
             }
 
             // Only the text after the last dot is compared, and a name with no dot is compared
             // whole, so "gz" matches "gz".
-            String[] fileInfo = nomalFile.split("\\.");
+            String[] fileInfo = fileName.split("\\.");
 
             if (fileInfo.length > 0) {
                 // The extension is given without its dot and is matched case-sensitively, so
@@ -165,9 +165,9 @@ public class FileUtils {
     public static void deleteFilesIn(String targetPath) {
 
         try {
-            File f = new File(targetPath);
+            File dir = new File(targetPath);
 
-            File[] files = f.listFiles();
+            File[] files = dir.listFiles();
 
             if (files.length > 0) {
                 for (int i = 0; i < files.length; i++) {
@@ -186,14 +186,14 @@ public class FileUtils {
      * or array, otherwise empty.
      */
     public static String readJsonFile(String fileDir, String name) {
-        try (BufferedReader bux = new BufferedReader(new FileReader(new File(fileDir, name)))) {
-            StringBuffer ss = new StringBuffer();
-            String el = null;
-            while ((el = bux.readLine()) != null) {
-                ss.append(el);
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(fileDir, name)))) {
+            StringBuffer content = new StringBuffer();
+            String line = null;
+            while ((line = reader.readLine()) != null) {
+                content.append(line);
             }
-            if (FileUtils.isJsonObject(ss.toString()) || FileUtils.isJsonArray(ss.toString())) {
-                return ss.toString();
+            if (FileUtils.isJsonObject(content.toString()) || FileUtils.isJsonArray(content.toString())) {
+                return content.toString();
             } else {
                 return "";
             }
