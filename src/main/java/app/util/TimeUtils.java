@@ -99,8 +99,8 @@ public class TimeUtils {
 
         Time time = new Time("GMT+8");
         time.setToNow();
-        String minute = time.format("%Y-%m-%d %H:%M:%S");
-        return minute;
+        String dateTime = time.format("%Y-%m-%d %H:%M:%S");
+        return dateTime;
 
     }
 
@@ -122,7 +122,7 @@ public class TimeUtils {
 
         try {
             // Integer division drops the milliseconds: 1999 ms gives 1 second.
-            return (long) (System.currentTimeMillis() / 1000);
+            return System.currentTimeMillis() / 1000;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class TimeUtils {
     public static String getCurrentSecondsString() {
 
         try {
-            return String.valueOf((long) (System.currentTimeMillis() / 1000));
+            return String.valueOf(System.currentTimeMillis() / 1000);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -188,12 +188,12 @@ public class TimeUtils {
      * @param targetDate 日期
      * @return
      */
-    public static boolean isYesterday(String targetDate, boolean isTimesTamp) {
+    public static boolean isYesterday(String targetDate, boolean isTimestamp) {
         try {
 
 
-            if (isTimesTamp) {
-                // When isTimesTamp is set, targetDate holds seconds, and multiplying by 1000 gives
+            if (isTimestamp) {
+                // When isTimestamp is set, targetDate holds seconds, and multiplying by 1000 gives
                 // milliseconds: 1700000000 becomes 1700000000000.
                 long millis = Long.valueOf(targetDate) * 1000;
                 targetDate = formatTimestamp(millis);
@@ -237,9 +237,7 @@ public class TimeUtils {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
-        String date_string = sdf.format(date);
-
-        return date_string;
+        return sdf.format(date);
     }
 
 
