@@ -12,12 +12,12 @@ public class AssetReader {
      * Reads the whole asset as one string, drops the line breaks between lines, and trims the
      * result.
      */
-    public static String readAsset(Context context, String assertName) {
+    public static String readAsset(Context context, String assetName) {
 
         StringBuilder result = new StringBuilder();
-        try (BufferedReader bf = new BufferedReader(new InputStreamReader(context.getAssets().open(assertName)))) {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(assetName)))) {
             String line;
-            while ((line = bf.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 result.append(line);
             }
 

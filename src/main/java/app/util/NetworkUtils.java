@@ -25,9 +25,7 @@ public class NetworkUtils {
 
         if (info != null) {
 
-            boolean s = connectivity.getBackgroundDataSetting();
-
-            return s;
+            return connectivity.getBackgroundDataSetting();
 
         }
         return false;
