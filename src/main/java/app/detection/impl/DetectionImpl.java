@@ -141,8 +141,8 @@ public class DetectionImpl implements ILGDetection {
         String privacyVT = ConfigManager.AppConfig.appPrivacyValidTime();
         // True means at least one field is empty, which fails PRIVACY; null counts as empty for
         // TextUtils.isEmpty.
-        boolean privacy = TextUtils.isEmpty(appName) || TextUtils.isEmpty(companyName) || TextUtils.isEmpty(companyRA) || TextUtils.isEmpty(privacyUT) || TextUtils.isEmpty(privacyVT);
-        detection(LGDetectionConstant.DetectionType.PRIVACY, "游戏名称/主体名称/注册地址/更新时间/生效日期，不为空，检测未通过", privacy ? LGDetectionConstant.DetectionState.FAIL : LGDetectionConstant.DetectionState.PASS);
+        boolean privacyFieldMissing = TextUtils.isEmpty(appName) || TextUtils.isEmpty(companyName) || TextUtils.isEmpty(companyRA) || TextUtils.isEmpty(privacyUT) || TextUtils.isEmpty(privacyVT);
+        detection(LGDetectionConstant.DetectionType.PRIVACY, "游戏名称/主体名称/注册地址/更新时间/生效日期，不为空，检测未通过", privacyFieldMissing ? LGDetectionConstant.DetectionState.FAIL : LGDetectionConstant.DetectionState.PASS);
     }
 
     private boolean isDebug() {
