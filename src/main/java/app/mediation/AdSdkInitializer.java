@@ -198,17 +198,17 @@ public class AdSdkInitializer {
         int errorCode = MdidSdkHelper.InitSdk(AppContextHolder.getContext(), true,
                 new IIdentifierListener() {
                     @Override
-                    public void OnSupport(boolean isSupported, IdSupplier _supplier) {
+                    public void OnSupport(boolean isSupported, IdSupplier supplier) {
                         // The callback may run after init() returns and on another thread, so oaid
                         // can change later. A null supplier leaves the cached value in place.
-                        if (_supplier == null) {
+                        if (supplier == null) {
                             return;
                         }
 
                         try {
                             // Each value received is written back to the cache, so the next launch
                             // starts with it.
-                            setOaid(_supplier.getOAID());
+                            setOaid(supplier.getOAID());
                             AdLogger.log("fun_ad_Mediation 网盟广告", "MdidSdkHelper::getOAIDSuc: " + getOaid() + ",cost:" + (System.currentTimeMillis() - startTime));
                             //put oaid to sp
                             PreferenceStore.getInstance().putString(OAID_PREF_KEY, getOaid());
