@@ -33,7 +33,7 @@ public class BannerAdListenerWrapper implements LGMediationAdService.MediationBa
     }
 
     @Override
-    public void onError(int i, String s) {
-        listener.onError(i, s);
+    public void onError(int code, String message) {
+        listener.onError(code, message);
     }
 }

@@ -32,9 +32,9 @@ public class BannerAdWrapper implements LGMediationAdBannerAd {
     }
 
     @Override
-    public void show(Activity activity, int i, int i1) {
+    public void show(Activity activity, int x, int y) {
         // Both int arguments go through unchanged.
-        ad.show(activity, i, i1);
+        ad.show(activity, x, y);
     }
 
     @Override

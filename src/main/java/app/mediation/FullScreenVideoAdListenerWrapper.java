@@ -25,7 +25,7 @@ public class FullScreenVideoAdListenerWrapper implements LGMediationAdService.Me
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Order is detection report, then the load event with status 0, then the caller's
         // listener. The success path follows the same order.
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD, "全屏视频广告加载成功回调，检测未通过", LGDetectionConstant.DetectionState.FAIL);
@@ -33,7 +33,7 @@ public class FullScreenVideoAdListenerWrapper implements LGMediationAdService.Me
         // 埋点
         AdEventLogger.logAdEvent(AdEventLogger.EVENT_AD_LOAD_CALLBACK, dto.codeID, AdEventLogger.AD_TYPE_FULL, 0);
 
-        listener.onError(i, s);
+        listener.onError(code, message);
     }
 
     @Override

@@ -28,11 +28,11 @@ public class RewardVideoAdListenerWrapper implements LGMediationAdService.Mediat
 
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Unlike the full-screen wrapper, this one calls the caller's listener first, then logs
         // the event with status 0, then sends the detection report. An exception thrown by the
         // listener skips both.
-        listener.onError(i, s);
+        listener.onError(code, message);
         AdEventLogger.logAdEvent(AdEventLogger.EVENT_AD_LOAD_CALLBACK, dto.codeID, AdEventLogger.AD_TYPE_REWARD,0);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD,"激励视频广告加载成功回调，检测未通过",LGDetectionConstant.DetectionState.FAIL);
     }

@@ -23,11 +23,11 @@ public class SplashAdListenerWrapper implements LGMediationAdService.MediationSp
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
 
         // The caller's listener runs before the detection report. A timeout reports FAIL just as
         // an error does. Splash callbacks log no load event.
-        listener.onError(i, s);
+        listener.onError(code, message);
         LGDetectionManager.getDetectionApi().detection(LGDetectionConstant.DetectionType.AD,"开屏广告加载成功回调，检测未通过",LGDetectionConstant.DetectionState.FAIL);
     }
 
