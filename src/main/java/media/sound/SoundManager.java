@@ -31,7 +31,7 @@ public class SoundManager {
     public void createPool(int maxStreams, int streamType) {
         // SoundPool.Builder and AudioAttributes need API 21; older devices use the legacy
         // constructor with source quality 0.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setLegacyStreamType(streamType)
                     .build();
