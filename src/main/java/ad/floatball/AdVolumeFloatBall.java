@@ -141,7 +141,7 @@ public class AdVolumeFloatBall extends FloatBallBase implements FloatBallCallbac
         super.init(config);
 
         configuration = config.context.getResources().getConfiguration();
-        Logger.getInstance().attach(this);
+        AdVolumeBallHolder.getInstance().attach(this);
         dragCallback = new DragHelper(activity);
 
         rootLayout.addCallback(this);
@@ -226,7 +226,7 @@ public class AdVolumeFloatBall extends FloatBallBase implements FloatBallCallbac
 
         super.destroy();
 
-        Logger.getInstance().detach();
+        AdVolumeBallHolder.getInstance().detach();
         dragCallback = null;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ss.union.game.sdk.core.vapp.callback.LGAdVolumeRewardCallBack;
 
 import ad.floatball.AdVolumeFloatBall;
-import ad.floatball.Logger;
+import ad.floatball.AdVolumeBallHolder;
 import sdk.union.game.lib.main.feature.vapp.FloatLog;
 
 /**
@@ -19,7 +19,7 @@ public class AdVolumeProxy {
     }
 
     public void enterAdVolumeMode(Context context, LGAdVolumeRewardCallBack callBack) {
-        AdVolumeFloatBall ball = Logger.getInstance().getBall();
+        AdVolumeFloatBall ball = AdVolumeBallHolder.getInstance().getBall();
         if (ball == null) {
             FloatLog.log("AdVolumeProxy", "没有悬浮球，无法进入激励视频广告模式");
             return;
@@ -28,7 +28,7 @@ public class AdVolumeProxy {
     }
 
     public void exitAdVolumeMode() {
-        AdVolumeFloatBall ball = Logger.getInstance().getBall();
+        AdVolumeFloatBall ball = AdVolumeBallHolder.getInstance().getBall();
         if (ball != null) {
             ball.exitAdMode();
         }

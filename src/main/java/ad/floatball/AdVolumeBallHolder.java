@@ -3,12 +3,12 @@ package ad.floatball;
 /**
  * Holds the ad-volume ball that is alive now, for AdVolumeProxy.
  */
-public class Logger {
-    private static final Logger INSTANCE = new Logger();
+public class AdVolumeBallHolder {
+    private static final AdVolumeBallHolder INSTANCE = new AdVolumeBallHolder();
 
     public AdVolumeFloatBall ball;
 
-    public static Logger getInstance() {
+    public static AdVolumeBallHolder getInstance() {
         return INSTANCE;
     }
 
