@@ -23,7 +23,7 @@ public class FileStorage {
 
   public void writeFile(String fileName, String data) throws Exception {
     // MODE_PRIVATE replaces any existing file instead of appending to it.
-    FileOutputStream out = context.openFileOutput(fileName, context.MODE_PRIVATE);
+    FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
     out.write(data.getBytes());
     out.close();
   }
