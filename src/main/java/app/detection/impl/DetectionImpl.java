@@ -110,8 +110,7 @@ public class DetectionImpl implements ILGDetection {
      * in debug mode.
      */
     private void initItems() {
-        boolean isDebug = isDebug();
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
         detectionItems.put(LGDetectionConstant.DetectionType.INIT, new DetectionItem(LGDetectionConstant.DetectionType.INIT.getKey(), LGDetectionConstant.DetectionType.INIT.getValue()));
@@ -123,9 +122,7 @@ public class DetectionImpl implements ILGDetection {
 
     //生成报告前执行静态检查
     private void runStaticChecks() throws Exception {
-        boolean isDebug = isDebug();
-
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
 
@@ -154,8 +151,7 @@ public class DetectionImpl implements ILGDetection {
      */
     @Override
     public void detection(LGDetectionConstant.DetectionType type, String msg, LGDetectionConstant.DetectionState state) {
-        boolean isDebug = isDebug();
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
 
@@ -270,8 +266,7 @@ public class DetectionImpl implements ILGDetection {
      */
     @Override
     public void generateDetectionReport(final ReportCallback<DetectionReport> callback) {
-        boolean isDebug = isDebug();
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
 

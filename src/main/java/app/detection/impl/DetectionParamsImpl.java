@@ -41,8 +41,7 @@ public class DetectionParamsImpl implements ILGDetectionParams {
     }
 
     private void insertDefaultParams() {
-        boolean isDebug = isDebug();
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
 
@@ -97,8 +96,7 @@ public class DetectionParamsImpl implements ILGDetectionParams {
 
     @Override
     public void insertParams(String param, String defaultValue) {
-        boolean isDebug = isDebug();
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
 
