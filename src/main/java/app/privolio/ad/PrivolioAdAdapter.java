@@ -240,7 +240,7 @@ public class PrivolioAdAdapter implements AdAdapter {
             adInfo.userID = userID; //用户的ID
             adInfo.rewardName = "金币";
             adInfo.rewardAmount = 1;
-            adInfo.videoPlayOrientation = 1;
+            adInfo.videoPlayOrientation = LGMediationAdRewardVideoAdDTO.ORIENTATION_VERTICAL;
             adInfo.videoOption = buildVideoOption();
             adInfo.supDeepLink = true;
             LGAdManager.getMediationAdService().loadRewardVideoAd(activity, adInfo, new RewardLoadListener(this, codeID, userID, isCallBack));
