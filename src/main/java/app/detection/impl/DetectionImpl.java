@@ -110,8 +110,7 @@ public class DetectionImpl implements ILGDetection {
      * in debug mode.
      */
     private void initItems() {
-        boolean isDebug = isDebug();
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
         detectionItems.put(LGDetectionConstant.DetectionType.INIT, new DetectionItem(LGDetectionConstant.DetectionType.INIT.getKey(), LGDetectionConstant.DetectionType.INIT.getValue()));
@@ -123,9 +122,7 @@ public class DetectionImpl implements ILGDetection {
 
     //生成报告前执行静态检查
     private void runStaticChecks() throws Exception {
-        boolean isDebug = isDebug();
-
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
 
@@ -141,8 +138,8 @@ public class DetectionImpl implements ILGDetection {
         String privacyVT = ConfigManager.AppConfig.appPrivacyValidTime();
         // True means at least one field is empty, which fails PRIVACY; null counts as empty for
         // TextUtils.isEmpty.
-        boolean privacy = TextUtils.isEmpty(appName) || TextUtils.isEmpty(companyName) || TextUtils.isEmpty(companyRA) || TextUtils.isEmpty(privacyUT) || TextUtils.isEmpty(privacyVT);
-        detection(LGDetectionConstant.DetectionType.PRIVACY, "游戏名称/主体名称/注册地址/更新时间/生效日期，不为空，检测未通过", privacy ? LGDetectionConstant.DetectionState.FAIL : LGDetectionConstant.DetectionState.PASS);
+        boolean privacyFieldMissing = TextUtils.isEmpty(appName) || TextUtils.isEmpty(companyName) || TextUtils.isEmpty(companyRA) || TextUtils.isEmpty(privacyUT) || TextUtils.isEmpty(privacyVT);
+        detection(LGDetectionConstant.DetectionType.PRIVACY, "游戏名称/主体名称/注册地址/更新时间/生效日期，不为空，检测未通过", privacyFieldMissing ? LGDetectionConstant.DetectionState.FAIL : LGDetectionConstant.DetectionState.PASS);
     }
 
     private boolean isDebug() {
@@ -154,8 +151,7 @@ public class DetectionImpl implements ILGDetection {
      */
     @Override
     public void detection(LGDetectionConstant.DetectionType type, String msg, LGDetectionConstant.DetectionState state) {
-        boolean isDebug = isDebug();
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
 
@@ -270,8 +266,7 @@ public class DetectionImpl implements ILGDetection {
      */
     @Override
     public void generateDetectionReport(final ReportCallback<DetectionReport> callback) {
-        boolean isDebug = isDebug();
-        if (!isDebug) {
+        if (!isDebug()) {
             return;
         }
 
