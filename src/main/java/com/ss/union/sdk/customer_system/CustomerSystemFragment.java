@@ -184,13 +184,13 @@ public class CustomerSystemFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            tryInitData();
+            updateArrowIcons();
             return super.shouldOverrideUrlLoading(view, request);
         }
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            tryInitData();
+            updateArrowIcons();
             return super.shouldOverrideUrlLoading(view, url);
         }
     }
@@ -217,7 +217,7 @@ public class CustomerSystemFragment extends BaseFragment {
      * Disables the arrow icons that have no history to move through; does nothing before the
      * WebView exists.
      */
-    public final void tryInitData() {
+    public final void updateArrowIcons() {
         if (webView == null) {
             return;
         }

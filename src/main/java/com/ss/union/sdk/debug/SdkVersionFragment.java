@@ -23,7 +23,7 @@ public class SdkVersionFragment extends BaseFragment {
     /**
      * Factory that takes no arguments; this page reads nothing from a bundle.
      */
-    public static SdkVersionFragment tryInitData() {
+    public static SdkVersionFragment newInstance() {
         SdkVersionFragment fragment = new SdkVersionFragment();
         return fragment;
     }

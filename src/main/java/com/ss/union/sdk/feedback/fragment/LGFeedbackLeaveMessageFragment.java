@@ -157,7 +157,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
         // At least 3 characters are required after trimming, e.g. "  ab " trims to "ab" (2) and is
         // rejected. Length is checked before network, so short input gets its own message even
         // when offline.
-        if (tryInitData().length() < 3) {
+        if (getInputText().length() < 3) {
             ErrorReporter.getInstance().showMessage(ResourceHelper.getInstance().getString("lg_feedback_min_input_num"));
             return true;
         }
@@ -171,7 +171,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
     /**
      * 获取去除首尾空白后的输入内容
      */
-    public final String tryInitData() {
+    public final String getInputText() {
         return inputEditText.getText().toString().trim();
     }
 
@@ -211,7 +211,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
 
     public final void submitWithAttachments(String[] urls, FeedbackSubmitter feedbackSubmitter) {
         // The text is read and trimmed again at send time, after the upload on the picture path.
-        feedbackSubmitter.submitMessage(feedbackId, tryInitData(), urls, new ResultCallback<Boolean>() {
+        feedbackSubmitter.submitMessage(feedbackId, getInputText(), urls, new ResultCallback<Boolean>() {
             @Override
             public void onError(final int errorCode, String errorMsg) {
                 LGFeedbackLeaveMessageFragment.this.handleSubmitError(errorCode);

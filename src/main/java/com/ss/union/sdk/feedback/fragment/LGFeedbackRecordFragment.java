@@ -121,7 +121,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
                 // Null and empty results both show the empty view. The adapter keeps its previous
                 // list.
                 if (records == null || records.isEmpty()) {
-                    tryInitData();
+                    showEmptyState();
                 } else {
                     showRecords(records);
                 }
@@ -181,7 +181,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
         updateAdapter(records);
     }
 
-    public final void tryInitData() {
+    public final void showEmptyState() {
         dismissLoadingDialog();
         listView.setVisibility(View.GONE);
         noNetworkCard.setVisibility(View.GONE);

@@ -85,13 +85,13 @@ public class LGFeedbackSubmitSuccessFragment extends BaseFragment {
         header.listenJumpFeedbackRecord(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tryInitData();
+                openFeedbackRecord();
             }
         });
         recordButton.setOnClickListener(wrapClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tryInitData();
+                openFeedbackRecord();
             }
         }));
     }
@@ -114,7 +114,7 @@ public class LGFeedbackSubmitSuccessFragment extends BaseFragment {
     public void handleMsg(Message msg) {
     }
 
-    public final void tryInitData() {
+    public final void openFeedbackRecord() {
         // The red dot is cleared before navigating, whichever entry was used.
         header.showRecordRedDot(false);
         this.navigateTo(LGFeedbackRecordFragment.newInstance());

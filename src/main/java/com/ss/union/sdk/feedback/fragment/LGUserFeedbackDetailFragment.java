@@ -40,7 +40,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
     };
     public long feedbackId;
     /**
-     * Starts at 0, so the first vote tap always passes the two-second window in tryInitData.
+     * Starts at 0, so the first vote tap always passes the two-second window in isClickAllowed.
      */
     public long lastClickTime = 0;
     public FeedbackPresenter presenter;
@@ -101,7 +101,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
                 dismissDialog();
             }
         });
-        // Up and down votes share lastClickTime in tryInitData, so a down tap within two seconds
+        // Up and down votes share lastClickTime in isClickAllowed, so a down tap within two seconds
         // of an up tap is refused too.
         thumbUpLayout.setOnClickListener(new AntiShakeClickListener(this));
         thumbDownLayout.setOnClickListener(new AntiShakeClickListener(this));
@@ -229,14 +229,14 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
         // A tap refused by the two-second window only shows a toast and leaves the icons
         // unchanged.
         if (v == thumbUpLayout) {
-            if (tryInitData()) {
+            if (isClickAllowed()) {
                 submitThumbUp();
             } else {
                 ErrorReporter.getInstance().showMessage(
                         ResourceHelper.getInstance().getString("lg_common_operating_frequency"));
             }
         } else if (v == thumbDownLayout) {
-            if (tryInitData()) {
+            if (isClickAllowed()) {
                 submitThumbDown();
             } else {
                 ErrorReporter.getInstance().showMessage(
@@ -252,7 +252,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
     }
 
     // 两次点击间隔需超过 2 秒
-    public final boolean tryInitData() {
+    public final boolean isClickAllowed() {
         // Example: taps at t and t + 1500 ms, the second is refused and lastClickTime stays t, so
         // a tap at t + 2000 ms passes.
         long currentTimeMillis = System.currentTimeMillis();

@@ -375,7 +375,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
      */
     public final void hideKeyboardAndAdjust() {
         KeyboardUtils.hideKeyboardFor((Context) activity);
-        tryInitData();
+        resetBodyOffset();
     }
 
     public final void hideKeyboardView() {
@@ -756,7 +756,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
         this.feedbackSubmitter.execute(this.messageHandler, request);
     }
 
-    public final void tryInitData() {
+    public final void resetBodyOffset() {
         // In landscape only the translation is reset, because a zero afterHeight skips the height
         // change. In portrait the body height also moves from its measured value to defaultHeight.
         if (isLandscape()) {

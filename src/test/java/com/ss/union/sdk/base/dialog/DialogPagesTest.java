@@ -200,7 +200,7 @@ public class DialogPagesTest {
 
     @Test
     public void sdkVersionsShowTheAdSdkVersion() throws Exception {
-        SdkVersionFragment page = SdkVersionFragment.tryInitData();
+        SdkVersionFragment page = SdkVersionFragment.newInstance();
         MainDialog dialog = show(page);
         assertTrue(page.contentView.getText().toString().startsWith("穿山甲：" + TTAdSdk.getAdManager().getSDKVersion() + "\n"));
         click(page.closeButton);
@@ -248,7 +248,7 @@ public class DialogPagesTest {
     public void dialogRefusedAfterSavedStateShowsLater() {
         ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
         host.pause().saveInstanceState(new Bundle()).stop();
-        MainDialog dialog = FragmentFactory.show(host.get(), SdkVersionFragment.tryInitData(), 0);
+        MainDialog dialog = FragmentFactory.show(host.get(), SdkVersionFragment.newInstance(), 0);
         host.restart().resume();
         dialog.show(host.get().getFragmentManager(), "SdkVersionFragment");
         shadowOf(Looper.getMainLooper()).idle();

@@ -155,7 +155,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
 
         // The loading view goes up before the request, so a retry from either error view replaces
         // that view right away.
-        tryInitData();
+        showLoadingState();
         DetectionManager.getManager().requestDetection(new ReportCallback<DetectionReport>() {
             @Override
             public void onSuccess(DetectionReport result) {
@@ -181,7 +181,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
     /**
      * Shows only the loading view and starts its animation.
      */
-    public final void tryInitData() {
+    public final void showLoadingState() {
         loadingLayout.setVisibility(View.VISIBLE);
         loadingLayout.startAnimation();
         listView.setVisibility(View.GONE);

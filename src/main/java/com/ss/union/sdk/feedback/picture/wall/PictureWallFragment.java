@@ -88,11 +88,11 @@ public class PictureWallFragment extends BaseFragment {
         super.onDestroy();
         // Results are reported on destroy, so callbacks see the final kept and deleted lists
         // whichever way the wall was left.
-        tryInitData();
+        notifyCallbacks();
     }
 
     // 把剩余的和已删除的图片回调出去
-    public void tryInitData() {
+    public void notifyCallbacks() {
         // The loop runs inside one try, so an exception from one callback skips the callbacks
         // after it.
         try {
