@@ -2,7 +2,6 @@ package com.ss.union.sdk.feedback.fragment;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -17,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.AdapterView;
@@ -97,8 +98,8 @@ public class LGUserFeedbackFragment extends BaseFragment {
     public EditText descInput;
     public TextView wordsLeftText;
     public TextView submitButton;
-    public FeedbackRequester feedbackSubmitter;
-    public FeedbackService.Client pictureCompressor;
+    public FeedbackRequester feedbackRequester;
+    public FeedbackService.Client feedbackClient;
     public LoginSession messageHandler;
     public QuestionTypeAdapter questionTypeAdapter;
     public Activity activity;
@@ -108,7 +109,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
      * status or an error hides it. Does nothing until initControllers has created the client.
      */
     public final void queryFeedbackStatus() {
-        FeedbackService.Client client = this.pictureCompressor;
+        FeedbackService.Client client = this.feedbackClient;
         if (client == null) {
             return;
         }
@@ -156,15 +157,14 @@ public class LGUserFeedbackFragment extends BaseFragment {
         final SubmitRequest request = new SubmitRequest();
         request.questionType = questionType;
         request.description = description;
-        EditText editText = this.phoneInput;
-        if (editText != null) {
-            request.phone = editText.getText().toString().trim();
+        if (this.phoneInput != null) {
+            request.phone = this.phoneInput.getText().toString().trim();
         }
         // Without pictures the request goes out at once. With pictures the flow is compress,
         // upload, then submit with the returned URLs. An empty compressed list falls back to a
         // submit without pictures.
         if (!this.addPhotoCard.containsPicture()) {
-            this.feedbackSubmitter.execute(this.messageHandler, request);
+            this.feedbackRequester.execute(this.messageHandler, request);
             return;
         }
         this.addPhotoCard.asyncWaitCompressResult(new AddPhotoCard.CompressResultListener() {
@@ -174,7 +174,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
                     uploadPictures(list, request);
                     return;
                 }
-                feedbackSubmitter.execute(messageHandler, request);
+                feedbackRequester.execute(messageHandler, request);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
      * reports its code.
      */
     public final void uploadPictures(List<File> list, final SubmitRequest request) {
-        pictureCompressor.uploadPictures((File[]) list.toArray(new File[0]), new ResultCallback<List<UploadResult>>() {
+        feedbackClient.uploadPictures(list.toArray(new File[0]), new ResultCallback<List<UploadResult>>() {
             @Override
             public void onSuccess(List<UploadResult> results) {
                 if (results != null && !results.isEmpty()) {
@@ -207,8 +207,8 @@ public class LGUserFeedbackFragment extends BaseFragment {
                         urls[i] = results.get(i).url;
                     }
                     // For example, URLs {"u1","u2","u3"} become "u1,u2,u3".
-                    request.pictureUrls = joinPictureNames(urls);
-                    feedbackSubmitter.execute(messageHandler, request);
+                    request.pictureUrls = joinPictureUrls(urls);
+                    feedbackRequester.execute(messageHandler, request);
                     return;
                 }
                 dismissLoadingDialog();
@@ -251,29 +251,29 @@ public class LGUserFeedbackFragment extends BaseFragment {
 
     /**
      * Three exclusive states: no network, loading and content. Each makes exactly one of the three
-     * views visible (0 is VISIBLE, 8 is GONE) and starts or stops the spinner to match.
+     * views visible and starts or stops the spinner to match.
      */
     public final void showNoNetwork() {
-        bodyView.setVisibility(8);
-        loadingLayout.setVisibility(8);
-        noNetworkCard.setVisibility(0);
+        bodyView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.GONE);
+        noNetworkCard.setVisibility(View.VISIBLE);
         stopLoadingAnimation();
     }
 
     public final void showLoadingState() {
-        noNetworkCard.setVisibility(8);
-        bodyView.setVisibility(8);
-        loadingLayout.setVisibility(0);
+        noNetworkCard.setVisibility(View.GONE);
+        bodyView.setVisibility(View.GONE);
+        loadingLayout.setVisibility(View.VISIBLE);
         startLoadingAnimation();
     }
 
     public final void startLoadingAnimation() {
         // One full turn per second around the view centre, repeating forever. Only clearAnimation
         // stops it.
-        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 359.0f, 1, 0.5f, 1, 0.5f);
+        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setDuration(1000L);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setFillAfter(true);
         rotateAnimation.setStartOffset(10L);
         loadingImage.startAnimation(rotateAnimation);
@@ -284,8 +284,8 @@ public class LGUserFeedbackFragment extends BaseFragment {
     }
 
     /**
-     * While the phone field has focus the window uses resize mode (16), and the keyboard watcher
-     * scrolls the form. Every other focus uses pan mode (32) and releases the watcher. Nothing is
+     * While the phone field has focus the window uses resize mode, and the keyboard watcher
+     * scrolls the form. Every other focus uses pan mode and releases the watcher. Nothing is
      * attached when there is no main dialog.
      */
     public final void setupFocusListener() {
@@ -298,11 +298,11 @@ public class LGUserFeedbackFragment extends BaseFragment {
                         return;
                     }
                     if (newFocus == phoneInput) {
-                        window.setSoftInputMode(16);
+                        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                         initSoftInputHelper(window);
                         return;
                     }
-                    window.setSoftInputMode(32);
+                    window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                     releaseSoftInputHelper();
                 }
             });
@@ -319,14 +319,13 @@ public class LGUserFeedbackFragment extends BaseFragment {
     public final void initSoftInputHelper(Window window) {
         this.softInputHelper = KeyboardWatcher.watch(window, new KeyboardWatcher.Listener() {
             // The scroll position is saved when the keyboard appears and restored when it hides,
-            // so the user returns to where they were. 130 is FOCUS_DOWN, which scrolls to the
-            // bottom.
+            // so the user returns to where they were.
             public int savedScrollY = 0;
 
             @Override
             public void onKeyboardShown(int height) {
                 this.savedScrollY = scrollView.getScrollY();
-                scrollView.fullScroll(130);
+                scrollView.fullScroll(View.FOCUS_DOWN);
             }
 
             @Override
@@ -374,7 +373,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
      * On pause the keyboard is hidden and the content is animated back to its resting offset.
      */
     public final void hideKeyboardAndAdjust() {
-        KeyboardUtils.hideKeyboardFor((Context) activity);
+        KeyboardUtils.hideKeyboardFor(activity);
         resetBodyOffset();
     }
 
@@ -395,27 +394,26 @@ public class LGUserFeedbackFragment extends BaseFragment {
             int what = message.what;
             if (what != 10) {
                 if (what == 11) {
-                    Object obj = message.obj;
-                    if (obj instanceof QuestionTypeRequest) {
+                    Object request = message.obj;
+                    if (request instanceof QuestionTypeRequest) {
                         // A failed type load passes null, so showQuestionTypes falls back to the
                         // built-in types.
-                        showQuestionTypes((List) null);
-                    } else if (obj instanceof SubmitRequest) {
+                        showQuestionTypes(null);
+                    } else if (request instanceof SubmitRequest) {
                         showSubmitResult(false);
                         reportSubmitFailure(((SubmitRequest) message.obj).code);
                     }
                 }
             } else {
-                Object obj2 = message.obj;
-                if (obj2 instanceof QuestionTypeRequest) {
-                    showQuestionTypes(((QuestionTypeRequest) obj2).getQuestionTypes());
-                } else if (obj2 instanceof SubmitRequest) {
+                Object request = message.obj;
+                if (request instanceof QuestionTypeRequest) {
+                    showQuestionTypes(((QuestionTypeRequest) request).getQuestionTypes());
+                } else if (request instanceof SubmitRequest) {
                     // This must be set before navigating, because the dismiss listener reports it
                     // through onClose.
                     this.submitted = true;
                     reportSubmitSuccess();
-                    LGFeedbackSubmitSuccessFragment newInstance = LGFeedbackSubmitSuccessFragment.newInstance(this.hasRedDot);
-                    navigateToRoot(newInstance);
+                    navigateToRoot(LGFeedbackSubmitSuccessFragment.newInstance(this.hasRedDot));
                 }
             }
         }
@@ -584,16 +582,14 @@ public class LGUserFeedbackFragment extends BaseFragment {
     @Override
     public void initViews() {
         this.decorView = this.activity.getWindow().getDecorView();
-        int parseColor = Color.parseColor("#FF9900");
-        TextView textView = this.questionTypeTitle;
+        int highlightColor = Color.parseColor("#FF9900");
         SpanBuilder titleSpan = SpanBuilder.of(ResourceHelper.getInstance().getString("lg_user_feedback_question_type_title"));
         // Only the first character (span 0 to 1) of each title is coloured.
-        titleSpan.setForegroundColor(parseColor, 0, 1);
-        textView.setText(titleSpan.build());
-        TextView textView2 = this.descTitle;
+        titleSpan.setForegroundColor(highlightColor, 0, 1);
+        this.questionTypeTitle.setText(titleSpan.build());
         SpanBuilder descSpan = SpanBuilder.of(ResourceHelper.getInstance().getString("lg_user_feedback_question_desc_title"));
-        descSpan.setForegroundColor(parseColor, 0, 1);
-        textView2.setText(descSpan.build());
+        descSpan.setForegroundColor(highlightColor, 0, 1);
+        this.descTitle.setText(descSpan.build());
         this.questionTypeAdapter = new QuestionTypeAdapter(this.activity);
         this.questionTypeGrid.setAdapter(this.questionTypeAdapter);
         // Focus is requested before the focus listener is attached, so this initial focus does not
@@ -617,8 +613,8 @@ public class LGUserFeedbackFragment extends BaseFragment {
     }
 
     public final void initControllers() {
-        this.feedbackSubmitter = new FeedbackRequester(this.activity);
-        this.pictureCompressor = new FeedbackService.Client();
+        this.feedbackRequester = new FeedbackRequester(this.activity);
+        this.feedbackClient = new FeedbackService.Client();
         this.messageHandler = new LoginSession(Looper.getMainLooper(), this);
     }
 
@@ -644,8 +640,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
                 // Only the local flag is cleared here. The header dot is updated by the next
                 // status query.
                 hasRedDot = false;
-                LGFeedbackRecordFragment newInstance = LGFeedbackRecordFragment.newInstance();
-                navigateTo(newInstance);
+                navigateTo(LGFeedbackRecordFragment.newInstance());
             }
         });
         this.addPhotoCard.addCompressListener(new AddPhotoCard.CompressResultListener() {
@@ -659,7 +654,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
                     sb.append(file.getAbsolutePath());
                     sb.append("\n");
                 }
-                Logger.debug("LGUserFeedbackFragment", "压缩成功:" + ((Object) sb));
+                Logger.debug("LGUserFeedbackFragment", "压缩成功:" + sb);
             }
 
             @Override
@@ -747,13 +742,13 @@ public class LGUserFeedbackFragment extends BaseFragment {
                 handleMsg(message);
             }
         }, 5000L);
-        requestStatus();
+        requestQuestionTypes();
         queryFeedbackStatus();
     }
 
-    public final void requestStatus() {
+    public final void requestQuestionTypes() {
         QuestionTypeRequest request = new QuestionTypeRequest();
-        this.feedbackSubmitter.execute(this.messageHandler, request);
+        this.feedbackRequester.execute(this.messageHandler, request);
     }
 
     public final void resetBodyOffset() {
@@ -767,8 +762,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     }
 
     public final void updateSubmitButton() {
-        // -1 means no type is selected. Any typed character counts here, spaces included. A text
-        // colour of -1 is opaque white.
+        // -1 means no type is selected. Any typed character counts here, spaces included.
         if (this.questionTypeAdapter.getSelectedPosition() != -1 && this.descInput.getText().length() > 0) {
             this.submitButton.setEnabled(true);
             this.submitButton.setTextColor(Color.parseColor("#333333"));
@@ -776,7 +770,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
             return;
         }
         this.submitButton.setEnabled(false);
-        this.submitButton.setTextColor(-1);
+        this.submitButton.setTextColor(Color.WHITE);
         this.submitButton.setBackgroundResource(ResourceHelper.getInstance().getIdentifier("drawable", "lg_bg_user_feedback_submit_disable"));
     }
 
@@ -796,7 +790,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
      * Adds a comma only between items. For example, {"a","b"} gives "a,b", {"a"} gives "a", and an
      * empty array gives "".
      */
-    public final String joinPictureNames(String[] sources) {
+    public final String joinPictureUrls(String[] sources) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < sources.length; i++) {
             sb.append(sources[i]);
@@ -830,15 +824,14 @@ public class LGUserFeedbackFragment extends BaseFragment {
     }
 
     public final void showContentState() {
-        loadingLayout.setVisibility(8);
-        noNetworkCard.setVisibility(8);
-        bodyView.setVisibility(0);
+        loadingLayout.setVisibility(View.GONE);
+        noNetworkCard.setVisibility(View.GONE);
+        bodyView.setVisibility(View.VISIBLE);
         stopLoadingAnimation();
     }
 
     public final boolean isLandscape() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return getResources().getConfiguration().orientation == 2;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /**
@@ -849,7 +842,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     public final void animateBodyOffset(final float startY, float offset, final int beforeHeight, final int afterHeight) {
         ScrollView scrollView = this.scrollView;
         if (scrollView != null) {
-            scrollView.fullScroll(130);
+            scrollView.fullScroll(View.FOCUS_DOWN);
         }
         final int[] location = new int[2];
         final float translationDelta = offset - startY;
