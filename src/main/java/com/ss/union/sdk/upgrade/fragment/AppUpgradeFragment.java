@@ -74,15 +74,15 @@ public class AppUpgradeFragment extends BaseFragment {
 
     @Override
     public void readArguments() {
-        Bundle b = getArguments();
-        if (b != null) {
-            forceUpdate = b.getBoolean("key_is_force", false);
+        Bundle args = getArguments();
+        if (args != null) {
+            forceUpdate = args.getBoolean("key_is_force", false);
             // A missing content key gives an empty text, while the type, url and version keys stay
             // null when absent.
-            content = b.getString("key_content", "");
-            upgradeType = b.getString("key_type");
-            url = b.getString("key_url");
-            newVersion = b.getString("key_new_version");
+            content = args.getString("key_content", "");
+            upgradeType = args.getString("key_type");
+            url = args.getString("key_url");
+            newVersion = args.getString("key_new_version");
 
         }
 
@@ -143,9 +143,9 @@ public class AppUpgradeFragment extends BaseFragment {
         });
     }
 
-    public static AppUpgradeFragment newInstance(Bundle b) {
+    public static AppUpgradeFragment newInstance(Bundle args) {
         AppUpgradeFragment fragment = new AppUpgradeFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -174,53 +174,53 @@ public class AppUpgradeFragment extends BaseFragment {
                     public float totalSize = 0.00f;
 
                     @Override
-                    public void onDownloadStart(DownloadModel r, DownloadController b) {
+                    public void onDownloadStart(DownloadModel model, DownloadController controller) {
                         Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onDownloadStart ");
                         progressBar.setProgress(0);
                         progressSizeText.setText("");
                     }
 
                     @Override
-                    public void onDownloadPaused(DownloadShortInfo c, int i) {
+                    public void onDownloadPaused(DownloadShortInfo info, int percent) {
                         Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onDownloadPaused");
                     }
 
                     @Override
-                    public void onDownloadActive(DownloadShortInfo c, int i) {
-                        Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onDownloadActive percent:" + i);
+                    public void onDownloadActive(DownloadShortInfo info, int percent) {
+                        Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onDownloadActive percent:" + percent);
                         showProgress();
                         float currentSize = 0.00f;
-                        if (c != null) {
+                        if (info != null) {
                             if (totalSize == 0) {
                                 // Bytes become MB by dividing by 1024 twice and rounding to one
                                 // decimal, for example 1,572,864 becomes 1.5.
-                                totalSize = roundOneDecimal((float) c.totalBytes / 1024 / 1024);
+                                totalSize = roundOneDecimal((float) info.totalBytes / 1024 / 1024);
                             }
                             //current in MB and keep 0.0
-                            currentSize = roundOneDecimal((float) c.currentBytes / 1024 / 1024);
+                            currentSize = roundOneDecimal((float) info.currentBytes / 1024 / 1024);
                         }
                         // The size text is skipped while the total is unknown, but the bar still
                         // advances.
                         if (totalSize > 0) {
                             progressSizeText.setText(currentSize + "MB/" + totalSize + "MB");
                         }
-                        progressBar.setProgress(i);
+                        progressBar.setProgress(percent);
 
                     }
 
                     @Override
-                    public void onDownloadFailed(DownloadShortInfo c) {
+                    public void onDownloadFailed(DownloadShortInfo info) {
                         Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onDownloadFailed");
                         showFailure();
                     }
 
                     @Override
-                    public void onDownloadFinished(DownloadShortInfo c) {
+                    public void onDownloadFinished(DownloadShortInfo info) {
                         Logger.info("AppUpgradeFragment", "DownloadListenerForBtn onDownloadFinished");
                     }
 
                     @Override
-                    public void onInstalled(DownloadShortInfo c) {
+                    public void onInstalled(DownloadShortInfo info) {
                         Logger.debug("AppUpgradeFragment", "DownloadListenerForBtn onInstalled");
                     }
 
@@ -232,9 +232,7 @@ public class AppUpgradeFragment extends BaseFragment {
                     // HALF_UP on the float's exact binary value, for example 2.25 becomes 2.3 and
                     // 0.04 becomes 0.0.
                     public final float roundOneDecimal(float value) {
-                        BigDecimal bigDecimal = new BigDecimal(value);
-                        BigDecimal setScale = bigDecimal.setScale(1, RoundingMode.HALF_UP);
-                        return setScale.floatValue();
+                        return new BigDecimal(value).setScale(1, RoundingMode.HALF_UP).floatValue();
                     }
                 };
             }
@@ -267,9 +265,8 @@ public class AppUpgradeFragment extends BaseFragment {
 
     public final void openInBrowser(Context context, String url) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(url));
         // Without a matching activity, startActivity would throw, so a toast is shown instead.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(Intent.createChooser(intent, "请选择浏览器"));
