@@ -104,11 +104,11 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
         }, 100);
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -323,8 +323,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
         @Override
         public void onSuccess(List<File> files) {
             // The empty array only gives toArray its element type.
-            File[] temp = new File[]{};
-            submitter.uploadImages(files.toArray(temp), new AttachmentUploadCallback(this));
+            submitter.uploadImages(files.toArray(new File[]{}), new AttachmentUploadCallback(this));
         }
 
         @Override
