@@ -142,7 +142,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
     private void notifyDataChanged() {
         for (int i = 0; i < imageInfos.size(); i++) {
             ImageInfo imageInfo = imageInfos.get(i);
-            imageInfo.getImageView2().setOnClickListener(antiShake(new OnClickListener() {
+            imageInfo.getImageView().setOnClickListener(antiShake(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
@@ -204,8 +204,8 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
      * Maps loader events onto the slot's state. Each compression outcome re-checks the whole card.
      */
     private ImageLoader getCommonLoader(ImageInfo imageInfo) {
-        ImageLoader compressImage = ImageLoader.of(imageInfo.getImageView2());
-        compressImage.setCallback(new ImageLoadCallback() {
+        ImageLoader loader = ImageLoader.of(imageInfo.getImageView());
+        loader.setCallback(new ImageLoadCallback() {
             @Override
             public void onOriginalLoaded(File file) {
                 super.onOriginalLoaded(file);
@@ -271,7 +271,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
 
 
         });
-        return compressImage;
+        return loader;
     }
 
     /**
@@ -350,17 +350,17 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
         // path is still in resultList are kept in their current order, and the rest leave the
         // card.
         if (resultList != null && !wait2DeleteList.isEmpty()) {
-            CopyOnWriteArrayList<ImageInfo> image2Delete = new CopyOnWriteArrayList<>();
+            CopyOnWriteArrayList<ImageInfo> keptImages = new CopyOnWriteArrayList<>();
             for (ImageInfo imageInfo : imageInfos) {
                 // Missing files map to an empty string so the contains checks need no null
                 // handling.
                 String originalPath = imageInfo.getOriginalFile() != null ? imageInfo.getOriginalFile().getAbsolutePath() : "";
                 String compressPath = imageInfo.getCompressedFile() != null ? imageInfo.getCompressedFile().getAbsolutePath() : "";
                 if (resultList.contains(originalPath) || resultList.contains(compressPath)) {
-                    image2Delete.add(imageInfo);
+                    keptImages.add(imageInfo);
                 }
             }
-            updateData(image2Delete);
+            updateData(keptImages);
         }
     }
 
@@ -566,7 +566,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             return itemView;
         }
 
-        public ImageView getImageView2() {
+        public ImageView getImageView() {
             return imageView;
         }
 

@@ -89,10 +89,10 @@ public class FlowPhotoCard extends AddPhotoCard {
                     }
                 }));
                 ImageLoader.load(imageView, path);
-                // Only images after the first get the 8 start margin, so there are gaps between
+                // Only images after the first get the start margin, so there are gaps between
                 // images but none before the first.
                 if (i != 0) {
-                    setMarginStart(imageView, 8);
+                    setMarginStart(imageView, MARGIN_START_OF_PHOTO);
                 }
                 mllContainer.addView(imageView);
             }
