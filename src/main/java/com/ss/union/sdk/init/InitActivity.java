@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.sdk.init.fragment.InitBrowserFragment;
 import com.ss.union.sdk.init.fragment.PermissionFragment;
 import com.ss.union.sdk.init.fragment.PrivacyPolicyFragment;
@@ -55,7 +56,7 @@ public class InitActivity extends FragmentActivity {
 
     public final void showFragmentForFlow(Intent intent, int flowType) {
         switch (flowType) {
-            case 20: {
+            case MobileActivity.FLOW_BROWSER: {
                 EventRouter.Builder builder = EventRouter.of(InitBrowserFragment.class);
                 // The browser and permission fragments receive all intent extras as arguments. The
                 // privacy policy fragment receives none.
@@ -63,12 +64,12 @@ public class InitActivity extends FragmentActivity {
                 showFragment(builder.build());
                 break;
             }
-            case 21: {
+            case MobileActivity.FLOW_PRIVACY_POLICY: {
                 EventRouter.Builder builder = EventRouter.of(PrivacyPolicyFragment.class);
                 showFragment(builder.build());
                 break;
             }
-            case 22: {
+            case MobileActivity.FLOW_PERMISSION_REQUEST: {
                 EventRouter.Builder builder = EventRouter.of(PermissionFragment.class);
                 builder.setArguments(intent.getExtras());
                 showFragment(builder.build());
@@ -174,7 +175,7 @@ public class InitActivity extends FragmentActivity {
      * @param context 可能是Application类型的，也可能是Activity类型的
      */
     public static void startPrivacyPolicy(Context context) {
-        newFlowBuilder(context).target(InitActivity.class).putExtra("flow_type", 21).start();
+        newFlowBuilder(context).target(InitActivity.class).putExtra("flow_type", MobileActivity.FLOW_PRIVACY_POLICY).start();
     }
 
     /**
@@ -205,7 +206,7 @@ public class InitActivity extends FragmentActivity {
         // Otherwise the targets and skip flag reach PermissionFragment through the intent extras,
         // which showFragmentForFlow passes as its arguments.
         newFlowBuilder(context).target(InitActivity.class)
-                .putExtra("flow_type", 22).putExtra("key_skip_time_space", skipTimeSpace)
+                .putExtra("flow_type", MobileActivity.FLOW_PERMISSION_REQUEST).putExtra("key_skip_time_space", skipTimeSpace)
                 .putExtra("key_target_permission", targets)
                 .putExtra("bg_transparent", true)
                 .start();
@@ -218,7 +219,7 @@ public class InitActivity extends FragmentActivity {
      */
     public static void startBrowser(Context context, String url) {
         newFlowBuilder(context).target(InitActivity.class)
-                .putExtra("flow_type", 20).putExtra("extra_url", url)
+                .putExtra("flow_type", MobileActivity.FLOW_BROWSER).putExtra("extra_url", url)
                 .start();
     }
 }
