@@ -55,7 +55,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Keyboa
             @Override
             public void onClick(View v) {
                 // Retry runs the full fetch again, including the loading dialog.
-                applyTheme();
+                loadAgeTips();
             }
         });
         // Needs an attached activity. The layout is sized for the current orientation before first
@@ -78,7 +78,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Keyboa
         // it is empty.
         String content = TextConfigManager.getInstance().getAgeTipsText();
         if (TextUtils.isEmpty(content)) {
-            applyTheme();
+            loadAgeTips();
         } else {
             contentText.setText(content);
         }
@@ -112,7 +112,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Keyboa
      * Hides any earlier retry card before loading. The same path serves the first fetch and every
      * retry.
      */
-    public final void applyTheme() {
+    public final void loadAgeTips() {
         showContent();
         showLoadingDialog();
         // Results may arrive off the UI thread, so all view updates are posted through
@@ -133,7 +133,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Keyboa
                     @Override
                     public void run() {
                         dismissLoadingDialog();
-                        reportActionSuccess();
+                        showRetryCard();
                     }
                 });
             }
@@ -144,7 +144,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Keyboa
                     public void run() {
                         dismissLoadingDialog();
                         if (TextUtils.isEmpty(res)) {
-                            reportActionSuccess();
+                            showRetryCard();
                         } else {
                             showContent();
                             contentText.setText(res);
@@ -158,7 +158,7 @@ public class LGAgeTipsDetailFragment extends AbsMobileFragment implements Keyboa
     /**
      * Hides the content and shows the retry card. Used for both errors and empty results.
      */
-    public final void reportActionSuccess() {
+    public final void showRetryCard() {
         scrollView.setVisibility(View.GONE);
         noNetCard.setVisibility(View.VISIBLE);
     }

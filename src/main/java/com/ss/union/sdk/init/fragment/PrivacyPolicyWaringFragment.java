@@ -45,7 +45,7 @@ public class PrivacyPolicyWaringFragment extends AbsMobileFragment {
             return;
         }
         // The buttons get their listeners only once the activity is available.
-        reportActionSuccess();
+        bindButtons();
     }
 
     @Nullable
@@ -59,7 +59,7 @@ public class PrivacyPolicyWaringFragment extends AbsMobileFragment {
         return view;
     }
 
-    public final void reportActionSuccess() {
+    public final void bindButtons() {
         denyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class PrivacyPolicyWaringFragment extends AbsMobileFragment {
             public void onClick(View view) {
                 AnalyticsLogger.onEvent("Light_GAME", "confirm_show",
                         "click_return_privacy");
-                applyTheme();
+                goBack();
             }
         });
     }
@@ -84,7 +84,7 @@ public class PrivacyPolicyWaringFragment extends AbsMobileFragment {
      * Pops one entry, and does nothing when the back stack is empty. An exception, such as from a
      * null activity after detach, is printed and dropped.
      */
-    public void applyTheme() {
+    public void goBack() {
         try {
             // return to the previous page on the back stack
             if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {

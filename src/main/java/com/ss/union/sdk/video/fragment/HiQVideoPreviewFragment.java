@@ -64,7 +64,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
                 AnalyticsLogger.log("Light_GAME", "good_video_share_douyin_auth", "douyin_auth_result", "success");
                 // Retries the share. The scope check should now pass, so this path ends in
                 // finishWithResult.
-                reportActionSuccess();
+                shareVideo();
             }
         }else if(msg.what == 11){
             if (msg.obj instanceof AuthResult) {
@@ -182,7 +182,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
         // Must run after onCreateView, because it needs playerController for the cover view.
-        applyTheme();
+        loadCover();
         shareLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -192,7 +192,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
                     DisplayUtils.showToast(getActivity(), "请连接网络后再分享");
                     return;
                 }
-                reportActionSuccess();
+                shareVideo();
             }
         });
         closeImage.setOnClickListener(new View.OnClickListener(){
@@ -208,7 +208,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
         videoPlayer.start();
     }
 
-    public final void applyTheme(){
+    public final void loadCover(){
         if(shareConfig != null){
             // 加载封面图
             String imageUrl = shareConfig.coverUrl;
@@ -226,7 +226,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
      * Finishes with success when the scope is already granted. Otherwise it starts Douyin auth,
      * whose success message (10) calls this method again.
      */
-    public final void reportActionSuccess(){
+    public final void shareVideo(){
         boolean hasScope;
         hasScope = hasThirdPartyScope();
         if(hasScope){
