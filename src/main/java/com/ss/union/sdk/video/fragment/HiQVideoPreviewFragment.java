@@ -23,6 +23,7 @@ import sdk.shared.core.common.model.ErrorResult;
 import lib.game.core.common.util.DisplayUtils;
 import sdk.shared.core.common.util.MessageHandler;
 import sdk.union.core.common.util.ResourceHelper;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
 import lib.shared.base.feature.photo.album.loader.ImageLoader;
 import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
@@ -59,14 +60,14 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
         }
 
         // 10：抖音授权成功，11：抖音授权失败
-        if(msg.what == 10){
+        if(msg.what == LoginPresenter.MSG_SUCCESS){
             if (msg.obj instanceof AuthResult) {
                 AnalyticsLogger.log("Light_GAME", "good_video_share_douyin_auth", "douyin_auth_result", "success");
                 // Retries the share. The scope check should now pass, so this path ends in
                 // finishWithResult.
                 shareVideo();
             }
-        }else if(msg.what == 11){
+        }else if(msg.what == LoginPresenter.MSG_FAILURE){
             if (msg.obj instanceof AuthResult) {
                 // The AuthResult is read through its LoginResult fields for the error code and
                 // message.
@@ -227,8 +228,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
      * whose success message (10) calls this method again.
      */
     public final void shareVideo(){
-        boolean hasScope;
-        hasScope = hasThirdPartyScope();
+        boolean hasScope = hasThirdPartyScope();
         if(hasScope){
             finishWithResult(true, new ErrorResult());
         }else{

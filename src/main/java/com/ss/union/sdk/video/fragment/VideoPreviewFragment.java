@@ -1,5 +1,6 @@
 package com.ss.union.sdk.video.fragment;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import sdk.shared.core.common.util.PermissionUtils;
 import lib.game.core.common.util.DisplayUtils;
 import sdk.shared.core.common.util.MessageHandler;
 import sdk.union.core.common.util.ResourceHelper;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
 import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
 import sdk.shared.core.account.login.result.LoginResult;
@@ -69,13 +71,13 @@ public class VideoPreviewFragment extends AbsMobileFragment implements MessageHa
             return;
         }
         // 10：抖音授权成功，11：抖音授权失败
-        if(msg.what == 10){
+        if(msg.what == LoginPresenter.MSG_SUCCESS){
             if (msg.obj instanceof AuthResult) {
                 AnalyticsLogger.log("Light_GAME", "quick_share_douyin_auth", "douyin_auth_result", "success");
                 // Retries the share after auth, and should now reach finishWithResult.
                 shareVideo();
             }
-        }else if(msg.what == 11){
+        }else if(msg.what == LoginPresenter.MSG_FAILURE){
             if (msg.obj instanceof AuthResult) {
                 // The AuthResult is read through its LoginResult fields for the error code and
                 // message.
@@ -246,8 +248,8 @@ public class VideoPreviewFragment extends AbsMobileFragment implements MessageHa
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public final boolean hasStoragePermission(Activity activity){
-        return PermissionUtils.checkPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")
-                && PermissionUtils.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+        return PermissionUtils.checkPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)
+                && PermissionUtils.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -308,8 +310,7 @@ public class VideoPreviewFragment extends AbsMobileFragment implements MessageHa
      * whose success message (10) calls this method again.
      */
     private void shareVideo(){
-        boolean hasScope;
-        hasScope = hasThirdPartyScope();
+        boolean hasScope = hasThirdPartyScope();
         if(hasScope){
             finishWithResult(true, new ErrorResult());
         }else{
