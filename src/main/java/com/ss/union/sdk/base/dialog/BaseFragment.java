@@ -197,14 +197,14 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
         }
     }
 
-    public void refreshMainDialog() {
+    public void goBack() {
         if (null != mainDialog) {
             mainDialog.goBack();
         }
     }
 
     public void dismissFragment() {
-        refreshMainDialog();
+        goBack();
     }
 
     public void dismissDialog() {
@@ -228,7 +228,7 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
             if (!loadingDialog.isShowing()) {
                 loadingDialog.show();
                 loadingDialog.setContentView(ResourceHelper.getInstance().getResourceId("layout", "lg_base_dialog_loading"));
-                View laoding_iv = loadingDialog.getWindow().getDecorView().findViewById(ResourceHelper.getInstance().getResourceId("id", "lg_loading_iv"));
+                View loadingImage = loadingDialog.getWindow().getDecorView().findViewById(ResourceHelper.getInstance().getResourceId("id", "lg_loading_iv"));
 
                 RotateAnimation animation =
                         new RotateAnimation(0f, 359f,
@@ -240,7 +240,7 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
                 animation.setRepeatCount(Animation.INFINITE);
                 animation.setFillAfter(true);
                 animation.setStartOffset(10);
-                laoding_iv.startAnimation(animation);
+                loadingImage.startAnimation(animation);
             }
         } catch (Throwable t) {
             // do nothing
@@ -331,7 +331,7 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
                 layoutInflater = LayoutInflater.from(TopActivityHolder.getTopActivity());
             }
         }
-        // The page is wrapped in a full-size FrameLayout so that findViewById2 searches only this
+        // The page is wrapped in a full-size FrameLayout so that findViewInPage searches only this
         // page's views.
         contentContainer = new FrameLayout(getContext());
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -435,7 +435,7 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
     /**
      * Returns null before onCreateView has built the container.
      */
-    public <T extends View> T findViewById2(int viewResId) {
+    public <T extends View> T findViewInPage(int viewResId) {
         if (contentContainer == null) {
             return null;
         }
@@ -443,12 +443,12 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
     }
 
     public <T extends View> T findViewByResId(int viewResId) {
-        return findViewById2(viewResId);
+        return findViewInPage(viewResId);
     }
 
     public <T extends View> T findViewByName(String viewName) {
         int viewId = ResourceHelper.getInstance().getResourceId("id", viewName);
-        return findViewById2(viewId);
+        return findViewInPage(viewId);
     }
 
     public static void showToast(Activity activity, int code, String message) {

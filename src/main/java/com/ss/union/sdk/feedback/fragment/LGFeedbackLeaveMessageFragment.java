@@ -125,11 +125,11 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
     }
 
     @Override
-    public void refreshMainDialog() {
+    public void goBack() {
         // The keyboard is hidden before control returns to the main dialog, so it is not left open
         // over the next screen.
         KeyboardUtils.hideKeyboard(getContext(), inputEditText);
-        super.refreshMainDialog();
+        super.goBack();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            refreshMainDialog();
+            goBack();
         } else if (v == submitButton) {
             submitFeedback();
 
@@ -230,12 +230,12 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
                     params.put("feedback_click", "submit_message_click");
                     params.put("feedback_result", "message_success");
                     EventTracker.report(params);
-                    // Runs before refreshMainDialog closes this screen.
+                    // Runs before goBack closes this screen.
                     if (LGFeedbackLeaveMessageFragment.this.successCallback != null) {
                         LGFeedbackLeaveMessageFragment.this.successCallback.run();
                     }
                     // 关闭留言界面
-                    LGFeedbackLeaveMessageFragment.this.refreshMainDialog();
+                    LGFeedbackLeaveMessageFragment.this.goBack();
                 }
             }
         });

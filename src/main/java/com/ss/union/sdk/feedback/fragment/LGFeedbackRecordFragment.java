@@ -92,7 +92,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Back returns to the main dialog, while close below dismisses the whole dialog.
-                refreshMainDialog();
+                goBack();
             }
         });
         header.listenClose(new View.OnClickListener() {

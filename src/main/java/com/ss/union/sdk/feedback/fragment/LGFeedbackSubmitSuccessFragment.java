@@ -78,7 +78,7 @@ public class LGFeedbackSubmitSuccessFragment extends BaseFragment {
         header.listenBack(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshMainDialog();
+                goBack();
             }
         });
         // The header entry and the record button lead to the same place.

@@ -92,7 +92,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
         headerView.listenBack(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshMainDialog();
+                goBack();
             }
         });
         headerView.listenClose(new View.OnClickListener() {

@@ -624,13 +624,13 @@ public class LGUserFeedbackFragment extends BaseFragment {
         this.headerView.listenBack(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshMainDialog();
+                goBack();
             }
         });
         this.headerView.listenClose(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshMainDialog();
+                goBack();
             }
         });
         this.headerView.listenJumpFeedbackRecord(new View.OnClickListener() {

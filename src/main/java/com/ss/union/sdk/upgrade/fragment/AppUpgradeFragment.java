@@ -111,7 +111,7 @@ public class AppUpgradeFragment extends BaseFragment {
             public void onClick(View v) {
                 UpgradeEventReporter.reportCancelClick();
                 // The main dialog is refreshed before the callback runs. The callback is optional.
-                refreshMainDialog();
+                goBack();
                 if (callback != null) {
                     callback.onCancel();
                 }
@@ -246,7 +246,7 @@ public class AppUpgradeFragment extends BaseFragment {
 
         // Runs after either branch, so the browser path also closes an optional prompt.
         if (!isForceUpgrade) {
-            refreshMainDialog();
+            goBack();
             if (callback != null) {
                 callback.onUpdate();
             }

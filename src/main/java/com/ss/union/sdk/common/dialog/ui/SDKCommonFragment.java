@@ -87,7 +87,7 @@ public class SDKCommonFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // A listener returns true to take over the click. With no listener, or a false result,
-        // refreshMainDialog runs instead.
+        // goBack runs instead.
         boolean state = false;
         if (listener != null) {
             if (v == ivBack) {
@@ -101,7 +101,7 @@ public class SDKCommonFragment extends BaseFragment implements View.OnClickListe
             }
         }
         if (!state) {
-            refreshMainDialog();
+            goBack();
         }
     }
 

@@ -65,7 +65,7 @@ public class PictureWallFragment extends BaseFragment {
         // Without arguments or with an empty path list, the wall returns to the main dialog at
         // once.
         if (data == null) {
-            refreshMainDialog();
+            goBack();
             return;
         }
         // The adapter is built on this same list object, so removals in deleteCurrentPicture
@@ -73,7 +73,7 @@ public class PictureWallFragment extends BaseFragment {
         picturePaths = data.getStringArrayList("picture_paths");
         if (picturePaths == null || picturePaths.isEmpty()) {
             picturePaths = new ArrayList<>();
-            refreshMainDialog();
+            goBack();
             return;
         }
         if (data.containsKey("status_color")) {
@@ -121,7 +121,7 @@ public class PictureWallFragment extends BaseFragment {
                     // are redrawn with the shorter list, e.g. 3 pictures, delete at index 0 gives
                     // "1/2".
                     if (picturePaths == null || picturePaths.isEmpty()) {
-                        refreshMainDialog();
+                        goBack();
                     } else {
                         if (currentPosition != -1) {
                             updateIndicator(currentPosition);
@@ -203,7 +203,7 @@ public class PictureWallFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshMainDialog();
+                goBack();
             }
         });
     }

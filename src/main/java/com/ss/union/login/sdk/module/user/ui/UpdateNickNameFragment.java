@@ -117,7 +117,7 @@ public class UpdateNickNameFragment extends BaseFragment {
             public void onSuccess(NickNameUpdateResult data) {
                 dismissLoadingDialog();
                 ErrorReporter.getInstance().report(ResourceHelper.getInstance().getString("lg_update_success"));
-                refreshMainDialog();
+                goBack();
             }
         });
     }
@@ -290,9 +290,9 @@ public class UpdateNickNameFragment extends BaseFragment {
     }
 
     @Override
-    public void refreshMainDialog() {
+    public void goBack() {
         // The listener is told only after the base refresh has run.
-        super.refreshMainDialog();
+        super.goBack();
         NickNameUpdateListener callback = this.callback;
         if (callback != null) {
             callback.onNickNameUpdated();
