@@ -66,14 +66,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * -1 is MATCH_PARENT, so by default the dialog fills both dimensions.
+     * By default the dialog fills both dimensions.
      */
     public int getWidth() {
-        return -1;
+        return WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     public int getHeight() {
-        return -1;
+        return WindowManager.LayoutParams.MATCH_PARENT;
     }
 
     public int getGravity() {
@@ -170,11 +170,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
                 window.setWindowAnimations(enterAnimRes);
                 int exitAnimRes = getExitAnimation();
                 if (exitAnimRes != 0) {
-                    final int exitAnimResF = exitAnimRes;
                     ThreadHelper.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            window.setWindowAnimations(exitAnimResF);
+                            window.setWindowAnimations(exitAnimRes);
                         }
                     }, 400);
                 }
