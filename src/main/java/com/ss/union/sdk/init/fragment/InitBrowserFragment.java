@@ -292,7 +292,7 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
             Logger.e("BrowserFragment", "errorCode: " + errorCode + " description: " + description + "failingUrl: " + failingUrl);
             // On API 23 and up, the newer overload below reports errors. Returning here keeps one
             // failure from showing the error page twice.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
             showErrorPageOf(InitBrowserFragment.this);

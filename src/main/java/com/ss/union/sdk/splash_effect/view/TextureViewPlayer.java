@@ -129,7 +129,7 @@ public class TextureViewPlayer extends FrameLayout implements PlaybackView {
      */
     public final void releaseAudioFocus() {
         if (audioManager != null) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 audioManager.abandonAudioFocus(null);
             } else {
                 if (audioFocusRequest != null) {
@@ -262,7 +262,7 @@ public class TextureViewPlayer extends FrameLayout implements PlaybackView {
     /**
      * 申请播放时的Audio焦点
      */
-    @RequiresApi(api = 8)
+    @RequiresApi(api = Build.VERSION_CODES.FROYO)
     public final void requestAudioFocus() {
         // Only asks when no manager is held, so repeated calls request focus once. The result is
         // only logged, and playback goes on even if focus is denied.
@@ -270,7 +270,7 @@ public class TextureViewPlayer extends FrameLayout implements PlaybackView {
             audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
             if (audioManager != null) {
                 int audioResult;
-                if (Build.VERSION.SDK_INT < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     audioResult = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                     FunnelTracker.log("VideoPlayer", "request audio result ==" + audioResult);
                 } else {
