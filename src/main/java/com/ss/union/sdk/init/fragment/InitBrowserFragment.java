@@ -45,7 +45,7 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
     public TextView titleView;
     public View topView;
     public View backButton;
-    public LinearLayout loadingLayout;
+    public LinearLayout errorLayout;
     public Button reloadButton;
     public boolean reloading = false;
     public boolean loadFailed = false;
@@ -108,7 +108,7 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
         topView = view.findViewById(ResourceHelper.getInstance().getId("id", "ll_top"));
         titleView = (TextView) view.findViewById(ResourceHelper.getInstance().getId("id", "title"));
         backButton = view.findViewById(ResourceHelper.getInstance().getId("id", "lg_rl_back"));
-        loadingLayout = (LinearLayout) view.findViewById(ResourceHelper.getInstance().getId("id", "ll_loading_fail"));
+        errorLayout = (LinearLayout) view.findViewById(ResourceHelper.getInstance().getId("id", "ll_loading_fail"));
         reloadButton = (Button) view.findViewById(ResourceHelper.getInstance().getId("id", "btn_reload"));
         progressBar = (ProgressBar) view.findViewById(ResourceHelper.getInstance().getId("id", "progress_bar"));
         reloadButton.setOnClickListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
      */
     public final void showErrorPage() {
         webView.setVisibility(View.GONE);
-        loadingLayout.setVisibility(View.VISIBLE);
+        errorLayout.setVisibility(View.VISIBLE);
         reloading = false;
         loadFailed = true;
     }
@@ -271,7 +271,7 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
             Logger.d("BrowserFragment", "onPageFinished:" + url);
             super.onPageFinished(view, url);
             if (!loadFailed) {
-                getLoadingLayout(InitBrowserFragment.this).setVisibility(View.GONE);
+                getErrorLayout(InitBrowserFragment.this).setVisibility(View.GONE);
                 getWebView(InitBrowserFragment.this).setVisibility(View.VISIBLE);
             }
         }
@@ -281,8 +281,8 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
             super.onPageStarted(view, url, favicon);
             Logger.d("BrowserFragment", "onPageStarted " + url);
             // 加载失败页可见且不是重新加载时，隐藏失败页
-            if (getLoadingLayout(InitBrowserFragment.this).getVisibility() == View.VISIBLE && !reloading) {
-                getLoadingLayout(InitBrowserFragment.this).setVisibility(View.GONE);
+            if (getErrorLayout(InitBrowserFragment.this).getVisibility() == View.VISIBLE && !reloading) {
+                getErrorLayout(InitBrowserFragment.this).setVisibility(View.GONE);
                 loadFailed = false;
             }
         }
@@ -299,7 +299,7 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
         }
 
         @Override
-        @TargetApi(23)
+        @TargetApi(Build.VERSION_CODES.M)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             // Only main-frame failures show the error page; failed images, scripts and other
@@ -347,8 +347,8 @@ public class InitBrowserFragment extends Fragment implements BackPressHelper.Key
         return browserFragment.titleView;
     }
 
-    public static LinearLayout getLoadingLayout(InitBrowserFragment browserFragment) {
-        return browserFragment.loadingLayout;
+    public static LinearLayout getErrorLayout(InitBrowserFragment browserFragment) {
+        return browserFragment.errorLayout;
     }
 
     public static void showErrorPageOf(InitBrowserFragment browserFragment) {
