@@ -70,10 +70,10 @@ public class PrivacyPolicyFragment extends Fragment implements KeyboardObserver.
         params.height = getResources().getDimensionPixelSize(ResourceHelper.getInstance().getIdentifier("dimen", "lg_privacy_policy_web_height"));
         descText.setLayoutParams(params);
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) contentView.getLayoutParams();
-        params1.height = getResources().getDimensionPixelSize(ResourceHelper.getInstance().getIdentifier("dimen", "lg_privacy_policy_container_height"));
-        params1.width = getResources().getDimensionPixelSize(ResourceHelper.getInstance().getIdentifier("dimen", "lg_privacy_policy_container_width"));
-        contentView.setLayoutParams(params1);
+        LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams) contentView.getLayoutParams();
+        contentParams.height = getResources().getDimensionPixelSize(ResourceHelper.getInstance().getIdentifier("dimen", "lg_privacy_policy_container_height"));
+        contentParams.width = getResources().getDimensionPixelSize(ResourceHelper.getInstance().getIdentifier("dimen", "lg_privacy_policy_container_width"));
+        contentView.setLayoutParams(contentParams);
     }
 
     @Override
@@ -134,19 +134,19 @@ public class PrivacyPolicyFragment extends Fragment implements KeyboardObserver.
     public final void setupPolicyText() {
         // Both link texts must occur inside the description string, and only their first
         // occurrence becomes a link. indexOf returns -1 when a text is absent.
-        String test = ResourceHelper.getInstance().getString("lg_privacy_policy_desc");
+        String description = ResourceHelper.getInstance().getString("lg_privacy_policy_desc");
 
         String userAgreement = ResourceHelper.getInstance().getString("lg_privacy_policy_desc_user_agreement");
         String privacyPolicy = ResourceHelper.getInstance().getString("lg_privacy_policy_desc_privacy_policy");
 
-        int userStart = test.indexOf(userAgreement);
+        int userStart = description.indexOf(userAgreement);
         int userEnd = userStart + userAgreement.length();
 
-        int privacyStart = test.indexOf(privacyPolicy);
+        int privacyStart = description.indexOf(privacyPolicy);
         int privacyEnd = privacyStart + privacyPolicy.length();
 
         final int color = Color.parseColor("#FF8A00");
-        SpanBuilder builder = SpanBuilder.of(test);
+        SpanBuilder builder = SpanBuilder.of(description);
         builder.setColor(color, userStart, userEnd);
         builder.setClickSpan(new ClickableSpan() {
             @Override
@@ -173,7 +173,7 @@ public class PrivacyPolicyFragment extends Fragment implements KeyboardObserver.
         }, privacyStart, privacyEnd);
         descText.setText(builder.build());
         // 点击后，会有背景色
-        descText.setHighlightColor(Color.parseColor("#00000000"));
+        descText.setHighlightColor(Color.TRANSPARENT);
         // Without a movement method, the clickable spans never receive taps.
         descText.setMovementMethod(new LinkMovementMethod());
     }
