@@ -168,12 +168,12 @@ public class CustomerSystemFragment extends BaseFragment {
      * result.
      */
     @Override
-    public boolean isFullScreenStatusBar() {
+    public boolean consumeBackPress() {
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        return super.isFullScreenStatusBar();
+        return super.consumeBackPress();
     }
 
     /**

@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements LoginSession.Logi
         return false;
     }
 
-    public boolean isFullScreenStatusBar() {
+    public boolean consumeBackPress() {
         return false;
     }
 

@@ -121,7 +121,7 @@ public class MainDialog extends BaseDialogFragment {
         for (Fragment fragment : fragments) {
             if (fragment instanceof BaseFragment) {
                 BaseFragment baseFragment = (BaseFragment) fragment;
-                if (baseFragment.isFullScreenStatusBar()) {
+                if (baseFragment.consumeBackPress()) {
                     return true;
                 }
             }

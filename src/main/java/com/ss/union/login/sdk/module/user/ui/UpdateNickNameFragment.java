@@ -285,7 +285,7 @@ public class UpdateNickNameFragment extends BaseFragment {
     }
 
     @Override
-    public boolean isFullScreenStatusBar() {
+    public boolean consumeBackPress() {
         return true;
     }
 
