@@ -35,9 +35,9 @@ public class AgeTipsImageView extends ImageView {
         // Config can only veto. A missing ConfigManager or SdkConfig does not block the icon.
         ConfigManager config = ConfigManager.getInstance();
         if (config != null) {
-            SdkConfig config1 = config.getSdkConfig();
-            if (config1 != null) {
-                boolean showAgeTips = config1.isShowAgeTips();
+            SdkConfig sdkConfig = config.getSdkConfig();
+            if (sdkConfig != null) {
+                boolean showAgeTips = sdkConfig.isShowAgeTips();
                 if (!showAgeTips) {
                     return;
                 }

@@ -43,7 +43,7 @@ public class LGCommonHeaderLayout extends CardView {
     public void initView() {
         super.initView();
 
-        View mRootLayout = findViewByName("lg_common_header_view_root_view");
+        View rootLayout = findViewByName("lg_common_header_view_root_view");
         backButton = (ImageView) findViewByName("lg_common_header_view_iv_back");
         titleView = (TextView) findViewByName("lg_common_header_view_tv_title");
         rightTextView = (TextView) findViewByName("lg_common_header_view_right_text_btn");
