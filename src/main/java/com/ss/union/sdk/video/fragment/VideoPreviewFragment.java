@@ -32,9 +32,6 @@ import sdk.union.core.feature.account.presenter.LoginPresenter;
 import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
 import sdk.shared.core.account.login.result.LoginResult;
-import sdk.shared.core.io.BufferedSink;
-import sdk.shared.core.io.BufferedSource;
-import sdk.shared.core.io.IoHelper;
 import sdk.shared.core.media.player.VideoController;
 import sdk.shared.core.media.player.PlayerManager;
 import app.util.NetworkUtils;
@@ -45,6 +42,10 @@ import sdk.shared.core.media.file.path.PathUtils;
 
 import java.io.File;
 import java.io.IOException;
+
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Full-screen preview of a recorded local video at path, with share and close actions. The outcome
@@ -263,8 +264,8 @@ public class VideoPreviewFragment extends AbsMobileFragment implements MessageHa
         File targetFile;
         try{
             targetFile = new File(targetPath);
-            source = IoHelper.source(IoHelper.inputStream(new File(path)));
-            sink = IoHelper.sink(IoHelper.outputStream(targetFile));
+            source = Okio.buffer(Okio.source(new File(path)));
+            sink = Okio.buffer(Okio.sink(targetFile));
             sink.writeAll(source);
         }catch(Exception e){
             e.printStackTrace();
