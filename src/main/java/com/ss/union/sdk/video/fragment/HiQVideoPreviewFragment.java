@@ -24,7 +24,7 @@ import lib.game.core.common.util.DisplayUtils;
 import sdk.shared.core.common.util.MessageHandler;
 import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
-import lib.shared.base.feature.photo.album.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
 import sdk.shared.core.account.login.result.LoginResult;
@@ -214,7 +214,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
             // 加载封面图
             String imageUrl = shareConfig.coverUrl;
             // Loads the cover image into the controller's cover view.
-            ImageLoader.with(this).load(imageUrl).into(playerController.getCoverView());
+            Glide.with(this).load(imageUrl).into(playerController.getCoverView());
 
             // Stores the share count for this videoId as one more than the configured count.
             // Example: count 3 stores 4. This runs on every view creation.
