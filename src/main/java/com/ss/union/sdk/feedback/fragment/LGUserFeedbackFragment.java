@@ -80,7 +80,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     public NoNetWorkCard noNetworkCard;
     public Handler uiHandler;
     public RequestTask cancelableRequest;
-    public WidgetController statusRequest;
+    public WidgetController widgetController;
     public View decorView;
     public int defaultHeight;
     public ScrollView scrollView;
@@ -537,7 +537,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         this.activity = null;
-        WidgetController controller = this.statusRequest;
+        WidgetController controller = this.widgetController;
         if (controller != null) {
             controller.release();
         }

@@ -111,16 +111,16 @@ public class FeedbackHeaderView extends CardView {
     /**
      * Must be called after initView; the view reference is not null-checked here.
      */
-    public void showRecord(boolean isTaped) {
-        if (isTaped) {
+    public void showRecord(boolean show) {
+        if (show) {
             mTvRecord.setVisibility(VISIBLE);
         } else {
             mTvRecord.setVisibility(GONE);
         }
     }
 
-    public void showRecordRedDot(boolean isTaped) {
-        if (isTaped) {
+    public void showRecordRedDot(boolean show) {
+        if (show) {
             mRecordDot.setVisibility(VISIBLE);
         } else {
             mRecordDot.setVisibility(GONE);
