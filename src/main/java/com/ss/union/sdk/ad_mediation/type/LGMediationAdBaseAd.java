@@ -32,8 +32,8 @@ public interface LGMediationAdBaseAd {
 		/**
 		 * Maps a raw int back to its constant. Any value outside 2–5 yields UNKNOWN, never null.
 		 */
-		public static InteractionType getType(int cacheType) {
-			switch (cacheType) {
+		public static InteractionType getType(int index) {
+			switch (index) {
 			case 2:
 				return BROWSER;
 			case 3:

@@ -439,14 +439,14 @@ public class LGUserFeedbackFragment extends BaseFragment {
         try {
             // Inflated against this.activity, which is null after onDestroyView. The whole toast
             // sits in a try, so failures just show nothing.
-            View inflate = View.inflate(activity, ResourceHelper.getInstance().getLayoutId("lg_user_feedback_submit_result_toast"), null);
-            ImageView imageView = inflate.findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_submit_result_toast_icon"));
-            TextView textView = inflate.findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_submit_result_toast_content"));
+            View toastView = View.inflate(activity, ResourceHelper.getInstance().getLayoutId("lg_user_feedback_submit_result_toast"), null);
+            ImageView imageView = toastView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_submit_result_toast_icon"));
+            TextView textView = toastView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_submit_result_toast_content"));
             imageView.setImageResource(iconRes);
             textView.setText(message);
             ErrorReporter reporter = ErrorReporter.getInstance();
             ErrorReporter.Builder builder = new ErrorReporter.Builder();
-            builder.setView(inflate);
+            builder.setView(toastView);
             builder.setTag("placeHolder");
             reporter.show(builder);
         } catch (Throwable unused) {
