@@ -863,11 +863,11 @@ public class LGUserFeedbackFragment extends BaseFragment {
                         valueAnimator.cancel();
                         return;
                     }
-                    float floatValue = (Float) valueAnimator.getAnimatedValue();
-                    contentView.setTranslationY(startY + translationDelta * floatValue);
+                    float fraction = (Float) valueAnimator.getAnimatedValue();
+                    contentView.setTranslationY(startY + translationDelta * fraction);
                     if (afterHeight != 0 && beforeHeight != afterHeight) {
                         // The cast truncates, so 400 + 200 × 0.333 gives 466.
-                        int height = (int) (beforeHeight + heightDelta * floatValue);
+                        int height = (int) (beforeHeight + heightDelta * fraction);
                         ViewGroup.LayoutParams layoutParams = bodyView.getLayoutParams();
                         layoutParams.height = height;
                         bodyView.setLayoutParams(layoutParams);
