@@ -12,7 +12,7 @@ import androidx.annotation.Keep;
 import sdk.union.core.base.util.ActivityUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import lg.internal.core.module.ui.page.PhotoPicker;
-import com.bumptech.glide.Glide;
+import lib.shared.base.feature.photo.album.loader.ImageLoader;
 import lib.shared.base.feature.photo.album.model.PhotoPickerOptions;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class FlowPhotoCard extends AddPhotoCard {
                         jumpToDetail(index);
                     }
                 }));
-                Glide.with(imageView).load(path).into(imageView);
+                ImageLoader.load(imageView, path);
                 // Only images after the first get the start margin, so there are gaps between
                 // images but none before the first.
                 if (i != 0) {

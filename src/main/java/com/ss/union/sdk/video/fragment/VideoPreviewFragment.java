@@ -32,6 +32,9 @@ import sdk.union.core.feature.account.presenter.LoginPresenter;
 import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
 import sdk.shared.core.account.login.result.LoginResult;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 import sdk.shared.core.media.player.VideoController;
 import sdk.shared.core.media.player.PlayerManager;
 import app.util.NetworkUtils;
@@ -42,10 +45,6 @@ import sdk.shared.core.media.file.path.PathUtils;
 
 import java.io.File;
 import java.io.IOException;
-
-import okio.BufferedSink;
-import okio.BufferedSource;
-import okio.Okio;
 
 /**
  * Full-screen preview of a recorded local video at path, with share and close actions. The outcome
