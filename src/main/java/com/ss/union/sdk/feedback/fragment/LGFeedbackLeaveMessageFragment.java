@@ -104,11 +104,11 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
         }, 100);
         inputEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
@@ -125,11 +125,11 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
     }
 
     @Override
-    public void refreshMainDialog() {
+    public void goBack() {
         // The keyboard is hidden before control returns to the main dialog, so it is not left open
         // over the next screen.
         KeyboardUtils.hideKeyboard(getContext(), inputEditText);
-        super.refreshMainDialog();
+        super.goBack();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            refreshMainDialog();
+            goBack();
         } else if (v == submitButton) {
             submitFeedback();
 
@@ -157,7 +157,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
         // At least 3 characters are required after trimming, e.g. "  ab " trims to "ab" (2) and is
         // rejected. Length is checked before network, so short input gets its own message even
         // when offline.
-        if (tryInitData().length() < 3) {
+        if (getInputText().length() < 3) {
             ErrorReporter.getInstance().showMessage(ResourceHelper.getInstance().getString("lg_feedback_min_input_num"));
             return true;
         }
@@ -171,7 +171,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
     /**
      * 获取去除首尾空白后的输入内容
      */
-    public final String tryInitData() {
+    public final String getInputText() {
         return inputEditText.getText().toString().trim();
     }
 
@@ -211,7 +211,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
 
     public final void submitWithAttachments(String[] urls, FeedbackSubmitter feedbackSubmitter) {
         // The text is read and trimmed again at send time, after the upload on the picture path.
-        feedbackSubmitter.submitMessage(feedbackId, tryInitData(), urls, new ResultCallback<Boolean>() {
+        feedbackSubmitter.submitMessage(feedbackId, getInputText(), urls, new ResultCallback<Boolean>() {
             @Override
             public void onError(final int errorCode, String errorMsg) {
                 LGFeedbackLeaveMessageFragment.this.handleSubmitError(errorCode);
@@ -230,12 +230,12 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
                     params.put("feedback_click", "submit_message_click");
                     params.put("feedback_result", "message_success");
                     EventTracker.report(params);
-                    // Runs before refreshMainDialog closes this screen.
+                    // Runs before goBack closes this screen.
                     if (LGFeedbackLeaveMessageFragment.this.successCallback != null) {
                         LGFeedbackLeaveMessageFragment.this.successCallback.run();
                     }
                     // 关闭留言界面
-                    LGFeedbackLeaveMessageFragment.this.refreshMainDialog();
+                    LGFeedbackLeaveMessageFragment.this.goBack();
                 }
             }
         });
@@ -323,8 +323,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
         @Override
         public void onSuccess(List<File> files) {
             // The empty array only gives toArray its element type.
-            File[] temp = new File[]{};
-            submitter.uploadImages(files.toArray(temp), new AttachmentUploadCallback(this));
+            submitter.uploadImages(files.toArray(new File[]{}), new AttachmentUploadCallback(this));
         }
 
         @Override

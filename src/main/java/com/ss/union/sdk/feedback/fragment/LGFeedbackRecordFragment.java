@@ -92,7 +92,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Back returns to the main dialog, while close below dismisses the whole dialog.
-                refreshMainDialog();
+                goBack();
             }
         });
         header.listenClose(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
                 // Null and empty results both show the empty view. The adapter keeps its previous
                 // list.
                 if (records == null || records.isEmpty()) {
-                    tryInitData();
+                    showEmptyState();
                 } else {
                     showRecords(records);
                 }
@@ -181,7 +181,7 @@ public class LGFeedbackRecordFragment extends BaseFragment {
         updateAdapter(records);
     }
 
-    public final void tryInitData() {
+    public final void showEmptyState() {
         dismissLoadingDialog();
         listView.setVisibility(View.GONE);
         noNetworkCard.setVisibility(View.GONE);

@@ -78,20 +78,20 @@ public class LGFeedbackSubmitSuccessFragment extends BaseFragment {
         header.listenBack(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshMainDialog();
+                goBack();
             }
         });
         // The header entry and the record button lead to the same place.
         header.listenJumpFeedbackRecord(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                tryInitData();
+                openFeedbackRecord();
             }
         });
         recordButton.setOnClickListener(wrapClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tryInitData();
+                openFeedbackRecord();
             }
         }));
     }
@@ -114,7 +114,7 @@ public class LGFeedbackSubmitSuccessFragment extends BaseFragment {
     public void handleMsg(Message msg) {
     }
 
-    public final void tryInitData() {
+    public final void openFeedbackRecord() {
         // The red dot is cleared before navigating, whichever entry was used.
         header.showRecordRedDot(false);
         this.navigateTo(LGFeedbackRecordFragment.newInstance());

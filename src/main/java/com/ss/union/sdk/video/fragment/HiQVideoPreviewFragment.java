@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.shared.core.account.login.result.AuthResult;
 import sdk.shared.core.account.login.result.LoginResult;
+import sdk.union.core.feature.account.presenter.LoginPresenter;
 import sdk.shared.core.media.history.store.ShareRecordManager;
 import sdk.union.core.service.douyin.DouyinAuthManager;
 import sdk.shared.core.media.player.VideoController;
@@ -59,14 +60,14 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
         }
 
         // 10：抖音授权成功，11：抖音授权失败
-        if(msg.what == 10){
+        if(msg.what == LoginPresenter.MSG_SUCCESS){
             if (msg.obj instanceof AuthResult) {
                 AnalyticsLogger.log("Light_GAME", "good_video_share_douyin_auth", "douyin_auth_result", "success");
                 // Retries the share. The scope check should now pass, so this path ends in
                 // finishWithResult.
-                reportActionSuccess();
+                shareVideo();
             }
-        }else if(msg.what == 11){
+        }else if(msg.what == LoginPresenter.MSG_FAILURE){
             if (msg.obj instanceof AuthResult) {
                 // The AuthResult is read through its LoginResult fields for the error code and
                 // message.
@@ -182,7 +183,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
         // Must run after onCreateView, because it needs playerController for the cover view.
-        applyTheme();
+        loadCover();
         shareLayout.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
@@ -192,7 +193,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
                     DisplayUtils.showToast(getActivity(), "请连接网络后再分享");
                     return;
                 }
-                reportActionSuccess();
+                shareVideo();
             }
         });
         closeImage.setOnClickListener(new View.OnClickListener(){
@@ -208,7 +209,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
         videoPlayer.start();
     }
 
-    public final void applyTheme(){
+    public final void loadCover(){
         if(shareConfig != null){
             // 加载封面图
             String imageUrl = shareConfig.coverUrl;
@@ -226,9 +227,8 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements Messag
      * Finishes with success when the scope is already granted. Otherwise it starts Douyin auth,
      * whose success message (10) calls this method again.
      */
-    public final void reportActionSuccess(){
-        boolean hasScope;
-        hasScope = hasThirdPartyScope();
+    public final void shareVideo(){
+        boolean hasScope = hasThirdPartyScope();
         if(hasScope){
             finishWithResult(true, new ErrorResult());
         }else{

@@ -65,7 +65,7 @@ public class PictureWallFragment extends BaseFragment {
         // Without arguments or with an empty path list, the wall returns to the main dialog at
         // once.
         if (data == null) {
-            refreshMainDialog();
+            goBack();
             return;
         }
         // The adapter is built on this same list object, so removals in deleteCurrentPicture
@@ -73,7 +73,7 @@ public class PictureWallFragment extends BaseFragment {
         picturePaths = data.getStringArrayList("picture_paths");
         if (picturePaths == null || picturePaths.isEmpty()) {
             picturePaths = new ArrayList<>();
-            refreshMainDialog();
+            goBack();
             return;
         }
         if (data.containsKey("status_color")) {
@@ -88,11 +88,11 @@ public class PictureWallFragment extends BaseFragment {
         super.onDestroy();
         // Results are reported on destroy, so callbacks see the final kept and deleted lists
         // whichever way the wall was left.
-        tryInitData();
+        notifyCallbacks();
     }
 
     // 把剩余的和已删除的图片回调出去
-    public void tryInitData() {
+    public void notifyCallbacks() {
         // The loop runs inside one try, so an exception from one callback skips the callbacks
         // after it.
         try {
@@ -121,7 +121,7 @@ public class PictureWallFragment extends BaseFragment {
                     // are redrawn with the shorter list, e.g. 3 pictures, delete at index 0 gives
                     // "1/2".
                     if (picturePaths == null || picturePaths.isEmpty()) {
-                        refreshMainDialog();
+                        goBack();
                     } else {
                         if (currentPosition != -1) {
                             updateIndicator(currentPosition);
@@ -203,7 +203,7 @@ public class PictureWallFragment extends BaseFragment {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshMainDialog();
+                goBack();
             }
         });
     }
