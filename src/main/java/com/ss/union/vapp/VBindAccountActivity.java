@@ -18,7 +18,7 @@ import com.ss.union.login.sdk.fragment.BrowserFragment;
 import com.ss.union.login.sdk.model.User;
 
 import union.sdk.core.feature.account.manager.AccountManager;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import sdk.shared.core.common.AuthorizeHelper;
 import sdk.shared.core.common.net.BaseResponse;
 import sdk.shared.core.common.utils.AppUtils;
@@ -231,7 +231,7 @@ public class VBindAccountActivity extends BaseVActivity {
                 BrowserFragment.sNeedReload = true;
             }
             try {
-                ErrorReporter.getInstance().report(ResourceHelper.getInstance().getString("lg_v_bind_success"));
+                ToastHelper.getInstance().report(ResourceHelper.getInstance().getString("lg_v_bind_success"));
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package sdk.shared.core.common;
 
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import sdk.union.core.service.douyin.DouyinAuthManager;
 import union.sdk.core.feature.account.manager.AccountManager;
 
@@ -23,7 +23,7 @@ public class AuthorizeHelper {
 
             @Override
             public void onFailure(int code, String msg) {
-                ErrorReporter.getInstance().show(msg);
+                ToastHelper.getInstance().show(msg);
             }
         });
     }

@@ -22,7 +22,7 @@ import lib.shared.base.common.util.ScreenUtils;
 import app.util.AppContextHolder;
 import lib.shared.base.feature.permission.check.impl.PermissionChecker;
 import lib.shared.base.flow.navigation.launcher.ActivityLauncher;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class InitActivity extends FragmentActivity {
     public final void showFragmentForFlow(Intent intent, int flowType) {
         switch (flowType) {
             case MobileActivity.FLOW_BROWSER: {
-                EventRouter.Builder builder = EventRouter.of(InitBrowserFragment.class);
+                FragmentBuilder.Builder builder = FragmentBuilder.of(InitBrowserFragment.class);
                 // The browser and permission fragments receive all intent extras as arguments. The
                 // privacy policy fragment receives none.
                 builder.setArguments(intent.getExtras());
@@ -65,12 +65,12 @@ public class InitActivity extends FragmentActivity {
                 break;
             }
             case MobileActivity.FLOW_PRIVACY_POLICY: {
-                EventRouter.Builder builder = EventRouter.of(PrivacyPolicyFragment.class);
+                FragmentBuilder.Builder builder = FragmentBuilder.of(PrivacyPolicyFragment.class);
                 showFragment(builder.build());
                 break;
             }
             case MobileActivity.FLOW_PERMISSION_REQUEST: {
-                EventRouter.Builder builder = EventRouter.of(PermissionFragment.class);
+                FragmentBuilder.Builder builder = FragmentBuilder.of(PermissionFragment.class);
                 builder.setArguments(intent.getExtras());
                 showFragment(builder.build());
                 break;

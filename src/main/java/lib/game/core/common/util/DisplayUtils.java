@@ -10,17 +10,17 @@ import android.view.View;
 import android.widget.Toast;
 
 import sdk.union.core.base.ui.config.density.DensityUtils;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 
 public class DisplayUtils {
 
     public static void showToast(Context context, String text) {
-        ErrorReporter.show(context, text);
+        ToastHelper.show(context, text);
     }
 
     public static void showToast(Context context, int resId) {
         if (context != null && resId != 0) {
-            ErrorReporter.show(context, context.getString(resId));
+            ToastHelper.show(context, context.getString(resId));
         }
     }
 

@@ -1,6 +1,6 @@
 package sdk.union.core.common.util;
 
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 
-public class ToastUtils extends ErrorReporter {
+public class ToastUtils extends ToastHelper {
 }

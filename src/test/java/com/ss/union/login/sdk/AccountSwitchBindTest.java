@@ -38,7 +38,7 @@ import lib.game.sdk.base.net.RequestManager;
 import lib.game.sdk.base.net.RequestParam;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdk.open.auth.OpenAuthApi;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdkserver.LoginEndpoints;
 import sdkserver.SdkServer;
 import union.sdk.core.feature.account.manager.AccountManager;
@@ -76,7 +76,7 @@ public class AccountSwitchBindTest {
     static MobileActivity page(int flow, int index) throws Exception {
         MobileActivity activity = open(flow);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        activity.showFragment(EventRouter.builder(MobileActivity.getFragmentClass(index)).build());
+        activity.showFragment(FragmentBuilder.builder(MobileActivity.getFragmentClass(index)).build());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
     }

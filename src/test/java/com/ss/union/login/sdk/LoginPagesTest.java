@@ -65,7 +65,7 @@ import lib.union.core.config.base.SdkConfig;
 import sdk.carrier.onekey.core.api.CarrierAuthApi;
 import sdk.open.auth.OpenAuthApi;
 import sdk.union.core.feature.account.autologin.AutoLoginInfo;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdkserver.GameDialogEndpoints;
 import sdkserver.LoginEndpoints;
 import sdkserver.SdkServer;
@@ -298,7 +298,7 @@ public class LoginPagesTest {
     public void loginSelectLogsInWithToutiao() throws Exception {
         // no flow opens this page: the login flow shows it as MobileActivity maps its index
         MobileActivity activity = normalPage();
-        activity.showFragment(EventRouter.builder(MobileActivity.getFragmentClass(MobileActivity.LOGIN_SELECT_FRAGMENT_INDEX)).build());
+        activity.showFragment(FragmentBuilder.builder(MobileActivity.getFragmentClass(MobileActivity.LOGIN_SELECT_FRAGMENT_INDEX)).build());
         waitFor(() -> activity.findViewById(R.id.tt_login_btn) != null);
         OpenAuthApi.getInstance().signIn("tt_select");
         activity.findViewById(R.id.tt_login_btn).performClick();

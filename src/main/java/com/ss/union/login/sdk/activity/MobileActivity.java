@@ -44,7 +44,7 @@ import sdk.base.core.common.util.FragmentArgsHelper;
 import lib.game.core.common.util.DisplayUtils;
 import app.util.Logger;
 import sdk.base.core.common.util.KeyboardUtils;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.base.core.framework.page.router.FragmentRouter;
 import union.sdk.core.feature.account.manager.AccountManager;
 
@@ -315,7 +315,7 @@ public class MobileActivity extends BaseActivity {
         // Logged in: show SwitchUserWarningFragment tagged with the switch action type. Otherwise:
         // go straight to the one-key switch page.
         if (isOneKeyAvailable()) {
-            EventRouter.Builder builder = EventRouter.builderFor(SwitchUserWarningFragment.class);
+            FragmentBuilder.Builder builder = FragmentBuilder.builderFor(SwitchUserWarningFragment.class);
             builder.put(FRAGMENT_KEY_ACTION_TYPE, FRAGMENT_ACTION_TYPE_SWITCH);
             showFragment(builder.build());
         }
@@ -565,7 +565,7 @@ public class MobileActivity extends BaseActivity {
             }
             break;
             case FLOW_ANTI_ADDI:{
-                EventRouter.Builder builder = EventRouter.builderFor(AntiAddiFragment.class);
+                FragmentBuilder.Builder builder = FragmentBuilder.builderFor(AntiAddiFragment.class);
                 // Every extra is forwarded, including the "type" key written by
                 // startAntiAddiction.
                 builder.putExtras(intent.getExtras());
@@ -584,7 +584,7 @@ public class MobileActivity extends BaseActivity {
             }
             break;
             case FLOW_BROWSER: {
-                EventRouter.Builder builder = EventRouter.builderFor(BrowserFragment.class);
+                FragmentBuilder.Builder builder = FragmentBuilder.builderFor(BrowserFragment.class);
                 builder.putExtras(intent.getExtras());
                 Fragment fragment = builder.build();
                 showFragment(fragment);

@@ -33,7 +33,7 @@ import lib.game.core.common.util.DisplayUtils;
 import sdk.union.core.common.util.LoginSession;
 import lib.union.core.config.base.SdkConfig;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import light.game.sdk.login.core.event.AnalyticsLogger;
 import sdk.core.modules.login.mobile.support.ThemeResolver;
 import sdk.core.modules.login.mobile.event.LoginError;
@@ -288,7 +288,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
                     LoginError event = (LoginError) msg.obj;
                     AnalyticsLogger.report("Light_GAME", "switch_fail", "APP_CLOUD_MOBILE", "manual", event.errorCode, 6L, event.extra);
                     showError(event.errorCode, event.errorMsg);
-                    switchFragment(EventRouter.from(SwitchAccountFragment.class).build());
+                    switchFragment(FragmentBuilder.from(SwitchAccountFragment.class).build());
 
                 } else if (msg.obj instanceof BindResult) {
                     BindResult event = (BindResult) msg.obj;
@@ -347,7 +347,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements ViewTreeO
 			if (pageIndex > 0) {
 				Class<?> fragmentClass = MobileActivity.getFragmentClass(pageIndex);
 				if (fragmentClass != null) {
-					switchFragment(EventRouter.from(fragmentClass).build());
+					switchFragment(FragmentBuilder.from(fragmentClass).build());
 				}
 			}
 		} catch (Exception e) {

@@ -30,7 +30,7 @@ import light.game.sdk.common.util.KeyboardHelper.KeyboardVisibilityCallback;
 import sdk.union.core.common.util.ResourceHelper;
 import union.sdk.core.common.util.TextUtils2;
 import light.game.sdk.login.core.event.AnalyticsLogger;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
 import sdk.union.core.base.sms.FunnelTracker;
 
@@ -231,7 +231,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
                     if (apiResponse != null && apiResponse.data != null) {
                         retryTime = apiResponse.data.retryInterval;
                     }
-                    EventRouter.Builder builder = EventRouter.create(LGSmsCodeFragment.class);
+                    FragmentBuilder.Builder builder = FragmentBuilder.create(LGSmsCodeFragment.class);
                     builder.putString("mobile", phone);
                     builder.putInt("retry_time", retryTime);
                     builder.putLong("current_time", System.currentTimeMillis());

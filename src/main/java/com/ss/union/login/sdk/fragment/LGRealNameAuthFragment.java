@@ -48,7 +48,7 @@ import lib.union.core.module.realname.request.AntiAddictionRequest;
 import lib.union.core.module.realname.request.DeviceRealNameRequest;
 import lib.union.core.module.realname.request.RealNameRequest;
 import lib.game.sdk.ui.widget.dialog.LoginDialogs;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import lib.union.core.open.api.RealNameError;
 import lib.union.core.open.api.callback.RealNameCallback;
 import sdk.union.core.feature.account.model.LoginConstants;
@@ -386,7 +386,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
                 // When offline, the click returns before the flag is set, so the form still
                 // relaunches if destroyed.
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    ErrorReporter.getInstance().show(ResourceHelper.getInstance().getString("lg_common_toast_network_error"));
+                    ToastHelper.getInstance().show(ResourceHelper.getInstance().getString("lg_common_toast_network_error"));
                     return;
                 }
                 // The flag is set before posting the submit, so a destroy while the request is in
@@ -532,7 +532,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements Message
             cardErrorText.setText(ResourceHelper.getInstance().getString("game_sdk_network_error_tips"));
         } else if (errorCode == -18) {
             cardErrorText.setText(ResourceHelper.getInstance().getString("lg_common_toast_network_error"));
-            ErrorReporter.getInstance().showResource("lg_common_toast_network_error");
+            ToastHelper.getInstance().showResource("lg_common_toast_network_error");
         }
 
         if (errorCode == 40001) { // 帐号已经完成实名认证，退出实名认证界面

@@ -53,7 +53,7 @@ import sdk.base.core.common.util.KeyboardUtils;
 import sdk.union.core.base.sms.FunnelTracker;
 import lib.game.sdk.ui.track.LoginChecks.Validator;
 import lib.game.sdk.ui.widget.dialog.LoginDialogs;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -218,7 +218,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Keyboar
                         // virtual code leaves it open for correction.
                         KeyboardUtils.hideKeyboard(getActivity(), codeEditText);
                     } else {
-                        ErrorReporter.getInstance().show(ResourceHelper.getInstance().getStringRes("lg_virtual_sms_code_error"));
+                        ToastHelper.getInstance().show(ResourceHelper.getInstance().getStringRes("lg_virtual_sms_code_error"));
                     }
                 } else {
                     loginWithCode(code);

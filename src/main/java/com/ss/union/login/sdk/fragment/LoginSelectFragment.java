@@ -25,7 +25,7 @@ import sdk.union.core.base.sms.FunnelTracker;
 import sdk.core.modules.account.flow.LoginHelper;
 import union.sdk.core.login.base.LoginUrls;
 import light.game.sdk.login.core.event.AnalyticsLogger;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.core.modules.login.mobile.event.LoginError;
 import sdk.union.core.feature.account.model.LoginResponse;
@@ -341,7 +341,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements KeyboardWa
     }
 
     public final void openSmsLogin() {
-        EventRouter.Builder builder = EventRouter.builder(LGLoginBySmsCodeFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.builder(LGLoginBySmsCodeFragment.class);
         // Index 1 marks this entry point. SwitchAccountFragment uses 5 for the same page.
         builder.put("index", 1);
         builder.put("action_type", this.actionType);

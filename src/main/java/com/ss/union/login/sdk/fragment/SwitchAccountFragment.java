@@ -18,7 +18,7 @@ import sdk.union.core.service.douyin.DouyinAuthManager;
 import union.sdk.core.login.base.LoginUrls;
 import light.game.sdk.login.core.result.SwitchAction;
 import light.game.sdk.login.core.event.AnalyticsLogger;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
 
@@ -211,7 +211,7 @@ public class SwitchAccountFragment extends AbsMobileFragment implements Keyboard
         // next page if it needs it.
         if (remember && !TextUtils2.isEmpty(mobile) && !TextUtils2.isEmpty(password)) {
             logDebug("smsLogin() switch remember login mobile:" + mobile);
-            EventRouter.Builder builder = EventRouter.builder(SwitchSmsLoginFragment.class);
+            FragmentBuilder.Builder builder = FragmentBuilder.builder(SwitchSmsLoginFragment.class);
             builder.put("index", 5);
             builder.put("action_type", actionType);
             builder.put("mobile", mobile);
@@ -219,7 +219,7 @@ public class SwitchAccountFragment extends AbsMobileFragment implements Keyboard
         } else {
             logDebug("smsLogin() switch sms login");
             //跳转
-            EventRouter.Builder builder = EventRouter.builder(LGLoginBySmsCodeFragment.class);
+            FragmentBuilder.Builder builder = FragmentBuilder.builder(LGLoginBySmsCodeFragment.class);
             builder.put("index", 5);
             builder.put("action_type", actionType);
             this.pushFragment(builder.build());

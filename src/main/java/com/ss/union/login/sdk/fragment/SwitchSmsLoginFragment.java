@@ -13,7 +13,7 @@ import union.sdk.core.common.util.TextUtils2;
 import light.game.sdk.common.util.KeyboardHelper;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
 import light.game.sdk.login.core.event.AnalyticsLogger;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.base.sms.FunnelTracker;
 
@@ -87,7 +87,7 @@ public class SwitchSmsLoginFragment extends AbsMobileFragment implements Keyboar
         });
         modifyButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventRouter.Builder builder = EventRouter.builder(LGLoginBySmsCodeFragment.class);
+                FragmentBuilder.Builder builder = FragmentBuilder.builder(LGLoginBySmsCodeFragment.class);
                 builder.put("index", 8);
                 // Passes this screen's actionType on, so the SMS screen continues the same flow.
                 builder.put("action_type", actionType);

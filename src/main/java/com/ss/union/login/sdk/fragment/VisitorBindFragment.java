@@ -15,7 +15,7 @@ import sdk.union.core.common.util.ResourceHelper;
 import light.game.sdk.common.util.KeyboardHelper;
 import light.game.sdk.login.core.AgreementUrls;
 import light.game.sdk.login.core.event.AnalyticsLogger;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.union.core.feature.account.model.LoginConstants;
 import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.service.douyin.DouyinAuthManager;
@@ -96,7 +96,7 @@ public class VisitorBindFragment extends AbsMobileFragment implements KeyboardHe
         logDebug("smsBind()");
 
         logClick("click_bind", "APP_CLOUD_MOBILE");
-        EventRouter.Builder builder = EventRouter.builder(LGLoginBySmsCodeFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.builder(LGLoginBySmsCodeFragment.class);
         // This screen sends index 1 and a fixed bind action. SwitchSmsLoginFragment sends 8 with
         // its own action.
         builder.put("index", 1);

@@ -20,7 +20,7 @@ import unionsdk.internal.core.framework.api.callback.ResultCallback;
 import unionsdk.internal.core.module.feedback.model.Attachment;
 import unionsdk.internal.core.module.feedback.service.FeedbackSubmitter;
 import sdk.core.splash.media.player.EventTracker;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import sdk.base.core.common.util.KeyboardUtils;
 
 import java.io.File;
@@ -158,11 +158,11 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
         // rejected. Length is checked before network, so short input gets its own message even
         // when offline.
         if (getInputText().length() < 3) {
-            ErrorReporter.getInstance().showMessage(ResourceHelper.getInstance().getString("lg_feedback_min_input_num"));
+            ToastHelper.getInstance().showMessage(ResourceHelper.getInstance().getString("lg_feedback_min_input_num"));
             return true;
         }
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ErrorReporter.getInstance().showMessage(ResourceHelper.getInstance().getString("error_no_network"));
+            ToastHelper.getInstance().showMessage(ResourceHelper.getInstance().getString("error_no_network"));
             return true;
         }
         return false;
@@ -224,7 +224,7 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
                 LGFeedbackLeaveMessageFragment.this.dismissLoadingDialog();
                 if (aBoolean) {
                     // 提示留言成功
-                    ErrorReporter.getInstance().showMessage(ResourceHelper.getInstance().getString("lg_feedback_leave_message_success"));
+                    ToastHelper.getInstance().showMessage(ResourceHelper.getInstance().getString("lg_feedback_leave_message_success"));
                     // 数据埋点
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("feedback_click", "submit_message_click");
@@ -283,8 +283,8 @@ public class LGFeedbackLeaveMessageFragment extends BaseFragment implements View
                 TextView content = toastView.findViewById(ResourceHelper.getInstance().getIdentifier("id", "lg_user_feedback_submit_result_toast_content"));
                 icon.setImageResource(iconRes);
                 content.setText(text);
-                ErrorReporter reporter = ErrorReporter.getInstance();
-                ErrorReporter.CustomToast customToast = new ErrorReporter.CustomToast();
+                ToastHelper reporter = ToastHelper.getInstance();
+                ToastHelper.CustomToast customToast = new ToastHelper.CustomToast();
                 customToast.setView(toastView);
                 customToast.setText("placeHolder");
                 reporter.showToast(customToast);

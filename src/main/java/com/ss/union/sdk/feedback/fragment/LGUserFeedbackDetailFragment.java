@@ -20,7 +20,7 @@ import lg.internal.core.module.feedback.model.FeedbackDetail;
 import lg.internal.core.module.feedback.presenter.FeedbackPresenter;
 import sdk.union.core.base.sms.FunnelTracker;
 import lg.internal.core.module.ui.page.PageLauncher;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import lib.sdk.core.login.module.callback.RequestCallback;
 
 /**
@@ -176,7 +176,7 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
                 // hidden.
                 FunnelTracker.logError("Feedback", "code = " + code + "---message = " + message);
                 toolsLayout.setVisibility(View.GONE);
-                ErrorReporter.getInstance().showMessage(message);
+                ToastHelper.getInstance().showMessage(message);
                 dismissLoadingDialog();
             }
         });
@@ -232,14 +232,14 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
             if (isClickAllowed()) {
                 submitThumbUp();
             } else {
-                ErrorReporter.getInstance().showMessage(
+                ToastHelper.getInstance().showMessage(
                         ResourceHelper.getInstance().getString("lg_common_operating_frequency"));
             }
         } else if (v == thumbDownLayout) {
             if (isClickAllowed()) {
                 submitThumbDown();
             } else {
-                ErrorReporter.getInstance().showMessage(
+                ToastHelper.getInstance().showMessage(
                         ResourceHelper.getInstance().getString("lg_common_operating_frequency"));
             }
         } else if (v == leaveMessageView) {
@@ -266,13 +266,13 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
     // 提交点赞
     private void submitThumbUp() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            ErrorReporter.getInstance().showMessage(
+            ToastHelper.getInstance().showMessage(
                     ResourceHelper.getInstance().getString("error_no_network"));
             return;
         }
         // 切换点赞选中图标
         showThumbUpSelected();
-        ErrorReporter.getInstance().showMessage(
+        ToastHelper.getInstance().showMessage(
                 ResourceHelper.getInstance().getString("lg_feedback_thanks"));
         submitVote(true);
     }
@@ -280,13 +280,13 @@ public class LGUserFeedbackDetailFragment extends BaseFragment implements View.O
     // 提交点踩
     public final void submitThumbDown() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            ErrorReporter.getInstance().showMessage(
+            ToastHelper.getInstance().showMessage(
                     ResourceHelper.getInstance().getString("error_no_network"));
             return;
         }
         // 切换点踩选中图标
         showThumbDownSelected();
-        ErrorReporter.getInstance().showMessage(
+        ToastHelper.getInstance().showMessage(
                 ResourceHelper.getInstance().getString("lg_feedback_thanks"));
         submitVote(false);
     }

@@ -24,7 +24,7 @@ import lib.base.core.feature.media.photo.loader.ImageLoader;
 import lg.internal.core.module.feedback.picture.select.PhotoSourceCallback;
 import lg.internal.core.module.feedback.picture.wall.PhotoPickerCallback;
 import lib.shared.base.feature.photo.album.model.PhotoPickerOptions;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import lib.game.core.main.app.ui.ThreadHelper;
 import lg.internal.core.module.ui.page.PageLauncher;
 import sdk.union.core.base.ui.config.density.DensityUtils;
@@ -169,7 +169,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             ArrayList<String> paths = getPaths();
             // Only slots holding a compressed or original file contribute paths.
             if (paths.isEmpty()) {
-                ErrorReporter.getInstance().show("请先选择图片");
+                ToastHelper.getInstance().show("请先选择图片");
                 return;
             }
             PhotoPickerOptions option = new PhotoPickerOptions();
@@ -255,7 +255,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
             @Override
             public void onDisplayFailed(Throwable errorInfo) {
                 super.onDisplayFailed(errorInfo);
-                ErrorReporter.getInstance().show(errorInfo.getMessage());
+                ToastHelper.getInstance().show(errorInfo.getMessage());
                 log("展示图片失败:" + errorInfo.getMessage());
             }
 
@@ -264,7 +264,7 @@ public class AddPhotoCard extends CardView implements PhotoPickerCallback {
                 super.onLoadFailed(errorMessage, errorInfo);
                 // Empty messages are logged but not shown to the user.
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    ErrorReporter.getInstance().show(errorMessage);
+                    ToastHelper.getInstance().show(errorMessage);
                 }
                 log("加载原图失败:" + errorMessage);
             }

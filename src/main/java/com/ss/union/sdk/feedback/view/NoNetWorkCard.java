@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import sdk.union.core.common.util.ResourceHelper;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 
 @Keep
 public class NoNetWorkCard extends CardView {
@@ -64,6 +64,6 @@ public class NoNetWorkCard extends CardView {
     }
 
     private void toastNetworkError() {
-        ErrorReporter.getInstance().showToast("lg_common_toast_network_error");
+        ToastHelper.getInstance().showToast("lg_common_toast_network_error");
     }
 }

@@ -26,7 +26,7 @@ import sdk.union.core.common.util.ResourceHelper;
 import sdk.union.core.base.util.SpanBuilder;
 import sdk.union.core.base.util.KeyboardObserver;
 import light.game.sdk.login.core.AgreementUrls;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import vendor.union.sdk.login.stats.report.EventReporter;
 
 /**
@@ -197,7 +197,7 @@ public class PrivacyPolicyFragment extends Fragment implements KeyboardObserver.
             EventReporter.getInstance().report("Light_GAME", "confirm_show",
                     "toast_show");
             firstDisagree = false;
-            ErrorReporter.getInstance().report(ResourceHelper.getInstance().getString("lg_privacy_policy_waring_toast"));
+            ToastHelper.getInstance().report(ResourceHelper.getInstance().getString("lg_privacy_policy_waring_toast"));
         } else {
             if (disagreeConfirmed) {
                 return;

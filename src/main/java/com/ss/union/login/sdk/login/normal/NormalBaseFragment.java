@@ -39,7 +39,7 @@ import sdk.union.core.login.mobile.contract.phone.PhoneLoginPresenter;
 import sdk.union.core.login.mobile.contract.phone.PhoneLoginView;
 import sdk.union.core.login.mobile.contract.phone.PhoneLoginPresenterImpl;
 import sdk.union.core.login.mobile.model.Area;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.union.core.login.mobile.response.LoginDyResponse;
 import sdk.core.modules.login.mobile.event.LoginError;
@@ -48,7 +48,7 @@ import sdk.union.core.feature.account.model.LoginResponse;
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
 import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.base.ui.config.density.DensityUtils;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import sdk.union.core.base.widget.view.ViewHolder;
 import sdk.union.core.base.sms.FunnelTracker;
 import sdk.union.core.base.sms.SmsHelper;
@@ -251,8 +251,8 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         // code entry with a 30-second retry counted from now.
         if (SmsHelper.CodeCache.isRecentlySent(phoneTxt)) {
             phoneInput.clearFocus();
-            EventRouter.Builder builder =
-                    EventRouter.route(LGSmsCodeFragment.class);
+            FragmentBuilder.Builder builder =
+                    FragmentBuilder.route(LGSmsCodeFragment.class);
             builder.putString("mobile", phoneTxt);
             builder.putInt("retry_time", 30);
             builder.putLong("current_time", System.currentTimeMillis());
@@ -467,7 +467,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
 
     @Override
     public void onLoginError(int code, String msg){
-        ErrorReporter.getInstance().report(filterErrorMessage(code , msg));
+        ToastHelper.getInstance().report(filterErrorMessage(code , msg));
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.util.NetworkUtils;
 import sdk.union.core.common.util.ResourceHelper;
 import app.detection.callback.ReportCallback;
 import lg.internal.core.module.ui.page.PageLauncher;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import sdk.union.core.base.sms.FunnelTracker;
 import lib.union.core.feature.debug.detection.DetectionManager;
 import lib.union.core.feature.debug.detection.adapter.DetectionAdapter;
@@ -118,7 +118,7 @@ public class LGAutomaticDetectionDetailFragment extends BaseFragment {
                 // Checks the network again, so a tap while still offline only shows a toast and
                 // keeps the no-network view.
                 if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-                    ErrorReporter.getInstance().showToast("lg_common_toast_network_error");
+                    ToastHelper.getInstance().showToast("lg_common_toast_network_error");
                     return;
                 }
                 initData();

@@ -1,6 +1,6 @@
 package lib.union.game.sdk.core.common.util;
 
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 
-public class ToastUtil extends ErrorReporter {
+public class ToastUtil extends ToastHelper {
 }

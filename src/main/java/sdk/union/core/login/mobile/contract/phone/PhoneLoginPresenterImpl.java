@@ -12,7 +12,7 @@ import lib.account.api.client.mobile.model.SendCodeData;
 import sdk.core.modules.login.mobile.event.CaptchaResult;
 import sdk.union.core.base.sms.SmsHelper;
 import sdk.union.core.common.util.LoginSession;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
 
 /**
@@ -56,7 +56,7 @@ public class PhoneLoginPresenterImpl implements PhoneLoginPresenter {
                 String area = dash < 0 ? "" : mobile.substring(0, dash);
                 String phone = mobile.substring(dash + 1);
                 SmsHelper.CodeCache.markSent(phone);
-                EventRouter.Builder builder = EventRouter.route(LGSmsCodeFragment.class);
+                FragmentBuilder.Builder builder = FragmentBuilder.route(LGSmsCodeFragment.class);
                 builder.putString("mobile", phone);
                 builder.putString("area", area);
                 builder.putInt("retry_time", response.data == null ? 30 : response.data.retryInterval);

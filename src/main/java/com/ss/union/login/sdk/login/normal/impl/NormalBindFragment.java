@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
 import union.sdk.core.feature.account.manager.AccountManager;
@@ -22,7 +22,7 @@ import java.util.HashMap;
  */
 public class NormalBindFragment extends NormalBaseFragment {
     public static Fragment newInstance() {
-        EventRouter.Builder builder = EventRouter.create(NormalBindFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.create(NormalBindFragment.class);
         builder.putString("action_type", "action_type_bind");
         return builder.build();
     }

@@ -15,7 +15,7 @@ import com.ss.union.login.sdk.model.User;
 import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.feature.account.autologin.AutoLoginInfo;
 import light.game.sdk.login.core.event.AnalyticsLogger;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.core.modules.login.mobile.event.LoginError;
 import sdk.union.core.feature.account.model.LoginResponse;
@@ -40,7 +40,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
     public AutoLoginInfo autoLoginInfo;
 
     public static Fragment newInstance() {
-        EventRouter.Builder builder = EventRouter.create(NormalLoginFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.create(NormalLoginFragment.class);
         builder.putString("action_type", "action_type_login");
         return builder.build();
     }

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 
 import light.game.sdk.login.core.event.AnalyticsLogger;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
 import light.game.sdk.login.core.result.SwitchAction;
@@ -24,7 +24,7 @@ import java.util.HashMap;
  */
 public class NormalSwitchFragment extends NormalBaseFragment {
     public static Fragment newInstance() {
-        EventRouter.Builder builder = EventRouter.create(NormalSwitchFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.create(NormalSwitchFragment.class);
         builder.putString("action_type", "action_type_switch");
         return builder.build();
     }

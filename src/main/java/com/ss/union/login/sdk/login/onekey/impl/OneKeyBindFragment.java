@@ -9,7 +9,7 @@ import com.ss.union.login.sdk.model.LGCarrierQueryResult;
 import sdk.union.core.common.util.FragmentUtils;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class OneKeyBindFragment extends OneKeyBaseFragment {
     public static Fragment newBindInstance() {
-        EventRouter.Builder builder = EventRouter.newBuilder(OneKeyBindFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.newBuilder(OneKeyBindFragment.class);
         builder.addParam("action_type", "action_type_bind");
         return builder.build();
     }

@@ -9,7 +9,7 @@ import com.ss.union.login.sdk.login.onekey.OneKeyBaseFragment;
 import com.ss.union.login.sdk.model.LGCarrierQueryResult;
 
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class OneKeyLoginFragment extends OneKeyBaseFragment {
     public static Fragment newLoginInstance() {
-        EventRouter.Builder builder = EventRouter.newBuilder(OneKeyLoginFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.newBuilder(OneKeyLoginFragment.class);
         builder.addParam("action_type", "action_type_login");
         return builder.build();
     }

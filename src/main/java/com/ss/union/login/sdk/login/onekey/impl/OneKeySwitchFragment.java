@@ -14,7 +14,7 @@ import app.util.Logger;
 import light.game.sdk.login.core.result.SwitchAction;
 import sdk.union.core.feature.account.model.LoginConstants;
 import sdk.shared.core.login.module.data.model.report.AnalyticsReporter;
-import sdk.union.core.feature.account.event.EventRouter;
+import sdk.union.core.feature.account.event.FragmentBuilder;
 import union.sdk.core.feature.account.manager.AccountManager;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class OneKeySwitchFragment extends OneKeyBaseFragment {
     public static Fragment newSwitchInstance() {
-        EventRouter.Builder builder = EventRouter.newBuilder(OneKeySwitchFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.newBuilder(OneKeySwitchFragment.class);
         builder.addParam("action_type", "action_type_switch");
         return builder.build();
     }

@@ -24,7 +24,7 @@ import lib.sdk.core.login.module.user.nickname.listener.NickNameUpdateListener;
 import lib.sdk.core.login.module.user.nickname.model.NickNameUpdateResult;
 import union.sdk.core.feature.account.manager.AccountManager;
 import sdk.union.core.base.sms.FunnelTracker;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,7 +80,7 @@ public class UpdateNickNameFragment extends BaseFragment {
             public void onError(int errorCode, String errorMessage) {
                 dismissLoadingDialog();
                 FunnelTracker.error("UpdateNickNameFragment", "code : " + errorCode + "--message = " + errorMessage);
-                ErrorReporter.getInstance().report(errorMessage);
+                ToastHelper.getInstance().report(errorMessage);
             }
 
             @Override
@@ -110,13 +110,13 @@ public class UpdateNickNameFragment extends BaseFragment {
             public void onError(int errorCode, String errorMessage) {
                 dismissLoadingDialog();
                 FunnelTracker.error("UpdateNickNameFragment", "code : " + errorCode + "--message = " + errorMessage);
-                ErrorReporter.getInstance().report(errorMessage);
+                ToastHelper.getInstance().report(errorMessage);
             }
 
             @Override
             public void onSuccess(NickNameUpdateResult data) {
                 dismissLoadingDialog();
-                ErrorReporter.getInstance().report(ResourceHelper.getInstance().getString("lg_update_success"));
+                ToastHelper.getInstance().report(ResourceHelper.getInstance().getString("lg_update_success"));
                 goBack();
             }
         });
@@ -217,14 +217,14 @@ public class UpdateNickNameFragment extends BaseFragment {
         // Checks stop at the first failure, so exactly one message is reported per rejection. The
         // pattern's * would also accept empty, hence the separate empty check first.
         if (TextUtils.isEmpty(nickName)) {
-            ErrorReporter.getInstance().report(ResourceHelper.getInstance().getString("lg_nick_warning"));
+            ToastHelper.getInstance().report(ResourceHelper.getInstance().getString("lg_nick_warning"));
             return true;
         } else if (!Pattern.matches("[a-zA-Z0-9\u4E00-\u9FA5]*", nickName)) {
-            ErrorReporter.getInstance().report(ResourceHelper.getInstance().getString("lg_nick_name_combination_rule"));
+            ToastHelper.getInstance().report(ResourceHelper.getInstance().getString("lg_nick_name_combination_rule"));
             return true;
         }
         if (TextUtils2.getCharLength(nickName) > 14) {
-            ErrorReporter.getInstance().report(ResourceHelper.getInstance().getString("lg_nick_name_char_length_limit"));
+            ToastHelper.getInstance().report(ResourceHelper.getInstance().getString("lg_nick_name_char_length_limit"));
             return true;
         }
 

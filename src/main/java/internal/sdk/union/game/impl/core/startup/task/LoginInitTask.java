@@ -17,7 +17,7 @@ import sdk.union.core.common.util.LoginSession;
 import sdk.union.core.feature.account.autologin.AutoLoginInfo;
 import sdk.union.core.feature.account.model.LoginResponse;
 import sdk.union.core.feature.account.presenter.LoginPresenter;
-import sdk.union.core.module.common.widget.ErrorReporter;
+import sdk.union.core.module.common.widget.ToastHelper;
 import union.sdk.core.feature.account.manager.AccountManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.LGDetectionManager;
 import com.ss.union.game.sdk.core.base.debug.automatic_detection.constants.LGDetectionConstant;
@@ -78,7 +78,7 @@ public class LoginInitTask extends TaskChain.Task implements LoginSession.Keyboa
             Object failure = msg.obj;
             String message = failure instanceof LoginResponse ? ((LoginResponse) failure).message
                     : failure instanceof LoginError ? ((LoginError) failure).message : null;
-            ErrorReporter.getInstance().show(message == null ? "登录失败" : message);
+            ToastHelper.getInstance().show(message == null ? "登录失败" : message);
         }
     }
 }

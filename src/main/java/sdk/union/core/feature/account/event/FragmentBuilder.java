@@ -10,7 +10,7 @@ import java.util.ArrayList;
 /**
  * Builds a page: a new instance of the fragment class with the arguments put on the builder.
  */
-public class EventRouter {
+public class FragmentBuilder {
 
     public static Builder newBuilder(Class<?> fragmentClass) {
         return new Builder(fragmentClass);

@@ -12,13 +12,13 @@ import sdk.union.core.common.util.ResourceHelper;
 /**
  * Shows messages to the user as toasts, on the main thread.
  */
-public class ErrorReporter {
+public class ToastHelper {
 
-    private static final ErrorReporter INSTANCE = new ErrorReporter();
+    private static final ToastHelper INSTANCE = new ToastHelper();
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static ErrorReporter getInstance() {
+    public static ToastHelper getInstance() {
         return INSTANCE;
     }
 
