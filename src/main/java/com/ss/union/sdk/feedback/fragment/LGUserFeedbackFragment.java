@@ -795,10 +795,7 @@ public class LGUserFeedbackFragment extends BaseFragment {
         for (int i = 0; i < sources.length; i++) {
             sb.append(sources[i]);
             if (i < sources.length - 1) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(sb.toString());
-                sb2.append(",");
-                sb = new StringBuilder(sb2.toString());
+                sb.append(",");
             }
         }
         return sb.toString();
